@@ -1,0 +1,28 @@
+package com.syteno.stencil.database.provider;
+
+public class FeedbackDb {
+
+    public static final String TABLE_FEEDBACK = "feedback";
+
+    public static final String KEY_ID = "id";
+    public static final String KEY_HDID = "hdId";
+    public static final String KEY_HDTYPE = "hdType";
+    public static final String KEY_CONTENT = "content";
+    public static final String KEY_CTIME="ctime";
+
+    public static final String KEY_TYPE = "type";
+    /**
+     * IF NOT EXISTS makes re-running this on an existing database harmless. INTEGER PRIMARY KEY
+     * makes id the SQLite rowid, assigned on insert when omitted. Only hdId is required; other
+     * columns have defaults.
+     */
+    public static final String SQL_CREATE_TABLE =
+            "CREATE TABLE IF NOT EXISTS " + TABLE_FEEDBACK + " ("
+                    + KEY_ID + " INTEGER PRIMARY KEY,"
+                    + KEY_HDID + " varchar(100) NOT NULL,"
+                    + KEY_HDTYPE + " TINYINT "+" DEFAULT 0,"
+                    + KEY_CONTENT + " text"+" DEFAULT '',"
+                    + KEY_CTIME + " INTEGER"+" DEFAULT 0,"
+                    + KEY_TYPE + " TINYINT"+" DEFAULT 0"
+                    + ");";
+}

@@ -1,0 +1,13 @@
+package com.tuya.smart.bluemesh.mesh.event;
+
+import unnamed.MeshDeviceStatusEvent;
+
+/**
+ * Listener that receives status events for mesh devices.
+ */
+public interface BlueMeshDeviceStatusEvent {
+    /**
+     * 接收事件
+     */
+    void onEvent(MeshDeviceStatusEvent event);
+}
