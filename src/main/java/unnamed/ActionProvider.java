@@ -24,7 +24,7 @@ public abstract class ActionProvider {
         loadActivityRouter();
     }
 
-    public void loadActivityRouter() {
+    protected void loadActivityRouter() {
 
     }
 

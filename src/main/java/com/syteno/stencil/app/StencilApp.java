@@ -1,0 +1,72 @@
+package com.syteno.stencil.app;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.syteno.stencil.R;
+import com.tuya.smart.sdk.TuyaSdk;
+
+import unnamed.ActionRouter;
+import unnamed.RouterProviderLoader;
+
+/**
+ * The application: sets up what the rest of the code reads (its statics, GlobalConfig, Wgine), the
+ * SDK and the router, whose providers are loaded by name.
+ */
+public class StencilApp extends SmartApplication {
+
+    public enum EnvConfig {
+        ONLINE, PREVIEW
+    }
+
+    public static StencilApp context;
+    public static String PACKAGE_NAME;
+    public static String PROCESS_NAME;
+    public static String appVersion;
+    public static String appName;
+
+    public static StencilApp getInstance() {
+        return context;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        PACKAGE_NAME = getPackageName();
+        PROCESS_NAME = processName();
+        try {
+            appVersion = getPackageManager().getPackageInfo(PACKAGE_NAME, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            appVersion = "";
+        }
+        appName = getString(R.string.app_name);
+        GlobalConfig.init(this, getResources().getBoolean(R.bool.app_debug), appVersion, getString(R.string.app_flavor));
+        Wgine.init(this, getString(R.string.app_id), appVersion, getString(R.string.app_ttid),
+                EnvConfig.valueOf(getString(R.string.app_env)));
+        TuyaSdk.init(this);
+        ActionRouter.getInstance();
+    }
+
+    @Override
+    public void initRoute(ActionRouter router) {
+        RouterProviderLoader.loadRouterProviders(router);
+    }
+
+    public int getPushIconResId() {
+        return R.drawable.ic_push;
+    }
+
+    private String processName() {
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == android.os.Process.myPid()) {
+                    return info.processName;
+                }
+            }
+        }
+        return getPackageName();
+    }
+}

@@ -1,0 +1,30 @@
+package com.syteno.stencil.utils;
+
+import android.os.Message;
+
+import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.android.network.http.BusinessResponse;
+
+/**
+ * Builds the Messages that models send their presenters, each carrying a Result.
+ */
+public class MessageUtil {
+    public static Message getMessage(int what, Object obj) {
+        Message msg = Message.obtain();
+        msg.what = what;
+        msg.obj = obj;
+        return msg;
+    }
+
+    public static Message getResultMessage(int what, Object obj) {
+        return getMessage(what, new Result(obj));
+    }
+
+    public static Message getCallFailMessage(int what, String errorCode, String errorMsg) {
+        return getMessage(what, new Result(errorCode, errorMsg));
+    }
+
+    public static Message getCallFailMessage(int what, BusinessResponse response) {
+        return getCallFailMessage(what, response.getErrorCode(), response.getErrorMsg());
+    }
+}

@@ -1,0 +1,4 @@
+package com.tuya.smart.android.mvp.view;
+
+public interface IView {
+}
