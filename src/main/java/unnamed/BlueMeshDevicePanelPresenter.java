@@ -266,11 +266,11 @@ public class BlueMeshDevicePanelPresenter extends PanelPresenter implements Tuya
     }
 
     @Override
-    public void a(String s, Object... objects) {
+    public void invoke(String s, Object... objects) {
     }
 
     @Override
-    public Object b(String s, Object... objects) {
+    public Object invokeForResult(String s, Object... objects) {
         return null;
     }
 }

@@ -37,7 +37,7 @@ public class DeviceInfoPresenter extends BasePresenter {
             if (mMeshPanelManager != null) {
                 String meshId = ((Activity)this.context).getIntent().getStringExtra("intent_meshid");
                 String devId = ((Activity)this.context).getIntent().getStringExtra("intent_devid");
-                model = (IDevInfoModel) mMeshPanelManager.b("getMeshDevInfoModel", context, mHandler,meshId, devId);
+                model = (IDevInfoModel) mMeshPanelManager.invokeForResult("getMeshDevInfoModel", context, mHandler,meshId, devId);
             }
 
             // Finishing the activity does not stop construction; model stays null, so later calls

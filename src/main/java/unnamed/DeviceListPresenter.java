@@ -7,7 +7,6 @@ import android.util.Log;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.home.R;
-import com.tuya.smart.home.base.presenter.BaseShortcutPresent;
 import com.tuya.smart.home.base.view.IBaseDeviceListFragmentView;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -144,7 +143,7 @@ public abstract class DeviceListPresenter extends BasePresenter implements IDevL
 
     protected BaseShortcutPresent.OnShortcutConfirmListener shortcutListener = new BaseShortcutPresent.OnShortcutConfirmListener() {
         @Override
-        public void a(String dps, String devId, long groupId) {
+        public void onConfirm(String dps, String devId, long groupId) {
             if (groupId != -1) {
                 publishGroupDps(groupId, dps);
             } else {

@@ -175,7 +175,7 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
     }
 
     protected ShowMorePresenter createDataModel() {
-        return new DeviceListDataModel(activity, mHandler);
+        return new ShowMorePresenter(activity, mHandler);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.R;
-import com.tuya.smart.home.base.presenter.BaseShortcutPresent;
 import com.syteno.stencil.adapter.FlowAdapter;
 import com.syteno.stencil.adapter.TagAdapter;
 import com.syteno.stencil.bean.DpOperateBean;

@@ -33,10 +33,10 @@ public class HomeHeadView implements IHomeHeadView {
         headContainer = rootView.findViewById(R.id.ll_home_head_view);
         contentView = new HomeHeadContentView(activity, type);
         if (type == 0) {
-            proxy = new RouteBusiness().checkGuideScore(activity);
+            proxy = new RouteBusiness().newHomeSceneViewManager(activity);
             // The proxy builds the scene view by method name, so the name must match what the
             // proxy exposes.
-            sceneView = (View) proxy.invokeWithResult("getView", inflater, container, false);
+            sceneView = (View) proxy.invokeForResult("getView", inflater, container, false);
             headContainer.addView(sceneView);
         }
         headContainer.addView(contentView.createView(inflater, container, false));
@@ -60,7 +60,7 @@ public class HomeHeadView implements IHomeHeadView {
         if (proxy != null) {
             // The method name is passed exactly as written, because the proxy looks methods up by
             // this string.
-            proxy.invoke("onDstroy");
+            proxy.invoke("onDestroy");
         }
     }
 }

@@ -25,13 +25,13 @@ public class MeshHeadViewHolder implements IMeshHeadView {
         if (null == proxy) {
             return null;
         }
-        rootView = (View) proxy.b("getView", inflater, container, false);
+        rootView = (View) proxy.invokeForResult("getView", inflater, container, false);
         return rootView;
     }
 
     public void destroy() {
         if (null != proxy) {
-            proxy.a("onDestroy");
+            proxy.invoke("onDestroy");
         }
     }
 }

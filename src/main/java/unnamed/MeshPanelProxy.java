@@ -16,7 +16,7 @@ public class MeshPanelProxy implements TuyaProxy {
     }
 
     @Override
-    public void dispatch(String action, Object... parameters) {
+    public void invoke(String action, Object... parameters) {
 
     }
 
@@ -25,7 +25,7 @@ public class MeshPanelProxy implements TuyaProxy {
      * positional parameters, so the order must match exactly.
      */
     @Override
-    public Object dispatchForResult(String action, Object... parameters) {
+    public Object invokeForResult(String action, Object... parameters) {
         Object object = null;
         switch (action) {
             case "getMeshPanel":

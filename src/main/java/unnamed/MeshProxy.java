@@ -26,7 +26,7 @@ public class MeshProxy implements TuyaProxy {
     }
 
     @Override
-    public void dispatch(String action, Object... parameters) {
+    public void invoke(String action, Object... parameters) {
         // Any other action is silently ignored. Parameters must be meshId, devId and a callback,
         // in that order, or the casts fail.
         if ("unBindMeshSubDevice".equals(action)) {
@@ -35,7 +35,7 @@ public class MeshProxy implements TuyaProxy {
     }
 
     @Override
-    public Object dispatchForResult(String action, Object... parameters) {
+    public Object invokeForResult(String action, Object... parameters) {
         Object object = null;
         // A switch on a null action throws NullPointerException. Unknown actions fall through and
         // return null.

@@ -47,7 +47,7 @@ public class MeshView implements IMeshView, TuyaProxy {
      * Only "getView" produces a view; every other action returns null.
      */
     @Override
-    public Object dispatchForResult(String s, Object[] objects) {
+    public Object invokeForResult(String s, Object[] objects) {
         return getViewByAction(s, objects);
     }
 
@@ -56,7 +56,7 @@ public class MeshView implements IMeshView, TuyaProxy {
     }
 
     @Override
-    public void dispatch(String action, Object... parameters) {
+    public void invoke(String action, Object... parameters) {
         switch (action) {
             case "onDestroy":
                 destroyPresenter();

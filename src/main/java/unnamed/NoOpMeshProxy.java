@@ -19,7 +19,7 @@ public class NoOpMeshProxy implements TuyaProxy {
      * Every action is ignored, whatever the parameters.
      */
     @Override
-    public void dispatch(String action, Object... parameters) {
+    public void invoke(String action, Object... parameters) {
 
     }
 
@@ -27,7 +27,7 @@ public class NoOpMeshProxy implements TuyaProxy {
      * Always returns null, so callers must accept a null result for any action.
      */
     @Override
-    public Object dispatchForResult(String action, Object... parameters) {
+    public Object invokeForResult(String action, Object... parameters) {
         return null;
     }
 

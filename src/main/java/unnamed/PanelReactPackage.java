@@ -56,9 +56,9 @@ public class PanelReactPackage extends BasePanelReactPackage {
             proxy = new MeshBusiness().getPanelManager(activity);
 
             if (groupId > 0) {
-                panel = (PanelPresenter) proxy.b("getMeshGroupPanel", activity, meshId, mDevId, groupId);
+                panel = (PanelPresenter) proxy.invokeForResult("getMeshGroupPanel", activity, meshId, mDevId, groupId);
             } else {
-                panel = (PanelPresenter) proxy.b("getMeshPanel", activity, meshId, mDevId, groupId);
+                panel = (PanelPresenter) proxy.invokeForResult("getMeshPanel", activity, meshId, mDevId, groupId);
             }
             // With no mesh panel the package tears itself down right away; panel stays null, so
             // createNativeModules and createViewManagers would fail if still called.

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.R;
-import com.tuya.smart.home.base.presenter.BaseShortcutPresent;
 import com.syteno.stencil.bean.DpOperateBean;
 import com.syteno.stencil.bean.ValueDpOperateBean;
 
