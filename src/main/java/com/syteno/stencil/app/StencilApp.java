@@ -8,6 +8,7 @@ import com.syteno.stencil.R;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import unnamed.ActionRouter;
+import unnamed.CrashHandler;
 import unnamed.RouterProviderLoader;
 
 /**
@@ -46,6 +47,7 @@ public class StencilApp extends SmartApplication {
         Wgine.init(this, getString(R.string.app_id), appVersion, getString(R.string.app_ttid),
                 EnvConfig.valueOf(getString(R.string.app_env)));
         TuyaSdk.init(this);
+        CrashHandler.getInstance().init(this);
         ActionRouter.getInstance();
     }
 
