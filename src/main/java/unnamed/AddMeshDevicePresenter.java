@@ -131,14 +131,14 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
     public void renameDevice(final MeshUiBean bean) {
         // An input longer than the limit only shows a toast. The dialog callback returns without
         // renaming.
-        DialogUtil.a(context,
+        DialogUtil.showInputDialog(context,
                 context.getString(com.syteno.stencil.R.string.rename),
                 bean.getDeviceName(),
                 false,
                 new DialogUtil.SimpleInputDialogInterface() {
 
                     @Override
-                    public void a(DialogInterface dialog, final String name) {
+                    public void onConfirm(DialogInterface dialog, final String name) {
                         int limit = context.getResources().getInteger(com.syteno.stencil.R.integer.change_device_name_limit);
                         if (name.length() > limit) {
                             ToastHelper.showLongText(context, context.getString(com.syteno.stencil.R.string.ty_modify_device_name_length_limit));
@@ -148,7 +148,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
                     }
 
                     @Override
-                    public void a(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
 
                     }
                 });

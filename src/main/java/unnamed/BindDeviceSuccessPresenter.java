@@ -67,10 +67,10 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DeviceC
     public void showRenameDialog(final String devId, String devname, final ISuccessCallback callback) {
         // The dialog returns the typed name; length is checked against a resource limit before any
         // rename request is sent.
-        DialogUtil.a(context, context.getString(R.string.rename), devname, false
+        DialogUtil.showInputDialog(context, context.getString(R.string.rename), devname, false
                 , new DialogUtil.SimpleInputDialogInterface() {
                     @Override
-                    public void a(DialogInterface dialog, String titleName) {
+                    public void onConfirm(DialogInterface dialog, String titleName) {
                         int limitCountId = R.integer.change_device_name_limit;
                         int limit = context.getResources().getInteger(limitCountId);
                         int limitTipId = R.string.ty_modify_device_name_length_limit;
@@ -84,7 +84,7 @@ public class BindDeviceSuccessPresenter extends BasePresenter implements DeviceC
                     }
 
                     @Override
-                    public void a(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
 
                     }
                 });

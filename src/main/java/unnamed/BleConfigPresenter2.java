@@ -110,7 +110,7 @@ public class BleConfigPresenter2 extends BasePresenter implements PageCloseEvent
         view.loadFinish();
         BleDeviceSaver.save(devId, true);
 
-        DialogUtil.a(activity,
+        DialogUtil.customDialog(activity,
                 activity.getString(R.string.bluetooth_on_ok),
                 AccountSwitchUtil.format(activity.getString(R.string.bluetooth_on_ok_ex), devName),
                 activity.getString(R.string.bluetooth_on_viewdevices),
@@ -133,7 +133,7 @@ public class BleConfigPresenter2 extends BasePresenter implements PageCloseEvent
         if (!dialogShowing) {
             dialogShowing = true;
             view.loadFinish();
-            AlertDialog dialog = DialogUtil.a(activity,
+            AlertDialog dialog = DialogUtil.customDialog(activity,
                     activity.getString(R.string.bluetooth_on_failure),
                     AccountSwitchUtil.format(activity.getString(R.string.bluetooth_on_failure_ex), deviceName),
                     activity.getString(R.string.ty_confirm),

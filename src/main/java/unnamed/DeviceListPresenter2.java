@@ -684,7 +684,7 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
 
 
     private void confirmDismissGroup(final long groupId) {
-        DialogUtil.b(activity, activity.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(activity, activity.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -709,7 +709,7 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
     }
 
     private void dismissMeshGroup(final BlueMeshGroupDevice mGroup, final BlueMeshGroupBean meshGroupBean) {
-        DialogUtil.b(activity, activity.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(activity, activity.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -766,14 +766,14 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
         // Shared groups get a plain notice only. Owned groups offer dismissing the group
         // (positive) or editing it (any other button).
         if (groupBean.isShare()) {
-            DialogUtil.c(activity, content, new DialogInterface.OnClickListener() {
+            DialogUtil.showTipDialog(activity, content, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
         } else {
-            DialogUtil.a(activity, null, content,
+            DialogUtil.customDialog(activity, null, content,
                     activity.getString(R.string.group_no_device_dismiss),
                     activity.getString(R.string.group_no_device_manage), null, new DialogInterface.OnClickListener() {
                         @Override
@@ -796,7 +796,7 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
     private void showMeshGroupDialog(final BlueMeshGroupDevice mGroup, String content, final BlueMeshGroupBean meshGroupBean) {
 
         if (mGroup != null) {
-            DialogUtil.a(activity, null, content,
+            DialogUtil.customDialog(activity, null, content,
                     activity.getString(R.string.group_no_device_dismiss),
                     activity.getString(R.string.ty_mesh_ble_group_retain), null, new DialogInterface.OnClickListener() {
                         @Override

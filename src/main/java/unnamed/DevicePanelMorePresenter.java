@@ -99,7 +99,7 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
             // the unbound notice before 1013 is sent, so the dialog is shown before the panel
             // closes.
             case 1007:
-                DialogUtil.a(context, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
+                DialogUtil.showTipDialog(context, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mHandler.sendEmptyMessage(1013);
@@ -210,7 +210,7 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
 
 
     private void confirmRemoveShare() {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_removeshare), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_removeshare), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only the positive button acts; any other button just lets the dialog close.
@@ -226,7 +226,7 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
     }
 
     private void confirmRemove() {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -259,7 +259,7 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
     }
 
     private void factoryReset() {
-        DialogUtil.b(context, context.getString(R.string.ty_control_panel_factory_reset_info), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.ty_control_panel_factory_reset_info), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -294,9 +294,9 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
 
     private void rename() {
 
-        DialogUtil.a((Activity) context, context.getString(R.string.rename), panelName, false, new DialogUtil.SimpleInputDialogInterface() {
+        DialogUtil.showInputDialog((Activity) context, context.getString(R.string.rename), panelName, false, new DialogUtil.SimpleInputDialogInterface() {
             @Override
-            public void a(DialogInterface dialog, final String titleName) {
+            public void onConfirm(DialogInterface dialog, final String titleName) {
                 final int limitCountId = R.integer.change_device_name_limit;
                 final int limit = context.getResources().getInteger(limitCountId);
                 final int limitTipId = R.string.ty_modify_device_name_length_limit;
@@ -311,7 +311,7 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
             }
 
             @Override
-            public void a(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
             }
         });
 

@@ -201,7 +201,7 @@ public class DevicePanelPresenter extends PanelPresenter implements IDevListener
         L.d("RNDevicePanelPresenter", "onRemoved" + devId);
         // The callback's devId is only logged. The removed event and finish use this panel's own
         // devId, and only after the user dismisses the dialog.
-        DialogUtil.a(activity, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
+        DialogUtil.showTipDialog(activity, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 EventSender.sendDeviceRemovedEvent(DevicePanelPresenter.this.devId, DevicePanelPresenter.this.devId);

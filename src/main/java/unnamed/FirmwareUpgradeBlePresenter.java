@@ -44,7 +44,7 @@ public class FirmwareUpgradeBlePresenter extends FirmwareUpgradeBasePresenter {
             // types show success at once and a success toast 5 s later.
             if (otaType == 1) {
                 mView.hideDialog();
-                ProgressDialogHelper.show(mContext, mContext.getString(R.string.bluetooth_reconnection));
+                ProgressDialogHelper.showProgress(mContext, mContext.getString(R.string.bluetooth_reconnection));
             } else {
                 mHandler.post(new Runnable() {
                     @Override
@@ -58,7 +58,7 @@ public class FirmwareUpgradeBlePresenter extends FirmwareUpgradeBasePresenter {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ToastHelper.showSuccessToast(mContext,
+                        ToastHelper.showShortText(mContext,
                                 mContext.getString(com.tuya.smart.bluemesh.R.string.upgrade_success));
                         ProgressDialogHelper.dismiss();
                     }
@@ -98,7 +98,7 @@ public class FirmwareUpgradeBlePresenter extends FirmwareUpgradeBasePresenter {
 
     @Override
     public void upgradeCheck() {
-        ProgressDialogHelper.show(mContext, mContext.getString(R.string.upgrade_get_infoing));
+        ProgressDialogHelper.showProgress(mContext, mContext.getString(R.string.upgrade_get_infoing));
         // Without a device id no check runs; message 1002 just dismisses the loading dialog.
         if (mDevId != null) {
             meshUpgradeModel.upgradeCheck();
@@ -122,7 +122,7 @@ public class FirmwareUpgradeBlePresenter extends FirmwareUpgradeBasePresenter {
                 break;
             case 1003:
                 ProgressDialogHelper.dismiss();
-                ToastHelper.showFailureToast(mContext, "下载升级包失败");
+                ToastHelper.showShortText(mContext, "下载升级包失败");
                 break;
             case 1004:
                 ProgressDialogHelper.dismiss();

@@ -224,14 +224,14 @@ public class GroupDeviceListPresenter extends BasePresenter {
      */
     private void createGroupWithDialog(final List<String> devIds) {
         final String defaultTitle = getFirstCheckedName();
-        DialogUtil.a(
+        DialogUtil.showInputDialog(
                 activity,
                 activity.getString(R.string.group_rename_dialog_title),
                 activity.getString(R.string.group_add_default_name, defaultTitle),
                 false,
                 new DialogUtil.SimpleInputDialogInterface() {
                     @Override
-                    public void a(DialogInterface dialog, String s) {
+                    public void onConfirm(DialogInterface dialog, String s) {
                         if (TextUtils.isEmpty(s)) {
                             ToastHelper.showLong(activity, R.string.group_add_name_empty);
                         } else {
@@ -240,7 +240,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void a(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                     }
                 }
         );

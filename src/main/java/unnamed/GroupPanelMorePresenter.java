@@ -55,9 +55,9 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
 
     private void rename(final ISuccessCallback callback) {
 
-        DialogUtil.a((Activity) context, context.getString(R.string.rename), panelName, false, new DialogUtil.SimpleInputDialogInterface() {
+        DialogUtil.showInputDialog((Activity) context, context.getString(R.string.rename), panelName, false, new DialogUtil.SimpleInputDialogInterface() {
             @Override
-            public void a(DialogInterface dialog, final String titleName) {
+            public void onConfirm(DialogInterface dialog, final String titleName) {
                 final int limitCountId = R.integer.change_group_name_limit;
                 final int limit = context.getResources().getInteger(limitCountId);
                 final int limitTipId = R.string.ty_modify_group_name_length_limit;
@@ -71,7 +71,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
             }
 
             @Override
-            public void a(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
             }
         });
     }
@@ -105,7 +105,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
     }
 
     private void exitPanel() {
-        DialogUtil.b(context, context.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {

@@ -47,7 +47,7 @@ public class GuideScoreDialogService implements GuideScoreEvent {
     }
 
     public void showGuideDialog(final Context context) {
-        AlertDialog dialog = DialogUtil.a(context,
+        AlertDialog dialog = DialogUtil.customDialog(context,
                 context.getString(R.string.app_guide_satis_title),
                 context.getString(R.string.app_guide_satis_content),
                 context.getString(R.string.app_guide_satis_ok),
@@ -72,7 +72,7 @@ public class GuideScoreDialogService implements GuideScoreEvent {
     }
 
     public void showFeedbackDialog(final Context context) {
-        DialogUtil.a(context,
+        DialogUtil.customDialog(context,
                 context.getString(R.string.app_guide_feedback_title),
                 context.getString(R.string.app_guide_feedback_content),
                 context.getString(R.string.app_guide_feedback_ok),
@@ -93,7 +93,7 @@ public class GuideScoreDialogService implements GuideScoreEvent {
     }
 
     public void showCommentDialog(final Context context) {
-        DialogUtil.a(context,
+        DialogUtil.customDialog(context,
                 context.getString(R.string.app_guide_comment_title),
                 context.getString(R.string.app_guide_comment_content),
                 context.getString(R.string.app_guide_comment_ok),

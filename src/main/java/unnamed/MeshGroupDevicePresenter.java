@@ -353,12 +353,12 @@ public class MeshGroupDevicePresenter extends BasePresenter {
 
     public void showRenameDialog(final String localId) {
         String hint = groupName;
-        DialogUtil.a(activity, activity.getString(R.string.group_rename_dialog_title),
+        DialogUtil.showInputDialog(activity, activity.getString(R.string.group_rename_dialog_title),
                 hint,
                 false,
                 new DialogUtil.SimpleInputDialogInterface() {
                     @Override
-                    public void a(DialogInterface dialog, String text) {
+                    public void onConfirm(DialogInterface dialog, String text) {
                         if (TextUtils.isEmpty(text)) {
                             ToastHelper.showLong(activity, R.string.group_add_name_empty);
                         } else if (text.length() > 25) {
@@ -369,7 +369,7 @@ public class MeshGroupDevicePresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void a(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
 
                     }
                 });
@@ -670,7 +670,7 @@ public class MeshGroupDevicePresenter extends BasePresenter {
     }
 
     public void showUnadminDialog() {
-        DialogUtil.a(activity,
+        DialogUtil.customDialog(activity,
                 activity.getString(R.string.ty_simple_confirm_title),
                 activity.getString(R.string.ty_mesh_ble_group_unadmin),
                 activity.getString(R.string.cancel_tip),
@@ -692,7 +692,7 @@ public class MeshGroupDevicePresenter extends BasePresenter {
     }
 
     private void showDeleteGroupDialog() {
-        DialogUtil.a(
+        DialogUtil.customDialog(
                 activity,
                 activity.getString(R.string.ty_simple_confirm_title),
                 activity.getString(R.string.ty_mesh_ble_group_nodevice),
@@ -713,7 +713,7 @@ public class MeshGroupDevicePresenter extends BasePresenter {
 
 
     public void showSaveDialog() {
-        AlertDialog dialog = DialogUtil.a(
+        AlertDialog dialog = DialogUtil.customDialog(
                 activity,
                 activity.getString(R.string.ty_simple_confirm_title),
                 activity.getString(R.string.ty_mesh_ble_group_list_save),

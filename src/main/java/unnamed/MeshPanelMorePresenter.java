@@ -85,7 +85,7 @@ public class MeshPanelMorePresenter extends PanelMorePresenter implements Device
             // Message 1007 asks the user to acknowledge, then sends 1013, the same message the
             // close action sends. The message still reaches the base handler afterwards.
             case 1007: {
-                DialogUtil.a(context, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
+                DialogUtil.showTipDialog(context, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mHandler.sendEmptyMessage(1013);
@@ -158,7 +158,7 @@ public class MeshPanelMorePresenter extends PanelMorePresenter implements Device
     }
 
     private void confirmRemoveShare() {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_removeshare), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_removeshare), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -169,7 +169,7 @@ public class MeshPanelMorePresenter extends PanelMorePresenter implements Device
     }
 
     private void confirmRemoveDevice() {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -253,7 +253,7 @@ public class MeshPanelMorePresenter extends PanelMorePresenter implements Device
 
     private void confirmFactoryReset() {
 
-        DialogUtil.b(context, context.getString(R.string.ty_control_panel_factory_reset_info), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.ty_control_panel_factory_reset_info), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -266,9 +266,9 @@ public class MeshPanelMorePresenter extends PanelMorePresenter implements Device
     }
 
     private void showRenameDialog() {
-        DialogUtil.a((Activity) context, context.getString(R.string.rename), panelName, false, new DialogUtil.SimpleInputDialogInterface() {
+        DialogUtil.showInputDialog((Activity) context, context.getString(R.string.rename), panelName, false, new DialogUtil.SimpleInputDialogInterface() {
             @Override
-            public void a(DialogInterface dialog, String content) {
+            public void onConfirm(DialogInterface dialog, String content) {
                 // Over-long names are refused with message 1011 before any network call; a name
                 // exactly at the limit is accepted.
                 int limitCount = context.getResources().getInteger(R.integer.change_device_name_limit);
@@ -281,7 +281,7 @@ public class MeshPanelMorePresenter extends PanelMorePresenter implements Device
             }
 
             @Override
-            public void a(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
 
             }
         });

@@ -110,7 +110,7 @@ public class MeshPanelMorePresenter2 extends PanelMorePresenter implements Devic
             // Shows the unbound notice first; pressing its button posts 1013, the same message the
             // close menu item and a dismissed group use.
             case 1007:
-                DialogUtil.a(context, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
+                DialogUtil.showTipDialog(context, R.string.device_has_unbinded, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mHandler.sendEmptyMessage(1013);
@@ -159,7 +159,7 @@ public class MeshPanelMorePresenter2 extends PanelMorePresenter implements Devic
     }
 
     private void showDismissGroupDialog() {
-        DialogUtil.b(context, context.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.group_dismiss_dialog_title), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only the positive button acts; any other button just closes the dialog.
@@ -196,7 +196,7 @@ public class MeshPanelMorePresenter2 extends PanelMorePresenter implements Devic
     }
 
     private void confirmRemoveShare() {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_removeshare), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_removeshare), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -207,7 +207,7 @@ public class MeshPanelMorePresenter2 extends PanelMorePresenter implements Devic
     }
 
     private void confirmRemoveDevice() {
-        DialogUtil.b(context, context.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.device_confirm_remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
@@ -224,7 +224,7 @@ public class MeshPanelMorePresenter2 extends PanelMorePresenter implements Devic
     }
 
     private void confirmFactoryReset() {
-        DialogUtil.b(context, context.getString(R.string.ty_control_panel_factory_reset_info), new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(context, context.getString(R.string.ty_control_panel_factory_reset_info), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -235,7 +235,7 @@ public class MeshPanelMorePresenter2 extends PanelMorePresenter implements Devic
     }
 
     private void showRenameDialog() {
-        DialogUtil.a((Activity) context, context.getString(R.string.rename), panelName, false, new DialogUtil.SimpleInputDialogInterface() {
+        DialogUtil.showInputDialog((Activity) context, context.getString(R.string.rename), panelName, false, new DialogUtil.SimpleInputDialogInterface() {
             @Override
             public void a(android.content.DialogInterface dialog, String inputContent) {
                 int limitCountId = R.integer.change_device_name_limit;

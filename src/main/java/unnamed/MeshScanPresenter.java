@@ -162,7 +162,7 @@ public class MeshScanPresenter extends BasePresenter {
                     LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                     boolean ok = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
                     if (!ok) {
-                        DialogUtil.a(context, "Tip", "Please Open GPS", new DialogInterface.OnClickListener() {
+                        DialogUtil.showConfirmDialog(context, "Tip", "Please Open GPS", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (which == DialogInterface.BUTTON_POSITIVE) {

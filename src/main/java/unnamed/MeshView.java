@@ -194,7 +194,7 @@ public class MeshView implements IMeshView, TuyaProxy {
 
     @Override
     public void showDeviceFoundDialog(ArrayList<SearchDeviceBean> deviceList) {
-        Dialog dialog = DialogUtil.a(activity, activity.getString(R.string.ty_mesh_ble_discover_device), String.format(activity.getString(R.string.ty_mesh_ble_disvocer_success), String.valueOf(deviceList.size())), activity.getString(R.string.ty_ec_find_add_device), activity.getString(R.string.action_cancel), "", new DialogInterface.OnClickListener() {
+        Dialog dialog = DialogUtil.customDialog(activity, activity.getString(R.string.ty_mesh_ble_discover_device), String.format(activity.getString(R.string.ty_mesh_ble_disvocer_success), String.valueOf(deviceList.size())), activity.getString(R.string.ty_ec_find_add_device), activity.getString(R.string.action_cancel), "", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Both buttons return the header to its idle state; only the positive button goes

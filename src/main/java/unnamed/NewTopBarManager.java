@@ -72,10 +72,10 @@ public class NewTopBarManager extends ViewGroupManager {
                     sendClickEvent(toolbar, "leftBtn");
                 }
             });
-            t.setPadding(DisplayUtil.dp2px(reactContext, 5.0F), 0, 0, 0);
+            t.setPadding(DisplayUtil.dip2px(reactContext, 5.0F), 0, 0, 0);
         } else {
             b.setVisibility(View.GONE);
-            t.setPadding(DisplayUtil.dp2px(reactContext, 16.0F), 0, 0, 0);
+            t.setPadding(DisplayUtil.dip2px(reactContext, 16.0F), 0, 0, 0);
         }
     }
 

@@ -157,20 +157,20 @@ public class PersonalInfoPresenter extends BasePresenter {
                     }
                 }
 
-                DialogUtil.a(activity,
+                DialogUtil.showSingleChoiceDialog(activity,
                         TuyaSdk.getApplication().getString(R.string.temperature_unit),
                         temperunit,
                         position,
                         new DialogUtil.SingleChoiceDialogInterface() {
                             @Override
-                            public void a(DialogInterface dialog, int which) {
+                            public void onChoose(DialogInterface dialog, int which) {
                                 TemperatureUtils.setTempUnit(temperunit[which]);
                                 // Message 20 rebuilds the menu so the new unit is shown.
                                 mHandler.sendEmptyMessage(20);
                             }
 
                             @Override
-                            public void a(DialogInterface dialog) {
+                            public void onCancel(DialogInterface dialog) {
 
                             }
                         });
@@ -184,7 +184,7 @@ public class PersonalInfoPresenter extends BasePresenter {
     }
 
     private void showBindPhoneDialog() {
-        DialogUtil.a(activity, activity.getString(R.string.ty_bind_phone_num), activity.getString(R.string.ty_not_bind_phone_num), activity.getString(R.string.ty_bind_phone_num_now), activity.getString(R.string.cancel), null, new DialogInterface.OnClickListener() {
+        DialogUtil.customDialog(activity, activity.getString(R.string.ty_bind_phone_num), activity.getString(R.string.ty_not_bind_phone_num), activity.getString(R.string.ty_bind_phone_num_now), activity.getString(R.string.cancel), null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {

@@ -101,12 +101,12 @@ public class ReceivedShareListPresenter extends BasePresenter implements FriendU
                 mobile = person.getMname();
             }
         }
-        DialogUtil.a(mActivity, mobile,
+        DialogUtil.showListDialog(mActivity, mobile,
                 new String[]{mActivity.getString(R.string.operation_delete)},
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        DialogUtil.a(mActivity,
+                        DialogUtil.showConfirmDialog(mActivity,
                                 mActivity.getString(R.string.ty_simple_confirm_title),
                                 mActivity.getString(R.string.ty_delete_share_pop_android, person.getMobile()),
                                 new DialogInterface.OnClickListener() {

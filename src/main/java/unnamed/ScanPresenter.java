@@ -79,7 +79,7 @@ public class ScanPresenter extends BasePresenter {
         // Only codes starting with "http" are offered for opening in a browser. Anything else
         // shows a failure dialog that releases the camera.
         if (scanCode.startsWith("http")) {
-            DialogUtil.b(context, context.getString(R.string.ty_scanning_skip) + scanCode, new DialogInterface.OnClickListener() {
+            DialogUtil.showConfirmDialog(context, context.getString(R.string.ty_scanning_skip) + scanCode, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
@@ -96,7 +96,7 @@ public class ScanPresenter extends BasePresenter {
                 }
             });
         } else {
-            DialogUtil.a(context, R.string.ty_scanning_fail, new DialogInterface.OnClickListener() {
+            DialogUtil.showTipDialog(context, R.string.ty_scanning_fail, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     view.releaseCamera();

@@ -44,7 +44,7 @@ public class SceneExecutePresenter extends BasePresenter {
         int listHeight = taskShowCount * 56;
         // 80 dp is added above the list height for the rest of the content layout.
         int dp = listHeight + 80;
-        executeView.resetContentLayoutHeight(DisplayUtil.dpToPx(context, dp), DisplayUtil.dpToPx(context, listHeight));
+        executeView.resetContentLayoutHeight(DisplayUtil.dip2px(context, dp), DisplayUtil.dip2px(context, listHeight));
         executeView.updateSceneName(executeModel.getSceneName());
         executeView.updateSceneTaskList(wrapperList);
     }

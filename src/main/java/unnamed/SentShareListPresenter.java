@@ -104,13 +104,13 @@ public class SentShareListPresenter extends BasePresenter implements FriendUpdat
     }
 
     public void confirmDelete(final PersonBean person) {
-        DialogUtil.a(mActivity, person.getName(),
+        DialogUtil.showListDialog(mActivity, person.getName(),
                 new String[]{mActivity.getString(R.string.operation_delete)},
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-                        DialogUtil.a(mActivity,
+                        DialogUtil.showConfirmDialog(mActivity,
                                 mActivity.getString(R.string.ty_simple_confirm_title),
                                 mActivity.getString(R.string.delete_member_tips, person.getName()),
                                 new DialogInterface.OnClickListener() {

@@ -167,13 +167,13 @@ public class SettingPresenter extends BasePresenter {
      * 弹出语言选择框，选中新语言后保存并应用
      */
     public void switchLanguage(){
-        DialogUtil.a(context,
+        DialogUtil.showSingleChoiceDialog(context,
                 context.getString(R.string.select_more),
                 model.getLangs(),
                 model.getLangIndex(),
                 new DialogUtil.SingleChoiceDialogInterface() {
             @Override
-            public void a(DialogInterface dialog, int checkedItem) {
+            public void onChoose(DialogInterface dialog, int checkedItem) {
                 // Picking the language that is already selected does nothing.
                 if(model.getLangIndex() != checkedItem)
                 {
@@ -190,7 +190,7 @@ public class SettingPresenter extends BasePresenter {
             }
 
             @Override
-            public void a(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
 
             }
         });

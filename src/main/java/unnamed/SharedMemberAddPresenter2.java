@@ -103,7 +103,7 @@ public class SharedMemberAddPresenter2 extends BasePresenter {
             // open.
             case -30:
                 ProgressDialogHelper.dismiss();
-                DialogUtil.a(mActivity, ((Result) msg.obj).error, (DialogInterface.OnClickListener) null);
+                DialogUtil.showTipDialog(mActivity, ((Result) msg.obj).error, (DialogInterface.OnClickListener) null);
                 break;
         }
         return super.handleMessage(msg);
@@ -194,7 +194,7 @@ public class SharedMemberAddPresenter2 extends BasePresenter {
         if (phoneList.isEmpty()) {
             String permissionString = String.format(mActivity.getString(R.string.ty_permission_tip_contact),
                     mActivity.getString(R.string.app_name));
-            DialogUtil.a(mActivity, permissionString, new DialogInterface.OnClickListener() {
+            DialogUtil.showTipDialog(mActivity, permissionString, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 

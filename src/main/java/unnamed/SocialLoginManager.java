@@ -159,7 +159,7 @@ public class SocialLoginManager {
             handler.sendEmptyMessage(101);
         } else {
             loginState = 5;
-            ProgressDialogHelper.showProgress(this.activity, null, this.activity.getResources().getString(R.string.user_logining));
+            ProgressDialogHelper.showProgress(this.activity, this.activity.getResources().getString(R.string.user_logining));
             TuyaUser.getUserInstance().loginByWechat(CountryUtils.getCountryNumberCode(StencilApp.context), code, new ILoginCallback() {
                 @Override
                 public void onSuccess(User user) {
@@ -225,7 +225,7 @@ public class SocialLoginManager {
                     loginState = 3;
                 } else {
                     loginState = 5;
-                    ProgressDialogHelper.showProgress(activity, null, activity.getResources().getString(R.string.user_logining));
+                    ProgressDialogHelper.showProgress(activity, activity.getResources().getString(R.string.user_logining));
                     TuyaUser.getUserInstance().loginByQQ(CountryUtils.getCountryNumberCode(StencilApp.context), openId, accessToken, new ILoginCallback() {
                         @Override
                         public void onSuccess(User user) {
@@ -406,7 +406,7 @@ public class SocialLoginManager {
                 String tocken = data.getStringExtra("tocken");
                 String tokensecret = data.getStringExtra("tokensecret");
 
-                ProgressDialogHelper.showProgress(activity, null, activity.getResources().getString(R.string.user_logining));
+                ProgressDialogHelper.showProgress(activity, activity.getResources().getString(R.string.user_logining));
                 TuyaUser.getUserInstance().loginByTwitter(CountryUtils.getCountryNumberCode(StencilApp.context), tocken, tokensecret, new ILoginCallback() {
                     @Override
                     public void onSuccess(User user) {

@@ -133,9 +133,9 @@ public class UserShareEditDevsPresenter extends SelectShareDevsPresenter {
 
     public void showRenameDialog(final TextView view, final String devName) {
 
-        DialogUtil.a(context, context.getString(R.string.rename), devName, false, new DialogUtil.SimpleInputDialogInterface() {
+        DialogUtil.showInputDialog(context, context.getString(R.string.rename), devName, false, new DialogUtil.SimpleInputDialogInterface() {
             @Override
-            public void a(DialogInterface dialog, String s) {
+            public void onConfirm(DialogInterface dialog, String s) {
                 int max = context.getResources().getInteger(R.integer.change_device_name_limit);
                 // The length limit comes from a resource. Too long a name only shows a failure
                 // toast, and no request is sent.
@@ -147,7 +147,7 @@ public class UserShareEditDevsPresenter extends SelectShareDevsPresenter {
             }
 
             @Override
-            public void a(DialogInterface dialog) {
+            public void onCancel(DialogInterface dialog) {
 
             }
         });

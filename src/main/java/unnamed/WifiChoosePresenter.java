@@ -78,7 +78,7 @@ public class WifiChoosePresenter extends BasePresenter implements MessageTipResp
     public void checkSsidValid() {
         String ssid = wifiChooseView.getSSID();
         if (ssid.toLowerCase().equals("<unknown ssid>") || ssid.toLowerCase().equals("0x")) {
-            DialogUtil.a(context,
+            DialogUtil.showTipDialog(context,
                     context.getString(R.string.ty_add_device_nopositioning),
                     context.getString(R.string.ty_add_device_nopositioning_describe)
             );

@@ -104,7 +104,7 @@ public class WifiConfigPresenter extends BasePresenter implements PageCloseEvent
         if (!NetworkUtil.isNetworkAvailable(activity) || TextUtils.isEmpty(ssid)) {
             ToastHelper.showShort(activity, R.string.connect_phone_to_network);
         } else if (ssid.toLowerCase().equals("<unknown ssid>") || ssid.toLowerCase().equals("")) {
-            DialogUtil.a(activity, activity
+            DialogUtil.showTipDialog(activity, activity
                     .getString(R.string.ty_add_device_nopositioning), activity
                     .getString(R.string.ty_add_device_nopositioning_describe));
         }
@@ -118,7 +118,7 @@ public class WifiConfigPresenter extends BasePresenter implements PageCloseEvent
             return;
         }
         if (ApWifiHelper.isApWifi(activity)) {
-            DialogUtil.a(activity, String.format(activity.getString(R.string.ty_add_wifi_ap), wifiSSID), activity.getString(R.string.ty_network_add_explanation),
+            DialogUtil.customDialog(activity, String.format(activity.getString(R.string.ty_add_wifi_ap), wifiSSID), activity.getString(R.string.ty_network_add_explanation),
                     activity.getString(R.string.ty_add_network_isap_confirm), activity.getString(R.string.ty_add_network_isap_cancel),
                     null, new DialogInterface.OnClickListener() {
                         @Override
@@ -136,7 +136,7 @@ public class WifiConfigPresenter extends BasePresenter implements PageCloseEvent
                         }
                     }).show();
         } else if (TextUtils.isEmpty(wifiPass)) {
-            DialogUtil.a(activity, activity
+            DialogUtil.customDialog(activity, activity
                     .getString(R.string.ty_simple_confirm_title), activity
                     .getString(R.string.ty_add_network_nocode), activity.getString(R.string.ty_add_network_nocode_goon), activity.getString(R.string.action_back), null, new DialogInterface.OnClickListener() {
                 @Override
@@ -151,7 +151,7 @@ public class WifiConfigPresenter extends BasePresenter implements PageCloseEvent
                 }
             }).show();
         } else if (wifiPass.contains(" ")) {
-            DialogUtil.a(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.ty_add_network_blank), activity.getString(R.string.ty_add_network_nocode_goon), activity.getString(R.string.action_back), null, new DialogInterface.OnClickListener() {
+            DialogUtil.customDialog(activity, activity.getString(R.string.ty_simple_confirm_title), activity.getString(R.string.ty_add_network_blank), activity.getString(R.string.ty_add_network_nocode_goon), activity.getString(R.string.action_back), null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
@@ -173,7 +173,7 @@ public class WifiConfigPresenter extends BasePresenter implements PageCloseEvent
         if (!isFiveGhz(wifiSSID, activity)) {
             openDeviceBind(wifiSSID, wifiPass);
         } else {
-            DialogUtil.a(activity, null, activity.getString(R.string.ez_notSupport_5G_tip), activity.getString(R.string.ez_notSupport_5G_change), activity.getString(R.string.ez_notSupport_5G_continue), null, new DialogInterface.OnClickListener() {
+            DialogUtil.customDialog(activity, null, activity.getString(R.string.ez_notSupport_5G_tip), activity.getString(R.string.ez_notSupport_5G_change), activity.getString(R.string.ez_notSupport_5G_continue), null, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {

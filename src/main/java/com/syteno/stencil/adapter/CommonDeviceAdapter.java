@@ -53,7 +53,7 @@ public class CommonDeviceAdapter extends BaseAdapter {
 
         // Reserves 160dp for the icon and status views. On very small screens the value may be 0
         // or less, and then no max width is applied.
-        mDeviceNameMaxWidth = mScreenWidth - DisplayUtil.dpToPx(mContext, 160.0F);
+        mDeviceNameMaxWidth = mScreenWidth - DisplayUtil.dip2px(mContext, 160.0F);
     }
 
     /**

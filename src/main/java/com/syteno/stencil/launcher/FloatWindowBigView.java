@@ -55,7 +55,7 @@ public class FloatWindowBigView extends LinearLayout {
         mViewPager = (ViewPagerWithDot) findViewById(R.id.vp_widget_panel);
         mViewPager.setDotVisibility(View.VISIBLE);
         mViewPager.setPageMargin(0);
-        mViewPager.setDotMarginBottom(DisplayUtil.dp2px(context, 10.0F));
+        mViewPager.setDotMarginBottom(DisplayUtil.dip2px(context, 10.0F));
 
         mAdapter = new WidgetPagerAdapter(context);
         mViewPager.setAdapter(mAdapter);

@@ -89,7 +89,7 @@ public class TYRCTUpdateUtil {
      * choose one of the two buttons.
      */
     private void showDialog(final UpdateDOWrapper updateDOWrapper) {
-        AlertDialog dialog = com.tuya.smart.utils.DialogUtil.createConfirmDialog(mActivity, null, mActivity.getString(R.string.ty_app_upgrade_tips),
+        AlertDialog dialog = com.tuya.smart.utils.DialogUtil.customDialog(mActivity, null, mActivity.getString(R.string.ty_app_upgrade_tips),
                 mActivity.getString(R.string.update_download_now_hint), mActivity.getString(R.string.update_download_later_hint), null,
                 new DialogInterface.OnClickListener() {
                     @Override

@@ -71,7 +71,7 @@ public class GuideMaskView extends View {
         mArea = new Rect();
         mTextPaint = new TextPaint();
         mTextPaint.setColor(Color.WHITE);
-        mTextPaint.setTextSize(DisplayUtil.dipToPx(getContext(), 15.0F));
+        mTextPaint.setTextSize(DisplayUtil.dip2px(getContext(), 15.0F));
         mTextPaint.setAntiAlias(true);
 
         // Clipping with Region.Op.DIFFERENCE in onDraw is not supported by hardware acceleration

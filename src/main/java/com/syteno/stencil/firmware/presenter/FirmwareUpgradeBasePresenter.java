@@ -27,7 +27,7 @@ public abstract class FirmwareUpgradeBasePresenter extends BasePresenter impleme
     protected void showUpgradeConfimDiaolg(String message, DialogInterface.OnClickListener listener) {
         // The cancel button gets no listener, so only the confirm choice reaches the caller's
         // listener.
-        mAlertDialog = DialogUtil.a(
+        mAlertDialog = DialogUtil.customDialog(
                 mContext,
                 mContext.getString(R.string.firmware_has_upgrade_title),
                 message,
@@ -52,7 +52,7 @@ public abstract class FirmwareUpgradeBasePresenter extends BasePresenter impleme
     protected void showCurrentVersionDialog(String message) {
         // A local dialog with one confirm button and no listener; it is not tracked, so it is not
         // cleared on destroy.
-        AlertDialog alertDialog = DialogUtil.a(
+        AlertDialog alertDialog = DialogUtil.customDialog(
                 mContext,
                 mContext.getString(R.string.firmware_no_update_title),
                 message,
