@@ -1,0 +1,79 @@
+package com.syteno.stencil.event;
+
+import android.os.Bundle;
+
+import com.syteno.stencil.event.type.DevConfigSwitchFragmentEventModel;
+import com.syteno.stencil.event.type.DevControlPanelEventModel;
+import com.syteno.stencil.event.type.DevRelinkEventModel;
+import com.syteno.stencil.event.type.GroupDeviceJumpEventModel;
+import com.syteno.stencil.event.type.GroupNameEditEventModel;
+import com.syteno.stencil.event.type.MyDeviceListUpdateModel;
+import com.syteno.stencil.event.type.PageCloseEventModel;
+import com.syteno.stencil.event.type.PersonalInfoEventModel;
+import com.syteno.stencil.event.type.ScanEventModel;
+import com.syteno.stencil.event.type.ScanGpsConfigEventModel;
+import com.syteno.stencil.event.type.ShareNewEventModel;
+import com.syteno.stencil.event.type.UIUpdateEventModel;
+import com.tuya.smart.sdk.TuyaSdk;
+
+/**
+ * Posts the app's events on the SDK's event bus; each method posts one event model.
+ */
+public class EventSender {
+
+    private static void post(Object event) {
+        TuyaSdk.getEventBus().post(event);
+    }
+
+    public static void closeBeforeActivity() {
+        post(new PageCloseEventModel());
+    }
+
+    public static void groupNameEdit() {
+        post(new GroupNameEditEventModel());
+    }
+
+    public static void personalInfoChanged() {
+        post(new PersonalInfoEventModel());
+    }
+
+    public static void updateDeviceList() {
+        post(new MyDeviceListUpdateModel());
+    }
+
+    public static void sendUIUpdateRequest() {
+        post(new UIUpdateEventModel(0));
+    }
+
+    public static void sendDevControlPanelOpenedEvent(String devId) {
+        post(new DevControlPanelEventModel(devId));
+    }
+
+    public static void sendDevRelink(String devId) {
+        post(new DevRelinkEventModel(devId));
+    }
+
+    public static void sendJumpToGroupPage(long groupId) {
+        post(new GroupDeviceJumpEventModel(groupId));
+    }
+
+    public static void sendShareNewEvent(boolean shareNew) {
+        post(new ShareNewEventModel(shareNew));
+    }
+
+    public static void sendScanGpsConfig(String uuid) {
+        post(new ScanGpsConfigEventModel(uuid));
+    }
+
+    public static void scanCallBack(String result, String source) {
+        post(new ScanEventModel(result, source));
+    }
+
+    public static void sendDevConfigChangePage(int switchStatus) {
+        post(new DevConfigSwitchFragmentEventModel(switchStatus));
+    }
+
+    public static void sendDevConfigChangePage(int switchStatus, Bundle bundle) {
+        post(new DevConfigSwitchFragmentEventModel(switchStatus, bundle));
+    }
+}

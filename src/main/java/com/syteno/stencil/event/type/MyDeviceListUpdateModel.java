@@ -1,0 +1,7 @@
+package com.syteno.stencil.event.type;
+
+/**
+ * Asks the device list to reload.
+ */
+public class MyDeviceListUpdateModel {
+}

@@ -1,0 +1,7 @@
+package com.syteno.stencil.event.type;
+
+/**
+ * Tells that the user's personal information changed.
+ */
+public class PersonalInfoEventModel {
+}
