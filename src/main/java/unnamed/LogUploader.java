@@ -11,7 +11,7 @@ import com.tuya.smart.android.common.log.LogUploadBuilder;
 import com.tuya.smart.android.common.utils.FileUtil;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.NetworkUtil;
-import com.tuya.smart.android.device.utils.PreferencesUtil;
+import com.syteno.stencil.utils.PreferencesUtil;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import java.io.File;

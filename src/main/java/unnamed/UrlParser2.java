@@ -42,7 +42,7 @@ public abstract class UrlParser2 {
 		extra.remove(Key);
 	}
 
-	public abstract String getHead(String url);
+	protected abstract String getHead(String url);
 
 	private int getStringWithKey(String str, char key) {
 

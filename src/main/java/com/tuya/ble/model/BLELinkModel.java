@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import unnamed.AesCryptoUtil;
 import unnamed.BleLinkManager;
 import unnamed.ConnectStatusListener;
-import unnamed.GlobalPreferences;
+import com.syteno.stencil.utils.PreferencesGlobalUtil;
 import unnamed.UpgradeFileReader;
 import unnamed.UpgradeInfoModel;
 
@@ -177,7 +177,7 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
         // The cached virtual id is keyed by region, product id and device uuid, so the same device
         // registered in another region or under another product registers again.
         final String mapKey = "ble_vid" + TuyaSmartNetWork.getRegion().name() + productId + getMac();
-        String vid = GlobalPreferences.getInstance(mContext.getApplicationContext()).getString(mapKey);
+        String vid = PreferencesGlobalUtil.getString(mapKey);
         // Only an empty cache triggers a network registration; otherwise the cached id is reused
         // and 1013 is sent synchronously.
         if (TextUtils.isEmpty(vid)){
@@ -197,7 +197,7 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
                     linkBean.setVirtualDevId(virtualDevId);
                     mHandler.sendEmptyMessage(1013);
                     // The id is persisted only after 1013 has been posted.
-                    GlobalPreferences.getInstance(mContext.getApplicationContext()).putString(mapKey,virtualDevId);
+                    PreferencesGlobalUtil.set(mapKey,virtualDevId);
                 }
 
             });

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.NetworkUtil;
-import com.tuya.smart.android.device.utils.PreferencesUtil;
+import com.syteno.stencil.utils.PreferencesUtil;
 import com.tuya.smart.scene.R;
 import com.tuya.smart.scene.base.adapter.SceneAdapter;
 import com.tuya.smart.scene.base.view.ISceneListView;
