@@ -1,0 +1,37 @@
+package com.syteno.sample;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.syteno.stencil.R;
+import com.syteno.stencil.StencilRouter;
+import com.tuya.smart.sdk.TuyaUser;
+
+import unnamed.ActionRouter;
+import unnamed.HomeRouter;
+
+/**
+ * The launcher: goes on to home when a user is logged in, else to the login route. While the
+ * screen it goes to is not part of the app, the splash stays.
+ */
+public class TuyaSplashActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        if (TuyaUser.getUserInstance().isLogin()) {
+            if (ActionRouter.getInstance().getActivityClass(StencilRouter.ACTIVITY_HOME) != null) {
+                new HomeRouter().gotoHome(this);
+                finish();
+            }
+        } else {
+            Class<? extends Activity> login = ActionRouter.getInstance().getActivityClass(StencilRouter.ACTIVITY_LOGIN_REGISTER);
+            if (login != null) {
+                startActivity(new Intent(this, login));
+                finish();
+            }
+        }
+    }
+}
