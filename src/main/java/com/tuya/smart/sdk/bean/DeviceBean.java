@@ -7,9 +7,7 @@ import java.util.Map;
 
 /**
  * One device of the account as the cloud lists it: identity, online state, panel UI, its data point
- * schema and current data point values. quickOpDps and displayDps are JSON arrays of dp ids (the
- * dps offered for quick control and those shown as the device's status); switchDp is the id of its
- * main switch dp, 0 when it has none.
+ * schema and current data point values.
  */
 public class DeviceBean {
     private String devId;
@@ -34,9 +32,6 @@ public class DeviceBean {
     private boolean supportGroup;
     private String uuid;
     private String timezoneId;
-    private int switchDp;
-    private String quickOpDps;
-    private String displayDps;
     private HgwBean hgwBean;
     private Map<String, Object> dps;
     private Map<String, SchemaBean> schemaMap;
@@ -216,30 +211,6 @@ public class DeviceBean {
 
     public void setTimezoneId(String timezoneId) {
         this.timezoneId = timezoneId;
-    }
-
-    public int getSwitchDp() {
-        return switchDp;
-    }
-
-    public void setSwitchDp(int switchDp) {
-        this.switchDp = switchDp;
-    }
-
-    public String getQuickOpDps() {
-        return quickOpDps;
-    }
-
-    public void setQuickOpDps(String quickOpDps) {
-        this.quickOpDps = quickOpDps;
-    }
-
-    public String getDisplayDps() {
-        return displayDps;
-    }
-
-    public void setDisplayDps(String displayDps) {
-        this.displayDps = displayDps;
     }
 
     public HgwBean getHgwBean() {
