@@ -28,7 +28,7 @@ public class AccountInputPresenter extends BasePresenter {
     }
 
     private void loadCountryInfo() {
-        CountryData countryData = CountryUtils.c(activity);
+        CountryData countryData = CountryUtils.getCountryData(activity);
         countryName = countryData.getCountryName();
         countryCode = countryData.getCountryCode();
         accountInputView.setCountryInfo(countryName, countryCode);

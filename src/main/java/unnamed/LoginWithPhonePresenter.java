@@ -46,24 +46,24 @@ public class LoginWithPhonePresenter extends BasePresenter {
     }
 
     /**
-     * Country comes from the first source that gives a code: CountryUtils.a, then the location's
-     * country code, then CountryUtils.b. Only the middle branch takes the name and phone code
+     * Country comes from the first source that gives a code: the SIM, then the location's
+     * country code, then the phone's locale. Only the middle branch takes the name and phone code
      * straight from the location.
      */
     private void initCountry() {
         LocationBean location = TuyaLocationManager.getInstance(activity).getLocation();
 
-        String countryCode = CountryUtils.a(StencilApp.context);
+        String countryCode = CountryUtils.getCountryKeyFromSim(StencilApp.context);
         if (!TextUtils.isEmpty(countryCode)) {
-            countryName = CountryUtils.b(countryCode);
-            phoneCode = CountryUtils.a(countryCode);
+            countryName = CountryUtils.getCountryName(countryCode);
+            phoneCode = CountryUtils.getPhoneCode(countryCode);
         } else if (!TextUtils.isEmpty(location.getCountryCode())) {
             phoneCode = location.getPhoneCode();
             countryName = location.getCountryName();
         } else {
-            countryCode = CountryUtils.b(StencilApp.context);
-            countryName = CountryUtils.b(countryCode);
-            phoneCode = CountryUtils.a(countryCode);
+            countryCode = CountryUtils.getCountryKeyFromLocale(StencilApp.context);
+            countryName = CountryUtils.getCountryName(countryCode);
+            phoneCode = CountryUtils.getPhoneCode(countryCode);
         }
 
         loginView.setCountry(countryName, phoneCode);

@@ -42,7 +42,7 @@ public class LoginWithUsernamePresenter extends BasePresenter {
      * The social login setup gets the country code before the visible country is set.
      */
     private void loadCountryInfo() {
-        CountryData countryData = CountryUtils.c(activity);
+        CountryData countryData = CountryUtils.getCountryData(activity);
         countryName = countryData.getCountryName();
         countryCode = countryData.getCountryCode();
         loginView.initCountryForSocialLogin(countryCode);

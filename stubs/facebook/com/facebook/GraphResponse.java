@@ -1,0 +1,18 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK (com.facebook): the served facebook-login 4.42.0 cannot sign in
+ * here, since its login dialog and its Graph requests need facebook.com.
+ * The Graph API's answer: an error, or none.
+ */
+public class GraphResponse {
+    private final FacebookException error;
+
+    GraphResponse(FacebookException error) {
+        this.error = error;
+    }
+
+    public FacebookException getError() {
+        return error;
+    }
+}
