@@ -29,6 +29,7 @@ public class T4JTwitterLoginActivity extends BaseActivity {
     private Twitter twitter;
     private RequestToken requestToken;
     private String callbackUrl;
+    private String oauthUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class T4JTwitterLoginActivity extends BaseActivity {
         setDisplayHomeAsUpEnabled();
         setTitle(R.string.twitter_login);
         callbackUrl = getString(R.string.twitter_callback_url);
-        String oauthUrl = System.getProperty(OAUTH_URL_PROPERTY, getString(R.string.twitter_oauth_url));
+        oauthUrl = System.getProperty(OAUTH_URL_PROPERTY, getString(R.string.twitter_oauth_url));
         ConfigurationBuilder builder = new ConfigurationBuilder()
                 .setOAuthConsumerKey(getIntent().getStringExtra("twitter_consumer_key"))
                 .setOAuthConsumerSecret(getIntent().getStringExtra("twitter_consumer_secret"))
@@ -72,7 +73,8 @@ public class T4JTwitterLoginActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            webView.loadUrl(requestToken.getAuthenticationURL());
+                            // RequestToken builds its URL from Twitter4J's default settings, so it is built here
+                            webView.loadUrl(oauthUrl + "/oauth/authenticate?oauth_token=" + requestToken.getToken());
                         }
                     });
                 } catch (TwitterException e) {

@@ -1,9 +1,12 @@
-package com.syteno.stubs.twitter;
+// Stand-in for Twitter's OAuth service: not the real service.
+package com.syteno.twitter;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
@@ -78,9 +81,9 @@ public class TwitterOAuthServer {
         reply(exchange, 200, "oauth_token=" + user + "-token&oauth_token_secret=" + user + "-secret&user_id=1&screen_name=" + user);
     }
 
-    /** The oauth_* parameters of the Authorization header. */
-    private static Map<String, String> oauthParams(HttpExchange exchange) throws UnsupportedEncodingException {
-        Map<String, String> params = new HashMap<>();
+    /** The oauth_* parameters of the Authorization header and of the posted form. */
+    private static Map<String, String> oauthParams(HttpExchange exchange) throws IOException {
+        Map<String, String> params = form(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         if (header != null && header.startsWith("OAuth ")) {
             for (String part : header.substring(6).split(",")) {
@@ -94,15 +97,28 @@ public class TwitterOAuthServer {
     }
 
     private static Map<String, String> query(HttpExchange exchange) throws UnsupportedEncodingException {
+        return form(exchange.getRequestURI().getRawQuery());
+    }
+
+    private static Map<String, String> form(String q) throws UnsupportedEncodingException {
         Map<String, String> params = new HashMap<>();
-        String q = exchange.getRequestURI().getRawQuery();
-        if (q != null) {
+        if (q != null && !q.isEmpty()) {
             for (String part : q.split("&")) {
                 String[] kv = part.split("=", 2);
                 params.put(kv[0], kv.length == 2 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
         }
         return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {
