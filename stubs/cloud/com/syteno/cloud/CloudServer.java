@@ -34,6 +34,7 @@ public class CloudServer {
 
     public CloudServer() {
         add(new LogApis());
+        add(new UserApis());
     }
 
     private void add(CloudApis area) {

@@ -6,7 +6,13 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.android.user.api.IValidateCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.android.user.business.UserBusiness;
 import com.tuya.smart.sdk.TuyaSdk;
 
 /**
@@ -53,6 +59,99 @@ public class TuyaSmartUserManager {
         loadedFor = TuyaSdk.getApplication();
         user = null;
         prefs().edit().remove(KEY_USER).apply();
+    }
+
+    private final UserBusiness business = new UserBusiness();
+
+    /** Asks the cloud to send a login code to the phone. */
+    public void getValidateCode(String countryCode, String phone, IValidateCallback callback) {
+        sendValidateCode(countryCode, phone, "login", callback);
+    }
+
+    /** Asks the cloud to send a code to the phone or e-mail address; type "login", "register" or "reset". */
+    public void sendValidateCode(String countryCode, String account, String type, final IValidateCallback callback) {
+        business.sendValidateCode(countryCode, account, type, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    public void loginWithPhone(String countryCode, String phone, String code, ILoginCallback callback) {
+        business.loginWithPhoneCode(countryCode, phone, code, loginListener(callback));
+    }
+
+    public void loginWithPhonePassword(String countryCode, String phone, String passwd, ILoginCallback callback) {
+        business.loginWithPassword(countryCode, phone, "phone", passwd, loginListener(callback));
+    }
+
+    public void loginWithEmail(String countryCode, String email, String passwd, ILoginCallback callback) {
+        business.loginWithPassword(countryCode, email, "email", passwd, loginListener(callback));
+    }
+
+    public void loginByWechat(String countryCode, String code, ILoginCallback callback) {
+        business.loginByThird(countryCode, "wechat", code, null, loginListener(callback));
+    }
+
+    public void loginByQQ(String countryCode, String openId, String accessToken, ILoginCallback callback) {
+        business.loginByThird(countryCode, "qq", openId, accessToken, loginListener(callback));
+    }
+
+    public void loginByFacebook(String countryCode, String token, ILoginCallback callback) {
+        business.loginByThird(countryCode, "facebook", token, null, loginListener(callback));
+    }
+
+    public void loginByTwitter(String countryCode, String token, String secret, ILoginCallback callback) {
+        business.loginByThird(countryCode, "twitter", token, secret, loginListener(callback));
+    }
+
+    /** Registers a phone ("phone") or e-mail ("email") account with the code sent to it; the new user is logged in. */
+    public void registerAccount(String countryCode, String account, String accountType, String code, String passwd, ILoginCallback callback) {
+        business.register(countryCode, account, accountType, code, passwd, loginListener(callback));
+    }
+
+    /** Sets a new password with the code sent to the account; the user is logged in with it. */
+    public void resetPassword(String countryCode, String account, String accountType, String code, String passwd, ILoginCallback callback) {
+        business.resetPassword(countryCode, account, accountType, code, passwd, loginListener(callback));
+    }
+
+    /** Ends the session on the cloud; on this phone it ends either way. */
+    public void logout(final ILogoutCallback callback) {
+        business.logout(new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                logout();
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                logout();
+                callback.onSuccess();
+            }
+        });
+    }
+
+    /** A successful login sets the session to the user the cloud answered with. */
+    private Business.ResultListener<User> loginListener(final ILoginCallback callback) {
+        return new Business.ResultListener<User>() {
+            @Override
+            public void onFailure(BusinessResponse response, User result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, User result, String apiName) {
+                saveUser(result);
+                callback.onSuccess(result);
+            }
+        };
     }
 
     private SharedPreferences prefs() {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syteno.cloud.UserApis;
+import com.syteno.sample.TuyaSplashActivity;
 import com.syteno.stencil.R;
 import com.syteno.stencil.StencilRouter;
 import com.syteno.stencil.testing.CloudRule;
@@ -22,6 +23,7 @@ import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.login.base.activity.AccountConfirmActivity;
 import com.tuya.smart.login.base.activity.CountryListActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
+import com.tuya.smart.login.base.activity.LoginRegisterActivity;
 import com.tuya.smart.login.base.activity.LoginWithPhoneActivity;
 import com.tuya.smart.login.base.utils.CountryUtils;
 import com.tuya.smart.sdk.TuyaUser;
@@ -53,9 +55,14 @@ public class LoginFlowTest {
     @Rule
     public CloudRule cloud = new CloudRule();
 
-    /** Stands in for the home part: records that home was asked for. */
+    /** Stands in for the home part: a home route, and a record of each time home was asked for. */
     static class HomeRecorder extends ActionProvider {
         final List<String> actions = new ArrayList<>();
+
+        @Override
+        protected void loadActivityRouter() {
+            addActivityRouter(StencilRouter.ACTIVITY_HOME, Activity.class);
+        }
 
         @Override
         public String getKey() {
@@ -72,8 +79,10 @@ public class LoginFlowTest {
     public void phoneAndValidateCodeLoginGoesHome() {
         HomeRecorder home = new HomeRecorder();
         ActionRouter.getInstance().registerProvider(home);
-        Activity welcome = Robolectric.buildActivity(
-                ActionRouter.getInstance().getActivityClass(StencilRouter.ACTIVITY_LOGIN_REGISTER)).setup().get();
+        Activity splash = Robolectric.buildActivity(TuyaSplashActivity.class).setup().get();
+        Intent route = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginRegisterActivity.class.getName(), route.getComponent().getClassName());
+        Activity welcome = Robolectric.buildActivity(LoginRegisterActivity.class, route).setup().get();
         welcome.findViewById(R.id.btn_login).performClick();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
         login.findViewById(R.id.tv_login_with_code).performClick();
@@ -109,6 +118,11 @@ public class LoginFlowTest {
         assertEquals("1701234567", TuyaUser.getUserInstance().getUser().getMobile());
         assertEquals("[gotoHomeActivity]", home.actions.toString());
         assertTrue(phone.isFinishing() && login.isFinishing() && welcome.isFinishing());
+
+        // a later start goes straight past login
+        Activity again = Robolectric.buildActivity(TuyaSplashActivity.class).setup().get();
+        assertEquals("[gotoHomeActivity, gotoHomeActivity]", home.actions.toString());
+        assertTrue(again.isFinishing());
     }
 
     @Test
