@@ -1,13 +1,13 @@
 package com.tuya.smart.login.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.StencilRouter;
@@ -55,7 +55,7 @@ public class LoginScreensTest {
         assertEquals(999, confirm.requestCode);
 
         shadowOf(inputActivity).receiveResult(confirm.intent, Activity.RESULT_OK, null);
-        assertEquals(true, inputActivity.isFinishing());
+        assertTrue(inputActivity.isFinishing());
     }
 
     @Test
