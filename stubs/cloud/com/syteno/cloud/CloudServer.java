@@ -36,6 +36,7 @@ public class CloudServer {
         add(new LogApis());
         add(new UserApis());
         add(new DeviceApis());
+        add(new WeatherApis());
     }
 
     private void add(CloudApis area) {

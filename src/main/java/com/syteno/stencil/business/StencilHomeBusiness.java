@@ -1,5 +1,6 @@
 package com.syteno.stencil.business;
 
+import com.syteno.stencil.bean.home.WeatherBean;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 
@@ -25,5 +26,19 @@ public class StencilHomeBusiness extends Business {
         params.putPostData("mobile", phone);
         params.putPostData("code", code);
         asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** The time stamp of the newest message of the account. */
+    public void requestMsgStamp(ResultListener<Long> listener) {
+        ApiParams params = new ApiParams("tuya.m.msg.latest.time", "1.0");
+        params.setSessionRequire(true);
+        asyncRequest(params, Long.class, listener);
+    }
+
+    /** The weather at the account's location. */
+    public void getWeatherData(ResultListener<WeatherBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.public.weather.get", "1.0");
+        params.setSessionRequire(true);
+        asyncRequest(params, WeatherBean.class, listener);
     }
 }

@@ -3,11 +3,15 @@ package com.tuya.smart.android.device.business;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.sdk.bean.BlueMeshGroupBean;
+import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
+
+import java.util.ArrayList;
 
 /**
  * The SDK's device (gateway) requests to the cloud: the account's device and group list, one
- * device, data points sent to a device or a group, and dismissing a group. A publish is answered
- * with the data points the devices then report.
+ * device, data points sent to a device or a group, dismissing a group, and a mesh's sub-devices and
+ * groups. A publish is answered with the data points the devices then report.
  */
 public class GwBusiness extends Business {
 
@@ -47,6 +51,39 @@ public class GwBusiness extends Business {
     public void dismissGroup(long groupId, ResultListener<Boolean> listener) {
         ApiParams params = new ApiParams("tuya.m.group.dismiss", "1.0");
         params.setSessionRequire(true);
+        params.putPostData("groupId", groupId);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** Result: the mesh's sub-devices (BlueMeshSubDevBean JSON). */
+    public void getMeshSubDevList(String meshId, ResultListener<ArrayList<BlueMeshSubDevBean>> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.sub.list", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("meshId", meshId);
+        asyncArrayList(params, BlueMeshSubDevBean.class, listener);
+    }
+
+    /** Result: the mesh's groups (BlueMeshGroupBean JSON). */
+    public void getMeshGroupList(String meshId, ResultListener<ArrayList<BlueMeshGroupBean>> listener) {
+        ApiParams params = new ApiParams("tuya.m.mesh.group.list", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("meshId", meshId);
+        asyncArrayList(params, BlueMeshGroupBean.class, listener);
+    }
+
+    /** Result: the sub-devices of one mesh group. */
+    public void getMeshGroupDevList(String meshId, long groupId, ResultListener<ArrayList<BlueMeshSubDevBean>> listener) {
+        ApiParams params = new ApiParams("tuya.m.mesh.group.device.list", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("meshId", meshId);
+        params.putPostData("groupId", groupId);
+        asyncArrayList(params, BlueMeshSubDevBean.class, listener);
+    }
+
+    public void removeMeshGroup(String meshId, long groupId, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.mesh.group.remove", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("meshId", meshId);
         params.putPostData("groupId", groupId);
         asyncRequest(params, Boolean.class, listener);
     }

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home list's handle on the account's mesh: a BlueMeshDevice that also tells its listener which
+ * sub-devices are online.
+ */
+public class MeshDevice extends BlueMeshDevice {
+
+    public MeshDevice(String meshId) {
+        super(meshId);
+    }
+
+    /**
+     * Tells the listener the online and offline sub-devices of the list (or of the kept list when
+     * null).
+     */
+    public void onSubDevListUpdated(List<BlueMeshSubDevBean> list) {
+        if (listener == null) {
+            return;
+        }
+        List<String> online = new ArrayList<>();
+        List<String> offline = new ArrayList<>();
+        for (BlueMeshSubDevBean bean : list == null ? getMeshSubDevList() : list) {
+            (bean.isLocalOnline() ? online : offline).add(bean.getDevId());
+        }
+        listener.onStatusChanged(online, offline);
+    }
+
+    /**
+     * Asks for every sub-device's online state. Without a local link to the mesh in this build, the
+     * states as last read are the answer.
+     */
+    public void queryAllOnLineStatusByLocal(IResultCallback callback) {
+        onSubDevListUpdated(null);
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+}
