@@ -16,6 +16,14 @@ public class MessageUtil {
         return msg;
     }
 
+    /** A message whose int argument (a string id, a position) is read from arg1. */
+    public static Message getMessage(int what, int arg1) {
+        Message msg = Message.obtain();
+        msg.what = what;
+        msg.arg1 = arg1;
+        return msg;
+    }
+
     public static Message getResultMessage(int what, Object obj) {
         return getMessage(what, new Result(obj));
     }
