@@ -20,7 +20,10 @@ for aar in "$t"/aar/*.aar; do
   fi
   if [ -f "$d/classes.jar" ]; then (cd "$t/classes" && jar xf "$d/classes.jar"); fi
   for lib in "$d"/libs/*.jar; do [ -e "$lib" ] && (cd "$t/classes" && jar xf "$lib"); done
-  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi
+  # androidx.core (needed by flexbox's classes) declares the support library's font attributes
+  # again with other formats; its classes come in, its res stay out (the support ones serve).
+  case "$name" in androidx.core.core-*) ;; *)
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res_args+=(-S "$d/res"); fi ;; esac
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs="$pkgs"$'\n'"$p"
 done

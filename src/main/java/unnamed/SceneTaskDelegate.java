@@ -59,7 +59,7 @@ public class SceneTaskDelegate implements ItemViewDelegate<SceneTaskViewBean> {
         if (icon != null) {
             String iconUrl = sceneTaskViewBean.getIcon();
             if (!TextUtils.isEmpty(iconUrl)) {
-                PicassoManager.getInstance().load(iconUrl).a(icon);
+                PicassoManager.getInstance().load(iconUrl).into(icon);
             } else {
                 icon.setImageResource(R.drawable.icon_default_scene2);
             }

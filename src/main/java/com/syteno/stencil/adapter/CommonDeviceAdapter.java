@@ -356,7 +356,7 @@ public class CommonDeviceAdapter extends BaseAdapter {
         public void initData(T t) {//将公共数据封装，将一些方法抽象给子类实现
 
             PicassoManager.getInstance().load(getDeviceIconUrl(t))
-                    .a(tvDeviceIcon);
+                    .into(tvDeviceIcon);
 
             tvDeviceStatus.setVisibility(View.VISIBLE);
             ivRight.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class WidgetRecycleViewAdapter extends RecyclerView.Adapter<WidgetRecycle
         }
 
         public void update(WidgetItemBean bean) {
-            PicassoManager.getInstance().load(bean.getIconUrl()).a(ivIcon);
+            PicassoManager.getInstance().load(bean.getIconUrl()).into(ivIcon);
             tvName.setText(bean.getName());
             // The mask shows only when the switch is off, dimming that item.
             if (bean.isSwitchOn()) {

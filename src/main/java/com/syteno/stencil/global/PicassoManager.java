@@ -3,13 +3,12 @@ package com.syteno.stencil.global;
 import android.net.Uri;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.tuya.smart.android.base.executor.TuyaExecutor;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.syteno.stencil.component.picasso.CircleTransform;
 
 import java.io.File;
-
-import unnamed.nj;
 
 /**
  * Process-wide holder of a single Picasso instance built on the application context.
@@ -35,32 +34,32 @@ public class PicassoManager {
     private PicassoManager() {
         // Uses the application context so no activity is held, and the shared SDK executor so
         // image work runs on its threads.
-        mPicasso = new Picasso.a(TuyaSdk.getApplication()).a(
+        mPicasso = new Picasso.Builder(TuyaSdk.getApplication()).executor(
                 TuyaExecutor.getInstance().getTuyaExecutorService()
-                ).a();
+                ).build();
     }
 
-    public nj load(String path) {
-        return mPicasso.a(path);
+    public RequestCreator load(String path) {
+        return mPicasso.load(path);
     }
 
-    public nj load(Uri path) {
-        return mPicasso.a(path);
+    public RequestCreator load(Uri path) {
+        return mPicasso.load(path);
     }
 
-    public nj load(File path) {
-        return mPicasso.a(path);
+    public RequestCreator load(File path) {
+        return mPicasso.load(path);
     }
 
-    public nj load(int resourceId) {
-        return mPicasso.a(resourceId);
+    public RequestCreator load(int resourceId) {
+        return mPicasso.load(resourceId);
     }
 
     /**
      * Applies CircleTransform to the request for a path before returning it, so callers can still
      * chain further options.
      */
-    public nj loadCircleImage(String path) {
-        return load(path).a(new CircleTransform());
+    public RequestCreator loadCircleImage(String path) {
+        return load(path).transform(new CircleTransform());
     }
 }

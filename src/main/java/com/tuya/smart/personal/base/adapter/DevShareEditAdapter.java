@@ -46,7 +46,7 @@ public class DevShareEditAdapter extends RecyclerView.Adapter<DevShareEditAdapte
         if (!TextUtils.isEmpty(personBean.getHeadPic())) {
             // Single-letter method on the loader's request; only its call site with the target
             // view is shown here.
-            PicassoManager.getInstance().load(personBean.getHeadPic()).a(holder.mUserIconView);
+            PicassoManager.getInstance().load(personBean.getHeadPic()).into(holder.mUserIconView);
         } else {
             // Without this else branch a recycled row would keep the previous user's picture.
             holder.mUserIconView.setImageResource(R.drawable.ty_user_icon_default);

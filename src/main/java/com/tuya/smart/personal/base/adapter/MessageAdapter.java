@@ -63,7 +63,7 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.ViewHol
         // and without pictures.
         if (!TextUtils.isEmpty(attachPics)) {
             BaseActivity.setViewVisible(holder.msgContentImage);
-            PicassoManager.getInstance().load(attachPics).a(holder.msgContentImage);
+            PicassoManager.getInstance().load(attachPics).into(holder.msgContentImage);
         } else {
             BaseActivity.setViewGone(holder.msgContentImage);
         }
@@ -71,7 +71,7 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.ViewHol
         holder.msgTitleTextView.setText(messageFacadeBean.getMsgContent());
 
         if (!TextUtils.isEmpty(messageFacadeBean.getIcon())) {
-            PicassoManager.getInstance().load(messageFacadeBean.getIcon()).a(holder.msgTypeImageView);
+            PicassoManager.getInstance().load(messageFacadeBean.getIcon()).into(holder.msgTypeImageView);
         } else {
             // Used only when the message has no icon URL. A type other than 0, 1 or 2 leaves
             // whatever image the recycled view held.

@@ -86,7 +86,7 @@ public class MessageMediaAdapter extends RecyclerView.Adapter<MessageMediaAdapte
             mCurBean = bean;
             if (bean.getType() == MediaType.PIC) {
                 ViewUtils.setViewGone(mIvVideoFlag);
-                PicassoManager.getInstance().load(bean.getContentUrl()).a(mIvBg);
+                PicassoManager.getInstance().load(bean.getContentUrl()).into(mIvBg);
             } else {
                 ViewUtils.setViewVisible(mIvVideoFlag);
                 if (TextUtils.isEmpty(bean.getFrameUrl())) {
@@ -94,7 +94,7 @@ public class MessageMediaAdapter extends RecyclerView.Adapter<MessageMediaAdapte
                     // image source.
                     mIvBg.setBackgroundResource(R.color.black);
                 } else {
-                    PicassoManager.getInstance().load(bean.getFrameUrl()).a(mIvBg);
+                    PicassoManager.getInstance().load(bean.getFrameUrl()).into(mIvBg);
                 }
             }
 

@@ -60,7 +60,7 @@ public class ShareDevsAdapter extends RecyclerView.Adapter<ShareDevsAdapter.DevS
         }
 
         // Always loads the icon, with no empty-URL fallback.
-        PicassoManager.getInstance().load(shareDevsFacadeBean.getIconUrl()).a(holder.mIconView);
+        PicassoManager.getInstance().load(shareDevsFacadeBean.getIconUrl()).into(holder.mIconView);
 
 
         // Groups show as "(name" + group flag + ")", e.g. "(Lamps" + flag + ")"; other devices

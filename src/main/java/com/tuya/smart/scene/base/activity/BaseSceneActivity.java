@@ -75,7 +75,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
     public void displaySceneImage(String sceneImage) {
         // An empty or null image URL leaves the current icon as it is.
         if (!TextUtils.isEmpty(sceneImage)) {
-            PicassoManager.getInstance().load(sceneImage).a(mSceneIcon);
+            PicassoManager.getInstance().load(sceneImage).into(mSceneIcon);
         }
     }
 

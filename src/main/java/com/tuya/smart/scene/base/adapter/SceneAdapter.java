@@ -216,7 +216,7 @@ public class SceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (resId != 0) {
                 ivIcon.setImageResource(resId);
             } else {
-                PicassoManager.getInstance().load(bean.getSceneUrl()).a(ivIcon);
+                PicassoManager.getInstance().load(bean.getSceneUrl()).into(ivIcon);
             }
 
             String id = bean.getSceneId();

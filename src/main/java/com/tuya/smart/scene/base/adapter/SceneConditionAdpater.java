@@ -95,7 +95,7 @@ public class SceneConditionAdpater extends RecyclerView.Adapter<SceneConditionAd
             // With no icon URL the default device icon is set, so a recycled row never keeps an
             // earlier item's picture.
             if (!TextUtils.isEmpty(bean.getIconUrl())) {
-                PicassoManager.getInstance().load(bean.getIconUrl()).a(ivIcon);
+                PicassoManager.getInstance().load(bean.getIconUrl()).into(ivIcon);
             } else {
                 ivIcon.setImageResource(R.drawable.ty_device_icon);
             }

@@ -101,7 +101,7 @@ public class SceneDeviceAdapter extends BaseAdapter {
 
         public void bindData(SceneDevBean sceneDevBean) {
             // Use the Picasso to download device icon
-            PicassoManager.getInstance().load(sceneDevBean.getIconUrl()).a(iconView);
+            PicassoManager.getInstance().load(sceneDevBean.getIconUrl()).into(iconView);
             // display name
             String name = sceneDevBean.getName();
             String env = sceneDevBean.getRuntimeEnv();

@@ -103,7 +103,7 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
             // With no icon URL the icon is left as it was, so a recycled row can still show the
             // previous item's picture.
             if (!TextUtils.isEmpty(bean.getIconUrl())) {
-                PicassoManager.getInstance().load(bean.getIconUrl()).a(ivIcon);
+                PicassoManager.getInstance().load(bean.getIconUrl()).into(ivIcon);
             }
             tvTitle.setText(bean.getTitle());
             String sub = bean.getSubTitle();

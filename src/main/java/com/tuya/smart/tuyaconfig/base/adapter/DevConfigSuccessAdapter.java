@@ -38,7 +38,7 @@ public class DevConfigSuccessAdapter extends RecyclerView.Adapter<DevConfigSucce
         final DevConfigFacadeBean devConfigFacadeBean = mFacadeBeans.get(position);
         // Icons are loaded asynchronously, so a recycled holder may briefly show the previous
         // row's image.
-        PicassoManager.getInstance().load(devConfigFacadeBean.getIconUrl()).a(holder.mDevIcon);
+        PicassoManager.getInstance().load(devConfigFacadeBean.getIconUrl()).into(holder.mDevIcon);
         holder.deviceName.setText(devConfigFacadeBean.getName());
         // A new listener is set on every bind, so a recycled row always renames the bean at its
         // current position.

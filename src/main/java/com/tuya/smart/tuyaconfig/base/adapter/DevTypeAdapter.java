@@ -68,7 +68,7 @@ public class DevTypeAdapter extends BaseAdapter {
         TextView name = (TextView) ViewFinder.find(convertView, R.id.tv_device_type);
         View line = ViewFinder.find(convertView, R.id.line);
         DeviceTypeBeanWrapper wrapper = mDataList.get(position);
-        PicassoManager.getInstance().load(wrapper.getIconUrl()).a(icon);
+        PicassoManager.getInstance().load(wrapper.getIconUrl()).into(icon);
         name.setText(wrapper.getName());
         // Hides the divider on the last row only. For example, with 3 items it is hidden at
         // position 2.

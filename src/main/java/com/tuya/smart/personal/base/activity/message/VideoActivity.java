@@ -74,7 +74,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             ViewUtils.setViewGone(mSuperVideoPlayer);
             ViewUtils.setViewGone(mPlayBtnView);
             ViewUtils.setViewVisible(mIvPic);
-            PicassoManager.getInstance().load(mUriString).a(mIvPic);
+            PicassoManager.getInstance().load(mUriString).into(mIvPic);
         } else {
             ViewUtils.setViewVisible(mSuperVideoPlayer);
             ViewUtils.setViewVisible(mPlayBtnView);

@@ -1,0 +1,28 @@
+package com.tuya.smart.android.base.executor;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The SDK's shared worker threads.
+ */
+public class TuyaExecutor {
+    private static final TuyaExecutor INSTANCE = new TuyaExecutor();
+
+    private final ThreadPoolExecutor mExecutor = new ThreadPoolExecutor(3, 3, 60, TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>(), r -> {
+                Thread t = new Thread(r, "tuya-executor");
+                t.setDaemon(true);
+                return t;
+            });
+
+    public static TuyaExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    public ExecutorService getTuyaExecutorService() {
+        return mExecutor;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.os.Build;
+
+/**
+ * Small helpers on the phone and the account.
+ */
+public class AccountSwitchUtil {
+
+    public static boolean isApiLevelAtLeast(int level) {
+        return Build.VERSION.SDK_INT >= level;
+    }
+}
