@@ -3,6 +3,8 @@ package com.syteno.stencil.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.google.android.flexbox.FlexDirection;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
 import com.syteno.stencil.adapter.FlowAdapter;
 
@@ -31,8 +33,8 @@ public class FlowLayout extends FlexboxLayout implements FlowAdapter.OnAdapterDa
     }
 
     private void init() {
-        setFlexDirection(FlexboxLayout.FLEX_DIRECTION_ROW);
-        setFlexWrap(FlexboxLayout.FLEX_WRAP_WRAP);
+        setFlexDirection(FlexDirection.ROW);
+        setFlexWrap(FlexWrap.WRAP);
     }
 
     /**
