@@ -34,6 +34,7 @@ public class CloudServer {
 
     public CloudServer() {
         add(new LogApis());
+        add(new StencilApis());
     }
 
     private void add(CloudApis area) {

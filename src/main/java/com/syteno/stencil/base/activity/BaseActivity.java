@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.View;
 
 import com.syteno.stencil.R;
+import com.syteno.stencil.utils.DotUtil;
 
 /**
  * Base of the app's screens: finds the toolbar (layout toolbar_top_view) in the content view, makes
@@ -20,6 +21,8 @@ public class BaseActivity extends AppCompatActivity {
     protected int mTitleBarColor;
 
     private int mMenuRes;
+    /** When the page came to the front, for its page-time dot. */
+    private long mResumeTime;
 
     protected void initToolbar() {
         mToolBar = (Toolbar) findViewById(R.id.toolbar_top_view);
@@ -83,6 +86,20 @@ public class BaseActivity extends AppCompatActivity {
         if (view != null) {
             view.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mResumeTime = System.currentTimeMillis();
+    }
+
+    /** Records the page's time in front as a dot; the dots go to the cloud once the file is full. */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        DotUtil.recordDot(getPageName(), mResumeTime, System.currentTimeMillis());
+        DotUtil.sendDotToServer();
     }
 
     /** Name of the page for logs and page statistics. */
