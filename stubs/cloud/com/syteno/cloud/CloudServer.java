@@ -35,6 +35,7 @@ public class CloudServer {
     public CloudServer() {
         add(new LogApis());
         add(new StencilApis());
+        add(new UserApis());
     }
 
     private void add(CloudApis area) {
