@@ -2,8 +2,8 @@ package com.syteno.stencil.bean;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.SchemaBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
