@@ -2,14 +2,12 @@ package com.syteno.stencil.launcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -26,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 
@@ -43,7 +43,8 @@ public class FloatWindowTest {
     }
 
     private <T extends View> T window(Class<T> type) {
-        List<View> views = shadowOf((WindowManager) app.getSystemService(Context.WINDOW_SERVICE)).getViews();
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        List<View> views = wm.getViews();
         for (View view : views) {
             if (type.isInstance(view)) {
                 return type.cast(view);
@@ -73,9 +74,7 @@ public class FloatWindowTest {
         FloatWindowBigView big = window(FloatWindowBigView.class);
         assertEquals(null, window(FloatWindowSmallView.class));
 
-        big.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        big.layout(0, 0, 900, 800);
+        cloud.waitFor(() -> true);
         RecyclerView page = (RecyclerView) ((android.view.ViewGroup) big.findViewById(R.id.vp_widget_panel)).getChildAt(0);
         assertEquals(1, page.getChildCount());
         View item = page.getChildAt(0);
