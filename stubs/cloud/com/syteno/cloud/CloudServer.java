@@ -34,6 +34,7 @@ public class CloudServer {
 
     public CloudServer() {
         add(new LogApis());
+        add(new StencilApis());
         add(new UserApis());
         add(new DeviceApis());
         add(new WeatherApis());

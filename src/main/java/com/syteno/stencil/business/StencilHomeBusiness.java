@@ -1,13 +1,17 @@
 package com.syteno.stencil.business;
 
+import com.syteno.stencil.app.GlobalConfig;
+import com.syteno.stencil.bean.UpdateBean;
 import com.syteno.stencil.bean.home.WeatherBean;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.business.BusinessResult;
 
 /**
  * The app's own requests to the cloud for the logged-in user.
  */
 public class StencilHomeBusiness extends Business {
+    private static final String API_APP_UPDATE_CHECK = "tuya.m.app.update.check";
 
     /** Asks the cloud to send a code to the phone number that is to be bound to the account. */
     public void getBindValidateCode(String countryCode, String phone, ResultListener<Boolean> listener) {
@@ -40,5 +44,16 @@ public class StencilHomeBusiness extends Business {
         ApiParams params = new ApiParams("tuya.m.public.weather.get", "1.0");
         params.setSessionRequire(true);
         asyncRequest(params, WeatherBean.class, listener);
+    }
+
+    /**
+     * Asks for the newest app version on the calling thread; the result is null when there is
+     * none.
+     */
+    public BusinessResult<UpdateBean> checkUpdate() {
+        ApiParams apiParams = new ApiParams(API_APP_UPDATE_CHECK, "1.0");
+        apiParams.putPostData("appVersion", GlobalConfig.getVersionName());
+        apiParams.putPostData("platform", "android");
+        return syncRequest(apiParams, UpdateBean.class);
     }
 }
