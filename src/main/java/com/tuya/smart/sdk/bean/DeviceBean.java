@@ -1,5 +1,6 @@
 package com.tuya.smart.sdk.bean;
 
+import com.syteno.stencil.bean.scan.ProductBean;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.hardware.intranet.bean.HgwBean;
 
@@ -243,5 +244,16 @@ public class DeviceBean {
 
     public void setUiConfig(Map<String, Object> uiConfig) {
         this.uiConfig = uiConfig;
+    }
+
+    /** The device's product with its panel: id, ui, ui type and phase, language pack time. */
+    public ProductBean getProductBean() {
+        ProductBean bean = new ProductBean();
+        bean.setId(productId);
+        bean.setUi(ui);
+        bean.setUiType(uiType);
+        bean.setUiPhase(uiPhase);
+        bean.setI18nTime(i18nTime);
+        return bean;
     }
 }
