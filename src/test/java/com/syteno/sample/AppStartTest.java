@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syteno.stencil.StencilRouter;
 import com.syteno.stencil.app.StencilApp;
 import com.syteno.stencil.testing.CloudRule;
 
@@ -30,6 +31,8 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ActionRouter;
+
 /**
  * Starts the app from the manifest's launcher with the cloud stand-in running, follows it to the
  * screen it settles on, prints that screen's texts and writes target/screen.png. README's start
@@ -45,6 +48,11 @@ public class AppStartTest {
     public void startsFromTheLauncher() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof StencilApp);
         assertEquals(RuntimeEnvironment.getApplication(), StencilApp.getInstance());
+        // the routes of the providers that RouterProviderLoader finds in this build
+        for (String route : new String[]{"social", StencilRouter.WEB_ACTIVITY, StencilRouter.ACTIVITY_LOGIN_REGISTER,
+                "country_list", "bind_cellphone", StencilRouter.ACTIVITY_HOME}) {
+            assertNotNull(route, ActionRouter.getInstance().getActivityClass(route));
+        }
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(StencilApp.PACKAGE_NAME);

@@ -20,6 +20,7 @@ import com.syteno.stencil.extra.AccountConfirmExtra;
 import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.login.base.activity.AccountConfirmActivity;
 import com.tuya.smart.login.base.activity.CountryListActivity;
 import com.tuya.smart.login.base.activity.LoginActivity;
@@ -33,14 +34,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import unnamed.ActionParams;
-import unnamed.ActionProvider;
 import unnamed.ActionRouter;
 
 /**
@@ -55,30 +53,15 @@ public class LoginFlowTest {
     @Rule
     public CloudRule cloud = new CloudRule();
 
-    /** Stands in for the home part: a home route, and a record of each time home was asked for. */
-    static class HomeRecorder extends ActionProvider {
-        final List<String> actions = new ArrayList<>();
-
-        @Override
-        protected void loadActivityRouter() {
-            addActivityRouter(StencilRouter.ACTIVITY_HOME, Activity.class);
-        }
-
-        @Override
-        public String getKey() {
-            return "HomeProvider";
-        }
-
-        @Override
-        public void invokeAction(ActionParams params) {
-            actions.add(params.getActionName());
-        }
+    /** The screen the app started last (Robolectric hands the newest first); the older ones are dropped. */
+    private static String lastStarted() {
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return last == null ? null : last.getComponent().getClassName();
     }
 
     @Test
     public void phoneAndValidateCodeLoginGoesHome() {
-        HomeRecorder home = new HomeRecorder();
-        ActionRouter.getInstance().registerProvider(home);
         Activity splash = Robolectric.buildActivity(TuyaSplashActivity.class).setup().get();
         Intent route = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginRegisterActivity.class.getName(), route.getComponent().getClassName());
@@ -116,19 +99,17 @@ public class LoginFlowTest {
         phone.findViewById(R.id.btn_login).performClick();
         cloud.waitFor(() -> TuyaUser.getUserInstance().isLogin());
         assertEquals("1701234567", TuyaUser.getUserInstance().getUser().getMobile());
-        assertEquals("[gotoHomeActivity]", home.actions.toString());
+        assertEquals(WhiteHomeActivity.class.getName(), lastStarted());
         assertTrue(phone.isFinishing() && login.isFinishing() && welcome.isFinishing());
 
         // a later start goes straight past login
         Activity again = Robolectric.buildActivity(TuyaSplashActivity.class).setup().get();
-        assertEquals("[gotoHomeActivity, gotoHomeActivity]", home.actions.toString());
+        assertEquals(WhiteHomeActivity.class.getName(), lastStarted());
         assertTrue(again.isFinishing());
     }
 
     @Test
     public void registeredAccountLogsInWithPassword() {
-        HomeRecorder home = new HomeRecorder();
-        ActionRouter.getInstance().registerProvider(home);
         Activity welcome = Robolectric.buildActivity(
                 ActionRouter.getInstance().getActivityClass(StencilRouter.ACTIVITY_LOGIN_REGISTER)).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -152,7 +133,7 @@ public class LoginFlowTest {
         login.findViewById(R.id.btn_login).performClick();
         cloud.waitFor(() -> TuyaUser.getUserInstance().isLogin());
         assertEquals("ann@example.com", TuyaUser.getUserInstance().getUser().getEmail());
-        assertEquals("[gotoHomeActivity, gotoHomeActivity]", home.actions.toString());
+        assertEquals(WhiteHomeActivity.class.getName(), lastStarted());
         assertTrue(login.isFinishing() && welcome.isFinishing());
     }
 
