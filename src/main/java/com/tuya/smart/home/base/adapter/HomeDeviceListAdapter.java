@@ -77,7 +77,7 @@ public class HomeDeviceListAdapter extends RecyclerView.Adapter<HomeDeviceListAd
         private final TextView nameView;
         private final TextView statusView;
         private final ImageView switchView;
-        private final ImageView expandView;
+        private final View expandView;
         private final View detailView;
         private final FlowLayout dpLayout;
         private final DeviceListAdapter dpAdapter;
@@ -88,7 +88,7 @@ public class HomeDeviceListAdapter extends RecyclerView.Adapter<HomeDeviceListAd
             nameView = (TextView) itemView.findViewById(R.id.tv_device_name);
             statusView = (TextView) itemView.findViewById(R.id.tv_device_status);
             switchView = (ImageView) itemView.findViewById(R.id.iv_device_switch);
-            expandView = (ImageView) itemView.findViewById(R.id.iv_device_expand);
+            expandView = itemView.findViewById(R.id.iv_device_expand);
             detailView = itemView.findViewById(R.id.iv_device_detail);
             dpLayout = (FlowLayout) itemView.findViewById(R.id.fl_device_dps);
             dpAdapter = new DeviceListAdapter(context, typeface);
