@@ -17,7 +17,7 @@ public class DeviceBean {
     private String productId;
     private Boolean isOnline = false;
     private Boolean isLocalOnline = false;
-    private Boolean isShare = false;
+    public Boolean isShare = false;
     private long time;
     private String gwType;
     private String runtimeEnv;
@@ -37,6 +37,7 @@ public class DeviceBean {
     private Map<String, Object> dps;
     private Map<String, SchemaBean> schemaMap;
     private Map<String, Object> uiConfig;
+    public Map<String, Object> panelConfig;
 
     public String getDevId() {
         return devId;
@@ -76,6 +77,13 @@ public class DeviceBean {
 
     public void setIsOnline(Boolean isOnline) {
         this.isOnline = isOnline;
+    }
+
+    /**
+     * Online as the cloud reports it.
+     */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline);
     }
 
     public Boolean getIsLocalOnline() {
