@@ -3,7 +3,9 @@ package com.syteno.stencil.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -14,7 +16,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syteno.cloud.DeviceApis;
 import com.syteno.stencil.R;
+import com.syteno.sample.TuyaSplashActivity;
 import com.syteno.stencil.testing.CloudRule;
+import com.syteno.stencil.utils.PreferencesGlobalUtil;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.sdk.TuyaUser;
 
 import org.junit.Rule;
@@ -23,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowTest {
@@ -65,10 +74,19 @@ public class FloatWindowTest {
         DeviceApis devices = cloud.area(DeviceApis.class);
         devices.putDevice("u1", device("lamp", "Lamp", "bool", "rw", false));
         devices.putDevice("u1", device("meter", "Meter", "value", "ro", 5));
-        TuyaUser.getDeviceInstance().queryDevList();
+        // the user has turned the quick-switch window on and let the app draw over others
+        PreferencesGlobalUtil.set("conf_is_launcher_panel_open", true);
+        ShadowSettings.setCanDrawOverlays(true);
+        Shadows.shadowOf((Application) app).clearStartedServices();
+        Robolectric.buildActivity(TuyaSplashActivity.class).setup();
+        Intent home = Shadows.shadowOf((Application) app).getNextStartedActivity();
+        Robolectric.buildActivity(WhiteHomeActivity.class, home).setup();
         cloud.waitFor(() -> TuyaUser.getDeviceInstance().getDevList().size() == 2);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent started = Shadows.shadowOf((Application) app).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
 
-        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class, started).create().startCommand(0, 1);
         FloatWindowSmallView small = window(FloatWindowSmallView.class);
         tap(small);
         FloatWindowBigView big = window(FloatWindowBigView.class);
