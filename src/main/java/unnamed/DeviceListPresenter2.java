@@ -262,7 +262,7 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
         if (hgwBean != null) {
             version = hgwBean.version;
         }
-        // Hardware gateways below version 3.2 or protocol versions below 2.2 trigger the app
+        // Hardware gateways above version 3.2 or protocol versions above 2.2 trigger the app
         // update check instead of opening a panel.
         if (TuyaUtil.checkHgwLastVersion(version, 3.2f) || TuyaUtil.checkPvLastVersion(deviceBean.getPv(), 2.2f)) {
             TYRCTUpdateUtil.getInstance(activity).check();

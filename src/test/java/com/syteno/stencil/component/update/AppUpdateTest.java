@@ -5,20 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.alibaba.fastjson.JSON;
+import com.syteno.cloud.DeviceApis;
 import com.syteno.cloud.StencilApis;
-import com.syteno.stencil.base.activity.BrowserActivity;
+import com.syteno.sample.TuyaSplashActivity;
+import com.syteno.stencil.R;
 import com.syteno.stencil.sqlite.model.UpdateDO;
 import com.syteno.stencil.sqlite.service.UpdateService;
 import com.syteno.stencil.testing.CloudRule;
-import com.syteno.stencil.utils.TYRCTUpdateUtil;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -38,7 +42,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * App update from a screen of the app against the cloud stand-in: dialog, download through the
+ * App update from the home screen against the cloud stand-in: dialog, download through the
  * system DownloadManager (completed here as the system would), MD5 check, install.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +64,19 @@ public class AppUpdateTest {
         // taken here so the app's download gets a system-like id.
         ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(
                 new DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/")));
-        Activity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        TYRCTUpdateUtil.getInstance(activity).check();
+        // logged in, home lists a device whose protocol is newer than the app knows; opening it
+        // asks for an app update
+        cloud.signIn("u1");
+        cloud.area(DeviceApis.class).putDevice("u1", JSON.parseObject("{devId:'hub',name:'Hub',isOnline:true,pv:'2.3',dps:{}}"));
+        Robolectric.buildActivity(TuyaSplashActivity.class).setup();
+        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = home.findViewById(R.id.rv_device_list);
+        cloud.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            return list.getChildCount() == 1;
+        });
+        list.getChildAt(0).performClick();
         cloud.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
