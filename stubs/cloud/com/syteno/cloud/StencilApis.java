@@ -48,7 +48,12 @@ public class StencilApis implements CloudApis {
             return pack;
         });
         server.api("tuya.m.app.iconfont.version", request -> iconfontVersion);
-        server.api("tuya.m.app.ttf.get", request -> ttf);
+        server.api("tuya.m.app.ttf.get", request -> {
+            if (ttf == null) {
+                throw new CloudException("TTF_NOT_FOUND", "no icon font published");
+            }
+            return ttf;
+        });
     }
 
     /**

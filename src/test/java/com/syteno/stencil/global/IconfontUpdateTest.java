@@ -15,10 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class IconfontUpdateTest {
@@ -32,7 +34,9 @@ public class IconfontUpdateTest {
         apis.publishIconfont("2", "icons-v2", font, StencilApis.md5Base64(font));
         File file = new File(TYRCTFileUtil.getFontsFileName());
 
-        new IconfontUpdateModel(RuntimeEnvironment.getApplication()).getIconfontVersion();
+        // home checks the icon font 10 s after it opens
+        cloud.openHome("u1");
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         cloud.waitFor(() -> "2".equals(PreferencesGlobalUtil.getString("fonts_ttf_version")));
         assertArrayEquals(font, Files.readAllBytes(file.toPath()));
         assertEquals("icons-v2", PreferencesGlobalUtil.getString("fonts_icon_name"));

@@ -1,5 +1,8 @@
 package com.syteno.stencil.global;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,12 +48,13 @@ public class ProductCacheTest {
 
     @Test
     public void eachProductsPanelAndLanguagePackAreFetchedAndUnpacked() throws Exception {
-        cloud.signIn("u1");
         StencilApis apis = cloud.area(StencilApis.class);
         apis.addProduct("u1", "lamp", "lamp_rn_1.0.2", "RN", panel("bundle", "main.jsbundle", "rn lamp"), 7, "{\"on\":\"On\"}");
         apis.addProduct("u1", "plug", "plug_h5_2.1", "H5", panel("www", "index.html", "<html/>"), 3, "{\"off\":\"Off\"}");
 
-        TuyaProductCacheManger.getInstance().start();
+        // home starts the prefetch 10 s after it opens
+        cloud.openHome("u1");
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 
         File rn = new File(TYRCTFileUtil.RNUIStoragePath() + "lamp_rn_1.0.2/bundle/main.jsbundle");
         File h5 = new File(WebViewUtils.h5UIStoragePath() + "plug_h5_2.1/www/index.html");

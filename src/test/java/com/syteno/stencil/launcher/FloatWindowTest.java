@@ -16,10 +16,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syteno.cloud.DeviceApis;
 import com.syteno.stencil.R;
-import com.syteno.sample.TuyaSplashActivity;
 import com.syteno.stencil.testing.CloudRule;
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
-import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.sdk.TuyaUser;
 
 import org.junit.Rule;
@@ -70,7 +68,6 @@ public class FloatWindowTest {
 
     @Test
     public void smallWindowOpensTheSwitchPanelWhoseTapSwitchesTheDeviceThroughTheCloud() {
-        cloud.signIn("u1");
         DeviceApis devices = cloud.area(DeviceApis.class);
         devices.putDevice("u1", device("lamp", "Lamp", "bool", "rw", false));
         devices.putDevice("u1", device("meter", "Meter", "value", "ro", 5));
@@ -78,9 +75,7 @@ public class FloatWindowTest {
         PreferencesGlobalUtil.set("conf_is_launcher_panel_open", true);
         ShadowSettings.setCanDrawOverlays(true);
         Shadows.shadowOf((Application) app).clearStartedServices();
-        Robolectric.buildActivity(TuyaSplashActivity.class).setup();
-        Intent home = Shadows.shadowOf((Application) app).getNextStartedActivity();
-        Robolectric.buildActivity(WhiteHomeActivity.class, home).setup();
+        cloud.openHome("u1");
         cloud.waitFor(() -> TuyaUser.getDeviceInstance().getDevList().size() == 2);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent started = Shadows.shadowOf((Application) app).getNextStartedService();

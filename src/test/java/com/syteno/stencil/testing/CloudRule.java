@@ -3,15 +3,20 @@ package com.syteno.stencil.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.syteno.cloud.CloudApis;
 import com.syteno.cloud.CloudServer;
+import com.syteno.sample.TuyaSplashActivity;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.android.user.bean.User;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +55,14 @@ public class CloudRule extends ExternalResource {
         user.setSid(server.openSession(uid));
         TuyaSmartUserManager.getInstance().saveUser(user);
         return user;
+    }
+
+    /** Signed in as uid, starts the app from its launcher, which opens home; returns home. */
+    public WhiteHomeActivity openHome(String uid) {
+        signIn(uid);
+        Robolectric.buildActivity(TuyaSplashActivity.class).setup();
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(WhiteHomeActivity.class, home).setup().get();
     }
 
     public void waitFor(BooleanSupplier condition) {

@@ -39,8 +39,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionRouter;
-
 /**
  * The home screen from the app's start (logged in, splash, HomeProvider) against the cloud
  * stand-in: the list, pull to refresh, the switch, the shortcut dialogs and the weather header.
@@ -195,11 +193,9 @@ public class HomeTest {
     }
 
     /**
-     * Logged in, the launcher goes to home through HomeProvider (registered anew, over any stand-in
-     * an earlier test put in the shared router); that screen is started.
+     * Logged in, the launcher goes to home through HomeProvider; that screen is started.
      */
     public WhiteHomeActivity startHome() {
-        ActionRouter.getInstance().registerProvider(new HomeProvider());
         cloud.signIn(UID);
         Robolectric.buildActivity(TuyaSplashActivity.class).setup();
         Intent next = shadowOf(StencilApp.context).getNextStartedActivity();

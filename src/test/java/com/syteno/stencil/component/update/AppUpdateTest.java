@@ -17,7 +17,6 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.syteno.cloud.DeviceApis;
 import com.syteno.cloud.StencilApis;
-import com.syteno.sample.TuyaSplashActivity;
 import com.syteno.stencil.R;
 import com.syteno.stencil.sqlite.model.UpdateDO;
 import com.syteno.stencil.sqlite.service.UpdateService;
@@ -66,10 +65,8 @@ public class AppUpdateTest {
                 new DownloadManager.Request(android.net.Uri.parse("http://127.0.0.1/")));
         // logged in, home lists a device whose protocol is newer than the app knows; opening it
         // asks for an app update
-        cloud.signIn("u1");
         cloud.area(DeviceApis.class).putDevice("u1", JSON.parseObject("{devId:'hub',name:'Hub',isOnline:true,pv:'2.3',dps:{}}"));
-        Robolectric.buildActivity(TuyaSplashActivity.class).setup();
-        WhiteHomeActivity home = Robolectric.buildActivity(WhiteHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WhiteHomeActivity home = cloud.openHome("u1");
         RecyclerView list = home.findViewById(R.id.rv_device_list);
         cloud.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
