@@ -174,7 +174,7 @@ public class FirmwareUpgradeBlePresenter extends FirmwareUpgradeBasePresenter {
                                 meshUpgradeModel.a();
                             } else if (upgradeInfo.getGw().getType() == 1) {
                                 ProgressDialogHelper
-                                        .show(mContext, mContext.getString(R.string.update_downloading,
+                                        .showProgress(mContext, mContext.getString(R.string.update_downloading,
                                                 upgradeInfo.getGw().getVersion()));
                                 meshUpgradeModel.a(upgradeInfo);
                             }

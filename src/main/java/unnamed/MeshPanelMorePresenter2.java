@@ -237,7 +237,7 @@ public class MeshPanelMorePresenter2 extends PanelMorePresenter implements Devic
     private void showRenameDialog() {
         DialogUtil.showInputDialog((Activity) context, context.getString(R.string.rename), panelName, false, new DialogUtil.SimpleInputDialogInterface() {
             @Override
-            public void a(android.content.DialogInterface dialog, String inputContent) {
+            public void onConfirm(android.content.DialogInterface dialog, String inputContent) {
                 int limitCountId = R.integer.change_device_name_limit;
                 int count = context.getResources().getInteger(limitCountId);
                 int maxInputLengthHintId = R.string.ty_modify_device_name_length_limit;
@@ -256,7 +256,7 @@ public class MeshPanelMorePresenter2 extends PanelMorePresenter implements Devic
             }
 
             @Override
-            public void a(android.content.DialogInterface dialog) {
+            public void onCancel(android.content.DialogInterface dialog) {
             }
         });
     }

@@ -25,8 +25,7 @@ public abstract class FirmwareUpgradeBasePresenter extends BasePresenter impleme
     }
 
     protected void showUpgradeConfimDiaolg(String message, DialogInterface.OnClickListener listener) {
-        // The cancel button gets no listener, so only the confirm choice reaches the caller's
-        // listener.
+        // Both buttons get the caller's listener, which tells them apart by which.
         mAlertDialog = DialogUtil.customDialog(
                 mContext,
                 mContext.getString(R.string.firmware_has_upgrade_title),

@@ -66,30 +66,6 @@ public class TuyaUIDownloader {
             return this;
         }
 
-        public Object getTag() {
-            return tag;
-        }
-
-        public String getUi() {
-            return ui;
-        }
-
-        public String getUiType() {
-            return uiType;
-        }
-
-        public String getUiPhase() {
-            return uiPhase;
-        }
-
-        public String getDownloadPath() {
-            return downloadPath;
-        }
-
-        public String getUnZipPath() {
-            return unZipPath;
-        }
-
         public TuyaUIDownloader build() {
             return new TuyaUIDownloader(this);
         }

@@ -23,10 +23,6 @@ public class CallBackContext {
         mCallbackId = callbackId;
     }
 
-    public String getCallbackId() {
-        return mCallbackId;
-    }
-
     public void success() {
         success(new Result());
     }

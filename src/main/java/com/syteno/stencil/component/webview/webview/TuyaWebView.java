@@ -43,10 +43,6 @@ public class TuyaWebView extends WebView {
         mPlugins.put(name, plugin);
     }
 
-    public ApiPlugin getPlugin(String name) {
-        return mPlugins.get(name);
-    }
-
     /**
      * The context that fires events at this page.
      */

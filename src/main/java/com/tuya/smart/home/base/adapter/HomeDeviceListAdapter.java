@@ -131,7 +131,6 @@ public class HomeDeviceListAdapter extends RecyclerView.Adapter<HomeDeviceListAd
             statusView.setText(item.isOnline() ? R.string.home_device_online : R.string.home_device_offline);
             // Switch status: 0 no switch, 1 on, 2 off, -1 offline.
             switchView.setVisibility(item.getSwitchStatus() == 0 ? View.GONE : View.VISIBLE);
-            switchView.setEnabled(item.isOnline());
             switchView.setSelected(item.getSwitchStatus() == 1);
             switchView.setImageResource(item.getSwitchStatus() == 1 ? R.drawable.home_switch_on : R.drawable.home_switch_off);
             List<HomeItemDeviceUiBean> subItems = item.getDeviceUiBeanList();

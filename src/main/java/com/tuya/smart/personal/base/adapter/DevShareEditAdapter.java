@@ -44,8 +44,6 @@ public class DevShareEditAdapter extends RecyclerView.Adapter<DevShareEditAdapte
         holder.mPhoneNumberView.setText(personBean.getUsername());
         holder.mUsernameView.setText(personBean.getName());
         if (!TextUtils.isEmpty(personBean.getHeadPic())) {
-            // Single-letter method on the loader's request; only its call site with the target
-            // view is shown here.
             PicassoManager.getInstance().load(personBean.getHeadPic()).into(holder.mUserIconView);
         } else {
             // Without this else branch a recycled row would keep the previous user's picture.
