@@ -39,6 +39,7 @@ public class FirmwareUpgradeProgressView {
             create();
         }
         mProgressBar.setProgress(0);
+        mProgressBar.setVisibility(View.VISIBLE);
         mTvStatus.setText(mContext.getString(R.string.firmware_upgrade_percent, 0));
         mDialog.show();
         mDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.GONE);
