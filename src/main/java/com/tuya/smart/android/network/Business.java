@@ -35,7 +35,8 @@ import java.util.concurrent.Future;
 public class Business {
     public static final String CLOUD_URL_PROPERTY = "stencil.cloud.url";
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
+    /** One sender, so requests reach the cloud in the order they were made (a dp set twice ends as the second). */
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "business");
         t.setDaemon(true);
         return t;
