@@ -48,17 +48,16 @@ public class UserBusiness extends Business {
     }
 
     public void register(String countryCode, String account, String accountType, String code, String passwd, ResultListener<User> listener) {
-        ApiParams params = new ApiParams("user.register", "1.0");
-        params.putPostData("countryCode", countryCode);
-        params.putPostData("account", account);
-        params.putPostData("accountType", accountType);
-        params.putPostData("code", code);
-        params.putPostData("passwd", passwd);
-        asyncRequest(params, User.class, listener);
+        setPassword("user.register", countryCode, account, accountType, code, passwd, listener);
     }
 
     public void resetPassword(String countryCode, String account, String accountType, String code, String passwd, ResultListener<User> listener) {
-        ApiParams params = new ApiParams("user.password.reset", "1.0");
+        setPassword("user.password.reset", countryCode, account, accountType, code, passwd, listener);
+    }
+
+    /** Sets the account's password with the validate code sent to it: a new account, or a reset. */
+    private void setPassword(String api, String countryCode, String account, String accountType, String code, String passwd, ResultListener<User> listener) {
+        ApiParams params = new ApiParams(api, "1.0");
         params.putPostData("countryCode", countryCode);
         params.putPostData("account", account);
         params.putPostData("accountType", accountType);
