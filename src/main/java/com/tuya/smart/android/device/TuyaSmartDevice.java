@@ -74,54 +74,28 @@ public class TuyaSmartDevice {
     }
 
     public void queryDevList(final IControlCallback callback) {
-        business.queryDevList(new Business.ResultListener<JSONObject>() {
+        business.queryDevList(new ListUpdate<JSONObject>(callback) {
             @Override
-            public void onFailure(BusinessResponse bizResponse, JSONObject result, String apiName) {
-                if (callback != null) {
-                    callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
-                }
-            }
-
-            @Override
-            public void onSuccess(BusinessResponse bizResponse, JSONObject result, String apiName) {
-                synchronized (TuyaSmartDevice.this) {
-                    devices.clear();
-                    devices.addAll(toList(result.getJSONArray("devices"), DeviceBean.class));
-                    groups.clear();
-                    groups.addAll(toList(result.getJSONArray("groups"), GroupBean.class));
-                }
-                notifyListChanged();
-                if (callback != null) {
-                    callback.onSuccess();
-                }
+            void apply(JSONObject result) {
+                devices.clear();
+                devices.addAll(toList(result.getJSONArray("devices"), DeviceBean.class));
+                groups.clear();
+                groups.addAll(toList(result.getJSONArray("groups"), GroupBean.class));
             }
         });
     }
 
     /** Reads one device anew and keeps it in the list. */
     public void queryDev(final String devId, final IControlCallback callback) {
-        business.queryDev(devId, new Business.ResultListener<JSONObject>() {
+        business.queryDev(devId, new ListUpdate<JSONObject>(callback) {
             @Override
-            public void onFailure(BusinessResponse bizResponse, JSONObject result, String apiName) {
-                if (callback != null) {
-                    callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
-                }
-            }
-
-            @Override
-            public void onSuccess(BusinessResponse bizResponse, JSONObject result, String apiName) {
+            void apply(JSONObject result) {
                 DeviceBean bean = result.toJavaObject(DeviceBean.class);
-                synchronized (TuyaSmartDevice.this) {
-                    DeviceBean old = getDev(devId);
-                    if (old != null) {
-                        devices.set(devices.indexOf(old), bean);
-                    } else {
-                        devices.add(bean);
-                    }
-                }
-                notifyListChanged();
-                if (callback != null) {
-                    callback.onSuccess();
+                DeviceBean old = getDev(devId);
+                if (old != null) {
+                    devices.set(devices.indexOf(old), bean);
+                } else {
+                    devices.add(bean);
                 }
             }
         });
@@ -177,23 +151,10 @@ public class TuyaSmartDevice {
     }
 
     public void dismissGroup(final long groupId, final IControlCallback callback) {
-        business.dismissGroup(groupId, new Business.ResultListener<Boolean>() {
+        business.dismissGroup(groupId, new ListUpdate<Boolean>(callback) {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
-                if (callback != null) {
-                    callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
-                }
-            }
-
-            @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
-                synchronized (TuyaSmartDevice.this) {
-                    groups.remove(getGroupBean(groupId));
-                }
-                notifyListChanged();
-                if (callback != null) {
-                    callback.onSuccess();
-                }
+            void apply(Boolean result) {
+                groups.remove(getGroupBean(groupId));
             }
         });
     }
@@ -236,6 +197,38 @@ public class TuyaSmartDevice {
     }
 
     /** Hands the devices' report of a publish on, then tells the caller. */
+    /**
+     * Hands a failure to the callback; a reply is applied to the kept list, then the list listeners
+     * and the callback are told.
+     */
+    private abstract class ListUpdate<T> implements Business.ResultListener<T> {
+        private final IControlCallback callback;
+
+        ListUpdate(IControlCallback callback) {
+            this.callback = callback;
+        }
+
+        abstract void apply(T result);
+
+        @Override
+        public void onFailure(BusinessResponse bizResponse, T result, String apiName) {
+            if (callback != null) {
+                callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+        }
+
+        @Override
+        public void onSuccess(BusinessResponse bizResponse, T result, String apiName) {
+            synchronized (TuyaSmartDevice.this) {
+                apply(result);
+            }
+            notifyListChanged();
+            if (callback != null) {
+                callback.onSuccess();
+            }
+        }
+    }
+
     private class ReportListener implements Business.ResultListener<JSONObject> {
         private final IControlCallback callback;
 
