@@ -71,6 +71,70 @@ public class DeviceApis implements CloudApis {
                 return true;
             }
         });
+        server.api("tuya.m.device.dp.get", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                JSONObject device = device(uid, request.getString("devId"));
+                if (!device.getBooleanValue("isOnline")) {
+                    throw new CloudException("DEVICE_OFFLINE", "the device is offline");
+                }
+                JSONObject stored = device.getJSONObject("dps");
+                JSONObject dps = new JSONObject();
+                for (String dpId : request.getPostData().getJSONArray("dpIds").toJavaList(String.class)) {
+                    if (stored != null && stored.containsKey(dpId)) {
+                        dps.put(dpId, stored.get(dpId));
+                    }
+                }
+                JSONObject report = new JSONObject();
+                report.put(device.getString("devId"), dps);
+                return report;
+            }
+        });
+        server.api("tuya.m.device.query", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                JSONObject device = device(uid, request.getString("devId"));
+                if (!device.getBooleanValue("isOnline")) {
+                    throw new CloudException("DEVICE_OFFLINE", "the device is offline");
+                }
+                // The device answers a signal query with the strength of its Wi-Fi signal.
+                JSONObject answer = new JSONObject();
+                answer.put("reqType", JSON.parseObject(request.getString("data")).getString("reqType"));
+                JSONObject data = new JSONObject();
+                data.put("signal", device.getIntValue("signal"));
+                answer.put("data", data.toJSONString());
+                return answer;
+            }
+        });
+        server.api("tuya.m.device.name.update", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                device(uid, request.getString("devId")).put("name", request.getString("name"));
+                return true;
+            }
+        });
+        server.api("tuya.m.device.remove", request -> removeDevice(request.uid(), request.getString("devId")));
+        server.api("tuya.m.device.reset", request -> removeDevice(request.uid(), request.getString("devId")));
+        server.api("tuya.m.device.property.get", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                JSONObject properties = device(uid, request.getString("devId")).getJSONObject("properties");
+                return properties == null ? new JSONObject() : properties;
+            }
+        });
+        server.api("tuya.m.device.property.save", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                JSONObject device = device(uid, request.getString("devId"));
+                JSONObject properties = device.getJSONObject("properties");
+                if (properties == null) {
+                    properties = new JSONObject();
+                    device.put("properties", properties);
+                }
+                properties.put(request.getString("code"), request.getString("value"));
+                return true;
+            }
+        });
     }
 
     /** Adds (or replaces) a device of the user: DeviceBean JSON with at least devId. */
@@ -87,6 +151,21 @@ public class DeviceApis implements CloudApis {
     public synchronized JSONObject getDps(String uid, String devId) {
         JSONObject device = devicesOf(uid).get(devId);
         return device == null ? null : device.getJSONObject("dps");
+    }
+
+    /** Takes the device off the account and out of its groups. */
+    private synchronized boolean removeDevice(String uid, String devId) throws CloudException {
+        device(uid, devId);
+        devicesOf(uid).remove(devId);
+        for (JSONObject group : groupsOf(uid).values()) {
+            group.getJSONArray("devIds").remove(devId);
+        }
+        return true;
+    }
+
+    /** The device as stored, or null. */
+    public synchronized JSONObject getDevice(String uid, String devId) {
+        return devicesOf(uid).get(devId);
     }
 
     private JSONObject store(JSONObject device, JSONObject dps) {

@@ -3,14 +3,19 @@ package com.syteno.stencil.app;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.utils.LogUpLoadUtils;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import unnamed.ActionRouter;
 import unnamed.CrashHandler;
+import unnamed.NonBleDeviceOperator;
 import unnamed.RouterProviderLoader;
+
+import java.util.Map;
 
 /**
  * The application: sets up what the rest of the code reads (its statics, GlobalConfig, Wgine), the
@@ -56,6 +61,19 @@ public class StencilApp extends SmartApplication {
     @Override
     public void initRoute(ActionRouter router) {
         RouterProviderLoader.loadRouterProviders(router);
+    }
+
+    /** The operator of a device: BLE devices (ability 5) are reached by the uuid they are linked by. */
+    public AbsDeviceOperator getDeviceOperator(String devId, int ability, String uuid) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(AbsDeviceOperator.KEY_ABLITY, ability);
+        bundle.putString(AbsDeviceOperator.KEY_BLE_UUID, uuid);
+        return new NonBleDeviceOperator(devId, bundle);
+    }
+
+    /** The data points a panel starts with when the device keeps its own (null: the device's dps). */
+    public Map<String, Object> getPanelInitDpsPanel(String devId, Map<String, SchemaBean> schemaMap, Map<String, Object> dps) {
+        return null;
     }
 
     public int getPushIconResId() {

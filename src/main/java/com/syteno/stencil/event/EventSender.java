@@ -2,6 +2,7 @@ package com.syteno.stencil.event;
 
 import android.os.Bundle;
 
+import com.syteno.stencil.event.type.AlarmTimerEventModel;
 import com.syteno.stencil.event.type.DevConfigSwitchFragmentEventModel;
 import com.syteno.stencil.event.type.DevControlPanelEventModel;
 import com.syteno.stencil.event.type.DevRelinkEventModel;
@@ -35,6 +36,23 @@ public class EventSender {
 
     public static void personalInfoChanged() {
         post(new PersonalInfoEventModel());
+    }
+
+    /** A removed device leaves the device list. */
+    public static void sendDeviceRemovedEvent(String gwId, String devId) {
+        post(new MyDeviceListUpdateModel());
+    }
+
+    public static void addTimer(Object timer) {
+        post(new AlarmTimerEventModel());
+    }
+
+    public static void modifyTimer(Object timer) {
+        post(new AlarmTimerEventModel());
+    }
+
+    public static void deleteTimer(Object timer) {
+        post(new AlarmTimerEventModel());
     }
 
     public static void updateDeviceList() {

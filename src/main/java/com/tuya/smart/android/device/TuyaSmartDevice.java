@@ -1,8 +1,12 @@
 package com.tuya.smart.android.device;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.device.api.IPropertyCallback;
 import com.tuya.smart.android.device.business.GwBusiness;
+import com.tuya.smart.android.device.event.DataRecieveEventModel;
 import com.tuya.smart.android.device.event.DeviceListChangeEventModel;
 import com.tuya.smart.android.device.event.DpUpdateEventModel;
 import com.tuya.smart.android.hardware.model.IControlCallback;
@@ -157,6 +161,95 @@ public class TuyaSmartDevice {
                 groups.remove(getGroupBean(groupId));
             }
         });
+    }
+
+    /** Asks the device for data points; its report is handed on as after a publish. */
+    public void queryDps(String devId, List<String> dpIds, IControlCallback callback) {
+        business.queryDps(devId, dpIds, new ReportListener(callback));
+    }
+
+    /** Sends a query to the device; its answer is posted as DataRecieveEventModel. */
+    public void queryData(final String devId, String data, final IControlCallback callback) {
+        business.queryData(devId, data, new Business.ResultListener<JSONObject>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, JSONObject result, String apiName) {
+                callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, JSONObject result, String apiName) {
+                callback.onSuccess();
+                TuyaSdk.getEventBus().post(new DataRecieveEventModel(devId, result.toJSONString()));
+            }
+        });
+    }
+
+    public void renameDevice(Context context, String gwId, final String devId, final String name, IControlCallback callback) {
+        business.renameDevice(devId, name, new ListUpdate<Boolean>(callback) {
+            @Override
+            void apply(Boolean result) {
+                DeviceBean bean = getDev(devId);
+                if (bean != null) {
+                    bean.setName(name);
+                }
+            }
+        });
+    }
+
+    public void removeDevice(Context context, String gwId, String devId, IControlCallback callback) {
+        business.removeDevice(devId, false, new Removal(devId, callback));
+    }
+
+    public void resetFactory(String devId, IControlCallback callback) {
+        business.removeDevice(devId, true, new Removal(devId, callback));
+    }
+
+    public void getDeviceProperty(String devId, final IPropertyCallback<Map> callback) {
+        business.getDeviceProperty(devId, new Business.ResultListener<JSONObject>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, JSONObject result, String apiName) {
+                callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, JSONObject result, String apiName) {
+                callback.onSuccess(result);
+            }
+        });
+    }
+
+    public void saveDeviceProperty(String devId, String code, String value, final IControlCallback callback) {
+        business.saveDeviceProperty(devId, code, value, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
+                callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    /** Drops a removed device from the list and from the groups that held it. */
+    private class Removal extends ListUpdate<Boolean> {
+        private final String devId;
+
+        Removal(String devId, IControlCallback callback) {
+            super(callback);
+            this.devId = devId;
+        }
+
+        @Override
+        void apply(Boolean result) {
+            devices.remove(getDev(devId));
+            for (GroupBean group : groups) {
+                if (group.getDevIds() != null) {
+                    group.getDevIds().remove(devId);
+                }
+            }
+        }
     }
 
     /** Takes in what devices reported ({devId: {dpId: value}}) and tells their listeners. */

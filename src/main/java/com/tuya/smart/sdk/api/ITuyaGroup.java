@@ -1,6 +1,7 @@
 package com.tuya.smart.sdk.api;
 
 import com.tuya.smart.android.hardware.model.IControlCallback;
+import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 
 /**
  * A handle on one group of devices.
@@ -8,6 +9,11 @@ import com.tuya.smart.android.hardware.model.IControlCallback;
 public interface ITuyaGroup {
     /** Sends the data points to every member device. */
     void publishDps(String dps, IControlCallback callback);
+
+    void publishDps(String dps, TYDevicePublishModeEnum mode, IControlCallback callback);
+
+    /** The listener is told what the member devices report. */
+    void registerGroupListener(IGroupListener listener);
 
     void dismissGroup(IControlCallback callback);
 

@@ -264,4 +264,8 @@ public class DeviceBean {
         bean.setI18nTime(i18nTime);
         return bean;
     }
+
+    public Map<String, Object> getPanelConfig() {
+        return panelConfig;
+    }
 }

@@ -18,6 +18,11 @@ public class TuyaUtil {
         return isAbove(pv, lastVersion);
     }
 
+    /** Whether the device's bv version is at least the given one. */
+    public static boolean checkBvVersion(String bv, float version) {
+        return !TextUtils.isEmpty(bv) && Float.parseFloat(bv) >= version;
+    }
+
     private static boolean isAbove(String version, float lastVersion) {
         return !TextUtils.isEmpty(version) && Float.parseFloat(version) > lastVersion;
     }

@@ -14,6 +14,7 @@ public class SchemaBean {
     private String schemaType;
     private String property;
     private String iconname;
+    private Boolean passive;
 
     public String getId() {
         return id;
@@ -77,5 +78,14 @@ public class SchemaBean {
 
     public void setIconname(String iconname) {
         this.iconname = iconname;
+    }
+
+    /** Whether the dp only reports and takes no commands; null when the schema does not say. */
+    public Boolean getPassive() {
+        return passive;
+    }
+
+    public void setPassive(Boolean passive) {
+        this.passive = passive;
     }
 }

@@ -7,6 +7,7 @@ import com.tuya.smart.sdk.bean.BlueMeshGroupBean;
 import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The SDK's device (gateway) requests to the cloud: the account's device and group list, one
@@ -86,5 +87,56 @@ public class GwBusiness extends Business {
         params.putPostData("meshId", meshId);
         params.putPostData("groupId", groupId);
         asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** Result: {devId: {dpId: value...}}, the device's report of the asked data points. */
+    public void queryDps(String devId, List<String> dpIds, ResultListener<JSONObject> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.dp.get", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        params.putPostData("dpIds", dpIds);
+        asyncRequest(params, JSONObject.class, listener);
+    }
+
+    public void renameDevice(String devId, String name, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.name.update", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        params.putPostData("name", name);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** Takes the device off the account; reset also brings it back to its factory state. */
+    public void removeDevice(String devId, boolean reset, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams(reset ? "tuya.m.device.reset" : "tuya.m.device.remove", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** Result: the properties the app saved on the device. */
+    public void getDeviceProperty(String devId, ResultListener<JSONObject> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.property.get", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        asyncRequest(params, JSONObject.class, listener);
+    }
+
+    public void saveDeviceProperty(String devId, String code, String value, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.property.save", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        params.putPostData("code", code);
+        params.putPostData("value", value);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** Result: the device's answer to the query (JSON: reqType and data). */
+    public void queryData(String devId, String data, ResultListener<JSONObject> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.query", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        params.putPostData("data", data);
+        asyncRequest(params, JSONObject.class, listener);
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The callout of the Google map family; its view is the same as the AMap one.
+ */
+public class GoogleMapCalloutManager extends AMapCalloutManager {
+}

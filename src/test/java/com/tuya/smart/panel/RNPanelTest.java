@@ -1,0 +1,111 @@
+package com.tuya.smart.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.alibaba.fastjson.JSON;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.WritableMap;
+import com.syteno.cloud.DeviceApis;
+import com.syteno.stencil.R;
+import com.syteno.stencil.testing.CloudRule;
+import com.syteno.stencil.utils.TYRCTFileUtil;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The React Native panel of a device, opened from home against the cloud stand-in: the panel gets
+ * the device's data points, its switch sends a data point, and the report comes back as a JS event.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RNPanelTest {
+    static final String UID = "u1";
+    static final String LAMP = "{devId:'lamp1',name:'Desk lamp',isOnline:true,uiType:'RN',rnFind:true,ui:'lamp_1.0',"
+            + "productId:'lamp',uiConfig:{},dps:{'1':true,'3':5},schemaMap:{"
+            + "'1':{id:'1',name:'Power',mode:'rw',schemaType:'bool',property:'{\"type\":\"bool\"}'},"
+            + "'3':{id:'3',name:'Brightness',mode:'rw',schemaType:'value',property:'{\"type\":\"value\",\"min\":0,\"max\":10,\"step\":1}'}}}";
+    static final Callback NONE = args -> { };
+
+    @Rule
+    public CloudRule cloud = new CloudRule();
+
+    @Test
+    public void theSwitchOfThePanelSendsADataPointAndTheReportComesBack() throws Exception {
+        TYRCTSmartPanelActivity panel = openPanel(cloud, LAMP, "lamp_1.0");
+        Bundle devInfo = panel.getReactRootView().getAppProperties().getBundle("devInfo");
+        assertEquals(true, devInfo.getBundle("dps").get("1"));
+        assertEquals("Desk lamp", devInfo.getString("name"));
+
+        WritableMap props = Arguments.createMap();
+        props.putBoolean("value", true);
+        CompoundButton power = (CompoundButton) panel.getReactRootView().createView("TYRCTSwitch", props);
+        power.performClick();
+        ReactContext js = panel.getReactInstanceManager().getCurrentReactContext();
+        assertEquals(Arrays.asList("RCTEventEmitter", "receiveEvent", power.getId(), "topChange"),
+                lastCall(js, "receiveEvent").subList(0, 4));
+
+        // the panel's onChange sends the new value, as its JS does
+        TYRCTPanelManager manager = (TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager");
+        WritableMap command = Arguments.createMap();
+        command.putBoolean("1", false);
+        manager.putDpData(command, NONE, NONE);
+
+        cloud.waitFor(() -> lastCall(js, "emit") != null);
+        assertEquals(false, cloud.area(DeviceApis.class).getDps(UID, "lamp1").get("1"));
+        List<Object> event = lastCall(js, "emit");
+        assertEquals("dpDataChange", event.get(2));
+        assertEquals("{1=false}", event.get(3).toString());
+    }
+
+    static List<Object> lastCall(ReactContext js, String method) {
+        List<Object> last = null;
+        for (List<Object> call : js.getJSCalls()) {
+            if (call.get(1).equals(method)) {
+                last = call;
+            }
+        }
+        return last;
+    }
+
+    /** Home lists the device, whose panel is on the phone; a tap on its row opens the panel. */
+    static TYRCTSmartPanelActivity openPanel(CloudRule cloud, String device, String ui) throws Exception {
+        cloud.area(DeviceApis.class).putDevice(UID, JSON.parseObject(device));
+        File dir = new File(TYRCTFileUtil.RNUIStoragePath(ui));
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "main.jsbundle"))) {
+            out.write("panel".getBytes());
+        }
+        WhiteHomeActivity home = cloud.openHome(UID);
+        RecyclerView list = home.findViewById(R.id.rv_device_list);
+        cloud.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            return list.getChildCount() > 0;
+        });
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(TYRCTSmartPanelActivity.class.getName()));
+        return Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for React Native (com.facebook.react): its bridge needs a native JavaScript engine that cannot load here.
+package com.facebook.react.bridge;
+
+public interface ReadableMapKeySetIterator {
+    boolean hasNextKey();
+
+    String nextKey();
+}
