@@ -36,6 +36,10 @@ public class UserApis implements CloudApis {
         server.api("user.validate.code.send", request -> {
             String key = key(request.getString("countryCode"), request.getString("account"));
             String type = request.getString("type");
+            String account = request.getString("account");
+            if (account == null || account.isEmpty()) {
+                throw new CloudException("ACCOUNT_EMPTY", "Enter a phone number or e-mail address");
+            }
             if ("register".equals(type) && accounts.containsKey(key)) {
                 throw new CloudException("USER_EXIST", "The account already exists");
             }

@@ -43,8 +43,9 @@ import unnamed.ActionRouter;
 
 /**
  * Logging in from the app's start against the cloud stand-in: with a phone number and the
- * validate code the cloud sends (a wrong code is refused with the cloud's message), and with a
- * registered account and its password (a wrong one is refused); a finished login goes on to home.
+ * validate code the cloud sends (a wrong code is refused with the cloud's message; with no number no
+ * code can be asked for), and with a registered account and its password (a wrong one is refused); a
+ * finished login goes on to home.
  * Binding a phone number to the logged-in account with the code sent to it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +107,20 @@ public class LoginFlowTest {
         Activity again = Robolectric.buildActivity(TuyaSplashActivity.class).setup().get();
         assertEquals(WhiteHomeActivity.class.getName(), lastStarted());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void noPhoneNumberNoCodeRequested() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_login_with_code).performClick();
+        LoginWithPhoneActivity phone = Robolectric.buildActivity(LoginWithPhoneActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        EditText number = phone.findViewById(R.id.et_phone);
+        assertFalse(phone.findViewById(R.id.btn_get_code).isEnabled());
+        number.setText("1701234567");
+        assertTrue(phone.findViewById(R.id.btn_get_code).isEnabled());
+        number.setText("");
+        assertFalse(phone.findViewById(R.id.btn_get_code).isEnabled());
     }
 
     @Test

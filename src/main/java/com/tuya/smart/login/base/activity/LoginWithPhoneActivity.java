@@ -2,7 +2,9 @@ package com.tuya.smart.login.base.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -43,6 +45,21 @@ public class LoginWithPhoneActivity extends BaseActivity implements ILoginWithPh
         mGetCodeButton = (Button) findViewById(R.id.btn_get_code);
         mSubmitButton = (Button) findViewById(R.id.btn_login);
         mPresenter = createPresenter();
+        checkValidateCode();
+        mPhoneView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                checkValidateCode();
+            }
+        });
         mCountryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +135,7 @@ public class LoginWithPhoneActivity extends BaseActivity implements ILoginWithPh
         mGetCodeButton.setText(R.string.login_get_code);
     }
 
-    /** A code can be asked for again once none is on its way. */
+    /** A code can be asked for once a number is entered and none is on its way. */
     @Override
     public void checkValidateCode() {
         mGetCodeButton.setEnabled(!mPresenter.isCodeSending() && !TextUtils.isEmpty(getPhone()));
