@@ -2,6 +2,12 @@ package unnamed;
 
 import android.os.Build;
 
+import com.syteno.stencil.app.StencilApp;
+import com.syteno.stencil.app.Wgine;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Small helpers on the phone and the account.
  */
@@ -9,5 +15,15 @@ public class AccountSwitchUtil {
 
     public static boolean isApiLevelAtLeast(int level) {
         return Build.VERSION.SDK_INT >= level;
+    }
+
+    /** What an error report tells about the app and the phone. */
+    public static Map<String, String> getDebugInfo() {
+        Map<String, String> info = new HashMap<>();
+        info.put("appVersion", StencilApp.appVersion);
+        info.put("env", String.valueOf(Wgine.getEnv()));
+        info.put("model", Build.MODEL);
+        info.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
+        return info;
     }
 }

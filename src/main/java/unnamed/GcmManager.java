@@ -61,14 +61,14 @@ public class GcmManager {
 
     public void notifyPush(PushMessage msg) {
         if (pushListener != null) {
-            pushListener.a(msg);
+            pushListener.onPushMessage(msg);
         }
     }
 
     public void notifyToken(String token) {
         Log.d("GcmManager", "token-->" + token);
         if (tokenListener != null) {
-            tokenListener.a(token);
+            tokenListener.onTokenReceived(token);
         }
     }
 }

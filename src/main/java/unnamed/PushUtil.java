@@ -30,7 +30,7 @@ public class PushUtil {
         String[] split = uri1.split("[?]");
 
         //act
-        leaf.setAct(split[0]);
+        leaf.setType(split[0]);
 
         String query = null;
         int length = split.length;
@@ -45,7 +45,7 @@ public class PushUtil {
             // ArrayIndexOutOfBoundsException. Only the "link" branch catches that.
             for (int i1 = 0; i1 < split1.length; i1++) {
                 if (TextUtils.equals(split1[i1], "a")) {
-                    leaf.setA(split1[++i1]);
+                    leaf.setId(split1[++i1]);
                 }
                 // notification title
                 else if (TextUtils.equals(split1[i1], "ct")) {
@@ -58,7 +58,7 @@ public class PushUtil {
                 // payload
                 else if (TextUtils.equals(split1[i1], "p")) {
                     JSONObject p = JSON.parseObject(split1[++i1]);
-                    leaf.setPayload(p);
+                    leaf.setExtras(p);
                 }
                 else if (TextUtils.equals(split1[i1], "link")) {
                     String link = split1[++i1];

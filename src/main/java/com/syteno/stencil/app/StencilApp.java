@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.syteno.stencil.R;
+import com.syteno.stencil.action.StencilActionBusiness;
 import com.syteno.stencil.utils.LogUpLoadUtils;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import unnamed.ActionRouter;
 import unnamed.CrashHandler;
 import unnamed.RouterProviderLoader;
+import unnamed.UmengLifecycleCallback;
 
 /**
  * The application: sets up what the rest of the code reads (its statics, GlobalConfig, Wgine), the
@@ -51,6 +53,8 @@ public class StencilApp extends SmartApplication {
         CrashHandler.getInstance().init(this);
         ActionRouter.getInstance();
         LogUpLoadUtils.getInstance(this).startUploadLogService();
+        registerCrossActivityLifecycleCallback(new UmengLifecycleCallback());
+        new StencilActionBusiness().initPush();
     }
 
     @Override

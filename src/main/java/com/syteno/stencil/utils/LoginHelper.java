@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.StencilRouter;
+import com.syteno.stencil.action.StencilActionBusiness;
 import com.syteno.stencil.app.Constant;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.sdk.TuyaUser;
@@ -21,6 +22,7 @@ public class LoginHelper {
     /** Ends the session on the cloud and on this phone, and the Facebook login if that was used. */
     public static void logoutServer(ILogoutCallback callback) {
         SocialLoginManager.logOutFacebook();
+        new StencilActionBusiness().unRegister();
         TuyaUser.getUserInstance().logout(callback);
     }
 

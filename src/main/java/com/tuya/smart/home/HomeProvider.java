@@ -12,7 +12,8 @@ import unnamed.ActionProvider;
 /**
  * Registers the home screen with the router under the key "HomeProvider": the routes "home",
  * "devList" and "profiles" (the latter two open it on the device list or the personal tab, see
- * UrlParser), and the action "gotoHomeActivity".
+ * UrlParser), "match" (the screen a notification's back stack starts from), and the action
+ * "gotoHomeActivity".
  */
 public class HomeProvider extends ActionProvider {
 
@@ -21,6 +22,7 @@ public class HomeProvider extends ActionProvider {
         addActivityRouter("home", WhiteHomeActivity.class);
         addActivityRouter("devList", WhiteHomeActivity.class);
         addActivityRouter("profiles", WhiteHomeActivity.class);
+        addActivityRouter("match", WhiteHomeActivity.class);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class TuyaPopWindow extends PopupWindow {
         tv_content = (TextView) contentView.findViewById(R.id.tv_push_msg);
         // Assumes getContent is non-null and that the layout has both text views.
         tv_title.setText(notify.getContent().getTitle());
-        tv_content.setText(notify.getContent().getMessage());
+        tv_content.setText(notify.getContent().getContent());
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -68,8 +68,8 @@ public class TuyaPopWindow extends PopupWindow {
 
     public void show() {
         // Sound plays right away, before the posted show runs.
-        if (notify.hasSound() && notify.getContent().getMedia() != null) {
-            MediaUtils.playMedia(mContext, false, notify.getContent().getMedia());
+        if (notify.hasSound() && notify.getContent().getMediaType() != null) {
+            MediaUtils.playMedia(mContext, false, notify.getContent().getMediaType());
         }
 
         mHandler.post(new Runnable() {
@@ -78,13 +78,13 @@ public class TuyaPopWindow extends PopupWindow {
                 // Skips showing if the activity is finishing, since attaching a window to it would
                 // fail.
                 if (mContext != null && !mContext.isFinishing()) {
-                    TuyaPopWindow.this.showAtLocation(mContext.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
+                    TuyaPopWindow.this.showAtLocation((View) mContext.findViewById(android.R.id.content), Gravity.NO_GRAVITY, 0, 0);
 
                 }
             }
         });
         // media of type 13 keeps the window up longer
-        if (notify.hasSound() && notify.getContent().getMedia() != null && notify.getContent().getMedia().type == 13) {
+        if (notify.hasSound() && notify.getContent().getMediaType() != null && notify.getContent().getMediaType().type == 13) {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
