@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.syteno.stencil.R;
+import com.syteno.stencil.action.StencilActionBusiness;
 import com.syteno.stencil.utils.LogUpLoadUtils;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -14,6 +15,7 @@ import unnamed.ActionRouter;
 import unnamed.CrashHandler;
 import unnamed.NonBleDeviceOperator;
 import unnamed.RouterProviderLoader;
+import unnamed.UmengLifecycleCallback;
 
 import java.util.Map;
 
@@ -56,6 +58,8 @@ public class StencilApp extends SmartApplication {
         CrashHandler.getInstance().init(this);
         ActionRouter.getInstance();
         LogUpLoadUtils.getInstance(this).startUploadLogService();
+        registerCrossActivityLifecycleCallback(new UmengLifecycleCallback());
+        new StencilActionBusiness().initPush();
     }
 
     @Override
