@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Build;
+import android.text.format.DateFormat;
 
 import com.syteno.stencil.app.StencilApp;
 import com.syteno.stencil.app.Wgine;
@@ -25,5 +27,15 @@ public class AccountSwitchUtil {
         info.put("model", Build.MODEL);
         info.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
         return info;
+    }
+
+    /** Whether the phone shows time in 12 hours. */
+    public static boolean is12HourMode(Context context) {
+        return !DateFormat.is24HourFormat(context);
+    }
+
+    /** 7 gives "07". */
+    public static String formatTwoDigits(int value) {
+        return String.format(java.util.Locale.US, "%02d", value);
     }
 }

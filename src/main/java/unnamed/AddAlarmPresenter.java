@@ -164,11 +164,11 @@ public class AddAlarmPresenter extends BasePresenter {
     }
 
     protected void saveAlarm(AlarmTimerWrapperBean alarmTimerWrapperBean) {
-        model.addTimer(alarmTimerWrapperBean);
+        model.addAlarmTimer(alarmTimerWrapperBean);
     }
 
     protected void updateAlarm(AlarmTimerWrapperBean alarmTimerWrapperBean) {
-        model.updateTimer(alarmTimerWrapperBean);
+        model.updateAlarmTimer(alarmTimerWrapperBean);
     }
 
     /**

@@ -141,11 +141,11 @@ public class AlarmListPresenter extends BasePresenter implements AlarmListAdapte
     }
 
     protected void loadAlarms() {
-        model.getTimerList(gwId);
+        model.loadAlarmTimers(gwId);
     }
 
     private void deleteAlarm(AlarmTimerBean alarmTimerBean) {
-        model.deleteTimer(alarmTimerBean);
+        model.removeAlarmTimer(alarmTimerBean);
     }
 
     public void openAlarmSettings(AlarmTimerBean alarmTimerBean) {
@@ -155,7 +155,7 @@ public class AlarmListPresenter extends BasePresenter implements AlarmListAdapte
         intent.putExtra("extra_repeat_mode", repeatMode);
         intent.putExtra("extra_title_background_color", view.getTitleColorSegment());
         if (!TextUtils.isEmpty(taskName)) {
-            intent.putExtra("extro_task_name", taskName);
+            intent.putExtra("extra_task_name", taskName);
         }
         ActivityUtils.startActivity(activity, intent, 0, false);
     }
@@ -226,7 +226,7 @@ public class AlarmListPresenter extends BasePresenter implements AlarmListAdapte
 
     @Override
     public void updateStatus(AlarmTimerBean alarmTimerBean, int on) {
-        model.updateTimerStatus(alarmTimerBean, on);
+        model.updateAlarmTimerStatus(alarmTimerBean, on);
     }
 
     @Override

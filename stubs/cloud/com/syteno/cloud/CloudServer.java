@@ -39,6 +39,7 @@ public class CloudServer {
         add(new DeviceApis());
         add(new WeatherApis());
         add(new PushApis());
+        add(new TimerApis());
     }
 
     private void add(CloudApis area) {

@@ -87,6 +87,11 @@ public class TimerApis implements CloudApis {
         return list(uid, "gwId", gwId);
     }
 
+    /** The timers of a group, as stored. */
+    public synchronized List<JSONObject> getGroupTimers(String uid, long groupId) {
+        return list(uid, "ownerGroupId", String.valueOf(groupId));
+    }
+
     private synchronized List<JSONObject> list(String uid, String ownerKey, String owner) {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject timer : timersOf(uid)) {

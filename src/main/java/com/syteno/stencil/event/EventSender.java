@@ -15,6 +15,7 @@ import com.syteno.stencil.event.type.ScanEventModel;
 import com.syteno.stencil.event.type.ScanGpsConfigEventModel;
 import com.syteno.stencil.event.type.ShareNewEventModel;
 import com.syteno.stencil.event.type.UIUpdateEventModel;
+import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.sdk.TuyaSdk;
 
 /**
@@ -43,15 +44,15 @@ public class EventSender {
         post(new MyDeviceListUpdateModel());
     }
 
-    public static void addTimer(Object timer) {
+    public static void addTimer(AlarmTimerBean timer) {
         post(new AlarmTimerEventModel());
     }
 
-    public static void modifyTimer(Object timer) {
+    public static void modifyTimer(AlarmTimerBean timer) {
         post(new AlarmTimerEventModel());
     }
 
-    public static void deleteTimer(Object timer) {
+    public static void deleteTimer(AlarmTimerBean timer) {
         post(new AlarmTimerEventModel());
     }
 

@@ -35,4 +35,15 @@ public class MessageUtil {
     public static Message getCallFailMessage(int what, BusinessResponse response) {
         return getCallFailMessage(what, response.getErrorCode(), response.getErrorMsg());
     }
+
+    /** A failure that carries the object it was about (its Result's obj). */
+    public static Message getCallFailMessage(int what, String errorCode, String errorMsg, Object obj) {
+        Result result = new Result(errorCode, errorMsg);
+        result.obj = obj;
+        return getMessage(what, result);
+    }
+
+    public static Message getCallFailMessage(int what, BusinessResponse response, Object obj) {
+        return getCallFailMessage(what, response.getErrorCode(), response.getErrorMsg(), obj);
+    }
 }

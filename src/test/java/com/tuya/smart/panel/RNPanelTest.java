@@ -40,12 +40,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RNPanelTest {
-    static final String UID = "u1";
-    static final String LAMP = "{devId:'lamp1',name:'Desk lamp',isOnline:true,uiType:'RN',rnFind:true,ui:'lamp_1.0',"
+    public static final String UID = "u1";
+    public static final String LAMP = "{devId:'lamp1',name:'Desk lamp',isOnline:true,uiType:'RN',rnFind:true,ui:'lamp_1.0',"
             + "productId:'lamp',uiConfig:{},dps:{'1':true,'3':5},schemaMap:{"
             + "'1':{id:'1',name:'Power',mode:'rw',schemaType:'bool',property:'{\"type\":\"bool\"}'},"
             + "'3':{id:'3',name:'Brightness',mode:'rw',schemaType:'value',property:'{\"type\":\"value\",\"min\":0,\"max\":10,\"step\":1}'}}}";
-    static final Callback NONE = args -> { };
+    public static final Callback NONE = args -> { };
 
     @Rule
     public CloudRule cloud = new CloudRule();
@@ -78,7 +78,7 @@ public class RNPanelTest {
         assertEquals("{1=false}", event.get(3).toString());
     }
 
-    static List<Object> lastCall(ReactContext js, String method) {
+    public static List<Object> lastCall(ReactContext js, String method) {
         List<Object> last = null;
         for (List<Object> call : js.getJSCalls()) {
             if (call.get(1).equals(method)) {
@@ -89,7 +89,7 @@ public class RNPanelTest {
     }
 
     /** Home lists the device, whose panel is on the phone; a tap on its row opens the panel. */
-    static TYRCTSmartPanelActivity openPanel(CloudRule cloud, String device, String ui) throws Exception {
+    public static TYRCTSmartPanelActivity openPanel(CloudRule cloud, String device, String ui) throws Exception {
         cloud.area(DeviceApis.class).putDevice(UID, JSON.parseObject(device));
         File dir = new File(TYRCTFileUtil.RNUIStoragePath(ui));
         dir.mkdirs();

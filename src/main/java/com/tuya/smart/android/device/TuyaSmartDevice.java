@@ -5,6 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.api.IPropertyCallback;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.device.business.GwBusiness;
 import com.tuya.smart.android.device.event.DataRecieveEventModel;
 import com.tuya.smart.android.device.event.DeviceListChangeEventModel;
@@ -54,6 +55,12 @@ public class TuyaSmartDevice {
             }
         }
         return null;
+    }
+
+    /** The schema of a device (or of a gateway's sub-device) as last read, or null. */
+    public synchronized Map<String, SchemaBean> getSchema(String gwId, String devId) {
+        DeviceBean bean = getDev(devId);
+        return bean == null ? null : bean.getSchemaMap();
     }
 
     public synchronized List<DeviceBean> getDevList() {

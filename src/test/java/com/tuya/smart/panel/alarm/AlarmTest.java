@@ -40,7 +40,7 @@ import com.tuya.smart.panel.RNPanelTest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
-    static final String POWER = "[{dpId:'1',dpName:'Power',rangeKeys:[true,false],rangeValues:['On','Off'],selected:0}]";
+    public static final String POWER = "[{dpId:'1',dpName:'Power',rangeKeys:[true,false],rangeValues:['On','Off'],selected:0}]";
 
     @Rule
     public CloudRule cloud = new CloudRule();
@@ -76,7 +76,7 @@ public class AlarmTest {
 
         list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        ListView items = (ListView) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
         shadowOf(items).performItemClick(0);
         cloud.waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, timers().size());
@@ -87,7 +87,7 @@ public class AlarmTest {
     }
 
     /** Starts the activity the given one opened. */
-    static <T extends Activity> T start(Activity from, Class<T> type) {
+    public static <T extends Activity> T start(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -1,6 +1,7 @@
 package com.tuya.smart.android.device.business;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.sdk.bean.BlueMeshGroupBean;
@@ -138,5 +139,49 @@ public class GwBusiness extends Business {
         params.putPostData("devId", devId);
         params.putPostData("data", data);
         asyncRequest(params, JSONObject.class, listener);
+    }
+
+    /** Result: the timers of the device. */
+    public void getAlarmTimerList(String gwId, ResultListener<ArrayList<AlarmTimerBean>> listener) {
+        ApiParams params = new ApiParams("tuya.m.timer.gw.list", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("gwId", gwId);
+        asyncArrayList(params, AlarmTimerBean.class, listener);
+    }
+
+    /** Result: the id of the new timer. */
+    public void addAlarmTimer(String gwId, String devId, AlarmTimerBean timer, ResultListener<Integer> listener) {
+        ApiParams params = new ApiParams("tuya.m.timer.gw.add", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("gwId", gwId);
+        params.putPostData("devId", devId);
+        params.putPostData("timer", timer);
+        asyncRequest(params, Integer.class, listener);
+    }
+
+    public void updateAlarmTimer(String gwId, String devId, AlarmTimerBean timer, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.timer.gw.update", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("gwId", gwId);
+        params.putPostData("devId", devId);
+        params.putPostData("timer", timer);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** Removes a timer of a device or a group by its id. */
+    public void removeAlarmTimer(int id, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.timer.remove", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("id", id);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** Switches a timer of a device or a group on (1) or off (0). */
+    public void updateAlarmTimerStatus(int id, int status, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.timer.status.update", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("id", id);
+        params.putPostData("status", status);
+        asyncRequest(params, Boolean.class, listener);
     }
 }
