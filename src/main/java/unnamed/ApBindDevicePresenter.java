@@ -12,7 +12,7 @@ import com.syteno.stencil.event.EventSender;
 /**
  * AP-mode presenter that turns config status events into page-change events for the AP flow.
  */
-public class ApBindDevicePresenter extends BindDevicePresenter implements DeviceConfigStatusEvent {
+public class ApBindDevicePresenter extends BaseBindPresenter implements DeviceConfigStatusEvent {
 
 
     public ApBindDevicePresenter(Activity activity, Fragment fragment, IBindDeviceView view) {

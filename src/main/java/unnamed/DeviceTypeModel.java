@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.common.utils.FileUtil;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.android.mvp.model.BaseModel;

@@ -11,7 +11,7 @@ import com.syteno.stencil.event.EventSender;
 /**
  * qc/二维码配置
  */
-public class QcConfigPresenter extends BaseConfigPresenter implements DeviceConfigStatusEvent {
+public class QcConfigPresenter extends BaseBindPresenter implements DeviceConfigStatusEvent {
 
     public QcConfigPresenter(Activity activity, Fragment fragment, IBindDeviceView baseView) {
         super(activity, fragment, baseView);
@@ -20,7 +20,7 @@ public class QcConfigPresenter extends BaseConfigPresenter implements DeviceConf
     @Override
     public void startConfig() {
         super.startConfig();
-        BindDeviceManager.getInstance().startApConfig(activity, mSsid, mPassword, mToken);
+        BindDeviceManager.getInstance().startApConfig(activity, ssid, password, token);
     }
 
 

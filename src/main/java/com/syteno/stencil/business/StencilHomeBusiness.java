@@ -1,11 +1,14 @@
 package com.syteno.stencil.business;
 
 import com.syteno.stencil.app.GlobalConfig;
+import com.syteno.stencil.bean.DeviceTypeBean;
 import com.syteno.stencil.bean.UpdateBean;
 import com.syteno.stencil.bean.home.WeatherBean;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.business.BusinessResult;
+
+import java.util.ArrayList;
 
 /**
  * The app's own requests to the cloud for the logged-in user.
@@ -55,5 +58,20 @@ public class StencilHomeBusiness extends Business {
         apiParams.putPostData("appVersion", GlobalConfig.getVersionName());
         apiParams.putPostData("platform", "android");
         return syncRequest(apiParams, UpdateBean.class);
+    }
+
+    /** The catalogue of device types that can be added, in the app's language. */
+    public void getDeviceTypes(ResultListener<ArrayList<DeviceTypeBean>> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.type.list", "1.0");
+        params.setSessionRequire(true);
+        asyncArrayList(params, DeviceTypeBean.class, listener);
+    }
+
+    /** The device type of a product (from a scanned code). */
+    public void getDeviceType(String productId, ResultListener<ArrayList<DeviceTypeBean>> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.type.list", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("productId", productId);
+        asyncArrayList(params, DeviceTypeBean.class, listener);
     }
 }

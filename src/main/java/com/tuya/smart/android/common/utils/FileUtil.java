@@ -1,6 +1,10 @@
 package com.tuya.smart.android.common.utils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * File helpers of the SDK.
@@ -16,5 +20,35 @@ public class FileUtil {
         } catch (SecurityException e) {
             return false;
         }
+    }
+
+    /** Writes the bytes to the file; false when that fails. */
+    public static boolean writeFile(byte[] data, String path) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The file's text, or null when it can't be read. */
+    public static String readFile(String path) {
+        try {
+            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Deletes the file, or the folder with all it holds. */
+    public static void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        deleteFileSafely(file);
     }
 }

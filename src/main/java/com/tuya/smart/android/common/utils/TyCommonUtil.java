@@ -77,4 +77,9 @@ public class TyCommonUtil {
         Locale locale = context.getResources().getConfiguration().locale;
         return "zh".equals(locale.getLanguage());
     }
+
+    /** The language of the app's configuration ("en", "zh", ...). */
+    public static String getLang(Context context) {
+        return context.getResources().getConfiguration().locale.getLanguage();
+    }
 }
