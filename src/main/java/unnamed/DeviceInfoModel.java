@@ -25,6 +25,7 @@ import com.syteno.stencil.business.StencilHomeBusiness;
 import com.syteno.stencil.utils.MenuUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Builds the device info rows from two async sources: the cloud info query and the signal reply
@@ -101,7 +102,7 @@ public class DeviceInfoModel extends BaseModel implements DataRecieveEvent, IDev
                 }
 
                 // Code 2 hands the whole list to the view, which replaces its data each time.
-                resultSuccess(2, MenuUtils.IMenuBeansChangeToMenuBeen(menuBeans));
+                resultSuccess(2, MenuUtils.IMenuBeansChangeToMenuBeans(new ArrayList<>(Collections.singletonList(menuBeans))));
             }
         });
 
@@ -143,7 +144,7 @@ public class DeviceInfoModel extends BaseModel implements DataRecieveEvent, IDev
                 // Shown as a percentage, so a signal of 72 reads "72%". If it arrives before the
                 // cloud info, it sits above the device id row.
                 menuBeans.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.wifi_signal_strength), signal.toString() + "%"));
-                resultSuccess(2, MenuUtils.IMenuBeansChangeToMenuBeen(menuBeans));
+                resultSuccess(2, MenuUtils.IMenuBeansChangeToMenuBeans(new ArrayList<>(Collections.singletonList(menuBeans))));
             }
         }
     }

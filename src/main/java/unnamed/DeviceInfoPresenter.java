@@ -68,7 +68,7 @@ public class DeviceInfoPresenter extends BasePresenter {
         // including 3, are passed on unhandled.
         switch (msg.what) {
             case 1:
-                ToastHelper.showShort(context, ((Result) msg.obj).getError());
+                ToastHelper.showShortText(context, ((Result) msg.obj).getError());
                 break;
             case 2:
                 @SuppressWarnings("unchecked")

@@ -66,7 +66,7 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
 
         // Replaces the empty list set at the field, so the view is always handed the helper's list
         // for this devId.
-        thirdControlList = ThirdControlHelper.getControlList(context, devId);
+        thirdControlList = thirdControl.getThirdControls(context, devId);
         refreshThirdControls();
 
     }
@@ -165,7 +165,7 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
 
             @Override
             public void onError(String s, String s1) {
-                PanelToastUtil.showLongText(context, context.getString(R.string.fail) + " " + s1);
+                ToastHelper.showLongText(context, context.getString(R.string.fail) + " " + s1);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
             public void onError(String s, String s1) {
                 moreView.hideLoading();
                 // Unlike the other failure toasts, this one appends the first error string.
-                PanelToastUtil.showLongText(context, context.getString(R.string.fail) + " " + s);
+                ToastHelper.showLongText(context, context.getString(R.string.fail) + " " + s);
             }
 
             @Override
@@ -272,13 +272,13 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
                             @Override
                             public void onError(String s, String s1) {
                                 ProgressDialogHelper.dismiss();
-                                PanelToastUtil.showLongText(context, R.string.ty_control_panel_factory_reset_fail);
+                                ToastHelper.showLong(context, R.string.ty_control_panel_factory_reset_fail);
                             }
 
                             @Override
                             public void onSuccess() {
                                 ProgressDialogHelper.dismiss();
-                                PanelToastUtil.showLongText(context, R.string.ty_control_panel_factory_reset_succ);
+                                ToastHelper.showLong(context, R.string.ty_control_panel_factory_reset_succ);
                                 // The panel closes only after a successful reset; on failure it
                                 // stays open.
                                 mHandler.sendEmptyMessage(1013);
@@ -322,12 +322,12 @@ public class DevicePanelMorePresenter extends PanelMorePresenter implements Devi
 
             @Override
             public void onError(String code, String error) {
-                PanelToastUtil.showLongText(context, context.getString(R.string.fail) + " " + error);
+                ToastHelper.showLongText(context, context.getString(R.string.fail) + " " + error);
             }
 
             @Override
             public void onSuccess() {
-                PanelToastUtil.showLongText(context, context.getString(R.string.success));
+                ToastHelper.showLongText(context, context.getString(R.string.success));
 
                 Result result = new Result(titleName);
                 // 1012 carries the new name wrapped in a Result so the base handler can update the

@@ -82,7 +82,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
 
             @Override
             public void onError(String s, String s1) {
-                PanelToastUtil.showLongText(context, context.getString(R.string.fail) + " " + s1);
+                ToastHelper.showLongText(context, context.getString(R.string.fail) + " " + s1);
             }
 
             @Override
@@ -94,7 +94,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
 
                 EventSender.groupNameEdit();
                 EventSender.updateDeviceList();
-                PanelToastUtil.showLongText(context, context.getString(R.string.success));
+                ToastHelper.showLongText(context, context.getString(R.string.success));
                 Result result = new Result();
                 // Unlike the device presenter, the name is set on obj after construction rather
                 // than passed to the constructor.
@@ -113,12 +113,12 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
                         tuyaGroup.dismissGroup(new IControlCallback() {
                             @Override
                             public void onError(String s, String s1) {
-                                PanelToastUtil.showLongText(context, context.getString(R.string.fail) + " " + s1);
+                                ToastHelper.showLongText(context, context.getString(R.string.fail) + " " + s1);
                             }
 
                             @Override
                             public void onSuccess() {
-                                PanelToastUtil.showShort(context, context.getString(R.string.group_dismiss_success));
+                                ToastHelper.showShortText(context, context.getString(R.string.group_dismiss_success));
                                 EventSender.updateDeviceList();
                                 // 1013 closes the panel, since the group no longer exists.
                                 mHandler.sendEmptyMessage(1013);

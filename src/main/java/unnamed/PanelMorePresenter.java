@@ -80,10 +80,10 @@ public abstract class PanelMorePresenter extends BasePresenter {
             case 1015:
                 Result resultItem = (Result) msg.obj;
                 ShareInfoBean shareModel = (ShareInfoBean) resultItem.getObj();
-                moreView.updateItemList(thirdControl.a(context, devId, panelMode, shareModel.getShareName()));
+                moreView.updateItemList(thirdControl.getMenus(context, devId, panelMode, shareModel.getShareName()));
                 break;
             case 1016:
-                moreView.updateItemList(thirdControl.a(context, devId, panelMode, null));
+                moreView.updateItemList(thirdControl.getMenus(context, devId, panelMode, null));
                 break;
         }
         return super.handleMessage(msg);
@@ -123,11 +123,11 @@ public abstract class PanelMorePresenter extends BasePresenter {
         // Mode 4 fetches the share name first, and the items are built later when 1015 or 1016
         // arrives. Every other case builds the items now, using the panel name.
         if (null != groupName && !groupName.isEmpty()) {
-            moreView.updateItemList(thirdControl.a(context, devId, panelMode, panelName));
+            moreView.updateItemList(thirdControl.getMenus(context, devId, panelMode, panelName));
         } else if (panelMode == 4) {
             loadShareInfo();
         } else {
-            moreView.updateItemList(thirdControl.a(context, devId, panelMode, panelName));
+            moreView.updateItemList(thirdControl.getMenus(context, devId, panelMode, panelName));
         }
     }
 

@@ -63,6 +63,13 @@ public class DeviceApis implements CloudApis {
                 return report;
             }
         });
+        server.api("tuya.m.group.name.update", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                group(uid, request.getPostData().getLongValue("groupId")).put("name", request.getString("name"));
+                return true;
+            }
+        });
         server.api("tuya.m.group.dismiss", request -> {
             String uid = request.uid();
             synchronized (this) {
@@ -104,6 +111,42 @@ public class DeviceApis implements CloudApis {
                 data.put("signal", device.getIntValue("signal"));
                 answer.put("data", data.toJSONString());
                 return answer;
+            }
+        });
+        server.api("tuya.m.device.network.info", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                // The network the device reported when it joined: Wi-Fi name and strength, IP, MAC.
+                JSONObject device = device(uid, request.getString("devId"));
+                JSONObject info = new JSONObject();
+                for (String key : new String[]{"devNetName", "devStrength", "ip", "mac"}) {
+                    info.put(key, device.get(key));
+                }
+                return info;
+            }
+        });
+        server.api("tuya.m.device.upgrade.info", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                // Each firmware of the device (its "firmware" list: type, currentVersion and the
+                // newest version); an upgrade waits where they differ.
+                JSONArray infos = new JSONArray();
+                for (JSONObject firmware : firmwareOf(device(uid, request.getString("devId")))) {
+                    JSONObject info = (JSONObject) firmware.clone();
+                    info.put("upgradeStatus", firmware.getString("version").equals(firmware.getString("currentVersion")) ? 0 : 1);
+                    infos.add(info);
+                }
+                return infos;
+            }
+        });
+        server.api("tuya.m.device.upgrade.confirm", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                // The device takes the newest firmware.
+                for (JSONObject firmware : firmwareOf(device(uid, request.getString("devId")))) {
+                    firmware.put("currentVersion", firmware.getString("version"));
+                }
+                return true;
             }
         });
         server.api("tuya.m.device.name.update", request -> {
@@ -151,6 +194,15 @@ public class DeviceApis implements CloudApis {
     public synchronized JSONObject getDps(String uid, String devId) {
         JSONObject device = devicesOf(uid).get(devId);
         return device == null ? null : device.getJSONObject("dps");
+    }
+
+    private static java.util.List<JSONObject> firmwareOf(JSONObject device) {
+        java.util.List<JSONObject> list = new ArrayList<>();
+        JSONArray firmware = device.getJSONArray("firmware");
+        for (int i = 0; firmware != null && i < firmware.size(); i++) {
+            list.add(firmware.getJSONObject(i));
+        }
+        return list;
     }
 
     /** Takes the device off the account and out of its groups. */

@@ -1,6 +1,7 @@
 package com.syteno.stencil.business;
 
 import com.syteno.stencil.app.GlobalConfig;
+import com.syteno.stencil.bean.DevInfoBean;
 import com.syteno.stencil.bean.UpdateBean;
 import com.syteno.stencil.bean.home.WeatherBean;
 import com.tuya.smart.android.network.ApiParams;
@@ -37,6 +38,14 @@ public class StencilHomeBusiness extends Business {
         ApiParams params = new ApiParams("tuya.m.msg.latest.time", "1.0");
         params.setSessionRequire(true);
         asyncRequest(params, Long.class, listener);
+    }
+
+    /** What the cloud knows of a device's network. */
+    public void queryDevInfo(String devId, ResultListener<DevInfoBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.network.info", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        asyncRequest(params, DevInfoBean.class, listener);
     }
 
     /** The weather at the account's location. */

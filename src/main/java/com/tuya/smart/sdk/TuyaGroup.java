@@ -77,6 +77,11 @@ public class TuyaGroup implements ITuyaGroup {
     }
 
     @Override
+    public void updateGroupName(String name, IControlCallback callback) {
+        TuyaSmartDevice.getInstance().updateGroupName(groupId, name, callback);
+    }
+
+    @Override
     public void dismissGroup(IControlCallback callback) {
         TuyaSmartDevice.getInstance().dismissGroup(groupId, callback);
     }

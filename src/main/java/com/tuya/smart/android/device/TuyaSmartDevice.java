@@ -161,6 +161,18 @@ public class TuyaSmartDevice {
         business.publishGroupDps(groupId, dps, new ReportListener(callback));
     }
 
+    public void updateGroupName(final long groupId, final String name, IControlCallback callback) {
+        business.updateGroupName(groupId, name, new ListUpdate<Boolean>(callback) {
+            @Override
+            void apply(Boolean result) {
+                GroupBean group = getGroupBean(groupId);
+                if (group != null) {
+                    group.setName(name);
+                }
+            }
+        });
+    }
+
     public void dismissGroup(final long groupId, final IControlCallback callback) {
         business.dismissGroup(groupId, new ListUpdate<Boolean>(callback) {
             @Override
@@ -239,13 +251,29 @@ public class TuyaSmartDevice {
         });
     }
 
-    /** Drops a removed device from the list and from the groups that held it. */
+    /**
+     * Drops a removed device from the list and from the groups that held it; the device's
+     * listeners are told once the list is.
+     */
     private class Removal extends ListUpdate<Boolean> {
         private final String devId;
 
         Removal(String devId, IControlCallback callback) {
             super(callback);
             this.devId = devId;
+        }
+
+        @Override
+        public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
+            super.onSuccess(bizResponse, result, apiName);
+            List<IDevListener> listeners;
+            synchronized (TuyaSmartDevice.this) {
+                List<IDevListener> registered = devListeners.get(devId);
+                listeners = registered == null ? new ArrayList<IDevListener>() : new ArrayList<>(registered);
+            }
+            for (IDevListener listener : listeners) {
+                listener.onRemoved(devId);
+            }
         }
 
         @Override

@@ -15,6 +15,8 @@ public interface ITuyaGroup {
     /** The listener is told what the member devices report. */
     void registerGroupListener(IGroupListener listener);
 
+    void updateGroupName(String name, IControlCallback callback);
+
     void dismissGroup(IControlCallback callback);
 
     void onDestroy();

@@ -50,6 +50,14 @@ public class GwBusiness extends Business {
         asyncRequest(params, JSONObject.class, listener);
     }
 
+    public void updateGroupName(long groupId, String name, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.group.name.update", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("groupId", groupId);
+        params.putPostData("name", name);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
     public void dismissGroup(long groupId, ResultListener<Boolean> listener) {
         ApiParams params = new ApiParams("tuya.m.group.dismiss", "1.0");
         params.setSessionRequire(true);

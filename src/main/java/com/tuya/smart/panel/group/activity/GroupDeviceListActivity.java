@@ -1,20 +1,26 @@
 package com.tuya.smart.panel.group.activity;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.syteno.stencil.base.activity.BaseActivity;
-import com.syteno.stencil.utils.ActivityUtils;
 
 /**
  * Picks the devices of a group (the panel part's screen, built with that part). startEdit opens it
- * on an existing group, with the extra GroupDeviceListPresenter reads.
+ * on an existing group, startAdd on a new group of a device's product.
  */
 public class GroupDeviceListActivity extends BaseActivity {
 
-    public static void startEdit(Activity activity, long groupId) {
-        Intent intent = new Intent(activity, GroupDeviceListActivity.class);
+    public static void startEdit(Context context, long groupId) {
+        Intent intent = new Intent(context, GroupDeviceListActivity.class);
         intent.putExtra("extra_group_id", groupId);
-        ActivityUtils.startActivity(activity, intent, ActivityUtils.ANIMATE_FORWARD, false);
+        context.startActivity(intent);
+    }
+
+    public static void startAdd(Context context, String productId, String devId) {
+        Intent intent = new Intent(context, GroupDeviceListActivity.class);
+        intent.putExtra("extra_product_id", productId);
+        intent.putExtra("extra_dev_id", devId);
+        context.startActivity(intent);
     }
 }
