@@ -25,7 +25,7 @@ public class ActionEditPresenter extends FuncListPresenter2 {
         // If the extra is absent or unparsable, taskReq may be null and submit would fail on it.
         // loadData must run before submit.
         taskReq = JSONObject.parseObject(taskData, SceneTaskReqBean.class);
-        model.a(devId, taskReq);
+        model.loadActions(devId, taskReq);
         L.d("ActionEditListPresenter", JSONObject.toJSONString(taskReq));
     }
 

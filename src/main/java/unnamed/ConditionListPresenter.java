@@ -37,7 +37,7 @@ public abstract class ConditionListPresenter extends ConditionListPresenter2 {
      */
     @Override
     protected ConditionTask buildConditionTask() {
-        List<ConditionBeanWrapper> conditionBeanList = conditionModel.getConditionList();
+        List<ConditionBeanWrapper> conditionBeanList = conditionModel.getConditionWrappers();
 
         String showValue = "";
         String entitySubIds = null;

@@ -65,7 +65,7 @@ public abstract class ConditionListPresenter2 extends BasePresenter implements P
      * An empty or null list leaves the current view untouched rather than clearing it.
      */
     private void refreshList() {
-        List<ConditionBeanWrapper> data = model.getConditionList();
+        List<ConditionBeanWrapper> data = model.getConditionWrappers();
         if (null == data || data.isEmpty()) {
             return;
         }
@@ -128,7 +128,7 @@ public abstract class ConditionListPresenter2 extends BasePresenter implements P
     public void openOperatePage(Activity activity, MenuBean bean) {
         Intent intent = new Intent(activity, ConditionOperateListActivity.class);
         // The condition is passed as JSON text; the tag must match an id the model knows.
-        intent.putExtra("extra_operate_data", JSONObject.toJSONString(model.getConditionById(Integer.valueOf(bean.getTag()))));
+        intent.putExtra("extra_operate_data", JSONObject.toJSONString(model.findCondition(Integer.valueOf(bean.getTag()))));
         ActivityUtils.startActivity(activity, intent, 0, false);
 
     }
@@ -178,7 +178,7 @@ public abstract class ConditionListPresenter2 extends BasePresenter implements P
      * null and toasts when nothing is chosen.
      */
     protected ConditionTask buildConditionTask() {
-        List<ConditionBeanWrapper> conditionBeanList = model.getConditionList();
+        List<ConditionBeanWrapper> conditionBeanList = model.getConditionWrappers();
 
         String showValue = "";
         String entitySubIds = null;

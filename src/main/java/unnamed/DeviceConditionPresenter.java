@@ -21,7 +21,7 @@ public class DeviceConditionPresenter extends ConditionListPresenter2 {
         // Missing task data parses to null, and submitCondition then dereferences conditionReq.
         String taskData = activity.getIntent().getStringExtra("extra_task_data");
         conditionReq = JSONObject.parseObject(taskData, ConditionReqBean.class);
-        model.loadConditions(devId, conditionReq);
+        model.loadConditionActionsWithExpr(devId, conditionReq);
     }
 
     @Override

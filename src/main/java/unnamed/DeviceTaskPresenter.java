@@ -19,7 +19,7 @@ public class DeviceTaskPresenter extends FuncListPresenter2 {
 
     @Override
     public void loadData() {
-       model.a(devId);
+       model.loadActions(devId);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class EditScenePresenter extends SceneEditPresenter {
         super.refreshSceneImage();
         // Unlike a new scene, the name and conditions are loaded from the existing scene.
         view.showSceneName(model.getSceneName());
-        view.updateTaskList(model.getTaskList());
-        view.updateConditionList(model.getConditionList());
+        view.updateTaskList(model.getTaskWrappers());
+        view.updateConditionList(model.getConditionWrappers());
     }
 
     @Override

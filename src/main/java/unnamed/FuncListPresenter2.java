@@ -67,7 +67,7 @@ public abstract class FuncListPresenter2 extends BasePresenter implements PageCl
      * 刷新页面
      */
     private void refreshList() {
-        List<ActionBeanWrapper> data = model.a();
+        List<ActionBeanWrapper> data = model.getActionWrappers();
         if (data != null && !data.isEmpty()) {
             ArrayList<MenuBean> menuBeanArrayList = new ArrayList<>();
             for (ActionBeanWrapper wrapper : data) {
@@ -142,7 +142,7 @@ public abstract class FuncListPresenter2 extends BasePresenter implements PageCl
      * @return TaskDraft
      */
     protected TaskDraft buildTaskDraft() {
-        List<ActionBeanWrapper> list = model.a();
+        List<ActionBeanWrapper> list = model.getActionWrappers();
         HashMap<String, Object> map = new HashMap<>();
         String showValue = "";
         String seperator = " / ";
@@ -200,7 +200,7 @@ public abstract class FuncListPresenter2 extends BasePresenter implements PageCl
      */
     public void openOperateList(Activity activity, MenuBean bean) {
         Intent intent = new Intent(activity, OperateListActivity.class);
-        intent.putExtra("extra_operate_data", model.a(Integer.valueOf(bean.getTag())));
+        intent.putExtra("extra_operate_data", model.getActionWrapper(Integer.valueOf(bean.getTag())));
         ActivityUtils.startActivity(activity, intent, 0, false);
 
     }
@@ -231,7 +231,7 @@ public abstract class FuncListPresenter2 extends BasePresenter implements PageCl
     @Override
     public void onEvent(SceneModifyActionEventModel model) {
 
-        if (this.model.a(model.getBean())) {
+        if (this.model.updateChooseKey(model.getBean())) {
             refreshList();
         }
     }

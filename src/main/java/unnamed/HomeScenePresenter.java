@@ -157,7 +157,7 @@ public class HomeScenePresenter extends BasePresenter implements SceneListModify
         for (int i = 0; i < scenesInListCache.size(); i++) {
             SceneReqBean bean = scenesInListCache.get(i);
             HomeItemSceneUiBean itemSceneUiBean = new HomeItemSceneUiBean();
-            itemSceneUiBean.setIconResId(iconResByCode.get(bean.getCode()));
+            itemSceneUiBean.setIconId(iconResByCode.get(bean.getCode()));
             itemSceneUiBean.setSceneReq(bean);
             itemSceneUiBean.setTitle(bean.getName());
             itemSceneUiBean.setIconUrl(bean.getEditIcon());

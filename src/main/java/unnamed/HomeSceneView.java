@@ -69,8 +69,8 @@ public class HomeSceneView implements TuyaProxy, IHomeSceneView {
         recyclerView.setLayoutManager(layoutManager);
         wrapper = new HeaderAndFooterWrapper<HomeSceneAdapter>(adapter);
         wrapper.addHeaderView(headerView);
-        // The same header view is added as footer too, so both ends get the same spacing view.
-        wrapper.addFootView(headerView);
+        // A second spacing view of the header's layout closes the other end (a view has one parent).
+        wrapper.addFootView(LayoutInflater.from(activity).inflate(R.layout.white_home_scene_head_view, recyclerView, false));
         recyclerView.setAdapter(wrapper);
         RecyclerViewUtils.initRecycler(recyclerView);
         adapter.setOnItemClickListener(new HomeSceneAdapter.OnItemClickListener() {

@@ -109,7 +109,7 @@ public class LocationOperatePresenter extends OperateListPresenter implements Lo
 
     @Override
     protected void showNumPicker() {
-        valueMode = true;
+        isValueMode = true;
         unit = operateData.getValueUnit();
         ValueSchemaBean valueSchemaBean = operateData.getValueSceheamData();
         view.showNumPicker(valueSchemaBean.getMax(), valueSchemaBean.getMin(), valueSchemaBean.getStep());
@@ -143,7 +143,7 @@ public class LocationOperatePresenter extends OperateListPresenter implements Lo
     public void confirmChoose() {
         // Nothing is confirmed until a city id exists.
         if (!TextUtils.isEmpty(operateData.getEntityId())) {
-            if (valueMode) {
+            if (isValueMode) {
                 int operater = view.getOperater();
                 operateData.setChoosedOperator(operateData.getOperators().get(operater));
             }

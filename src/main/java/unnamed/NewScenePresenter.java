@@ -24,7 +24,7 @@ public class NewScenePresenter extends SceneEditPresenter implements AddSceneTas
     public void refreshSceneImage() {
         super.refreshSceneImage();
         // A new scene only shows its tasks; names and conditions come from the user.
-        view.updateTaskList(model.getTaskList());
+        view.updateTaskList(model.getTaskWrappers());
     }
 
     @Override
@@ -33,8 +33,8 @@ public class NewScenePresenter extends SceneEditPresenter implements AddSceneTas
         if(validateScene()){
                 SceneReqBean sceneBean = new SceneReqBean();
                 sceneBean.setName(view.getSceneName());
-                sceneBean.setActions(model.getActionReqList());
-                sceneBean.setConditions(model.getConditionReqList());
+                sceneBean.setActions(model.getTaskReqBeans());
+                sceneBean.setConditions(model.getConditionReqBeans());
                 model.createScene(sceneBean);
         }
     }

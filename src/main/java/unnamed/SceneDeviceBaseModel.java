@@ -48,7 +48,7 @@ public abstract class SceneDeviceBaseModel extends BaseModel implements ISceneDe
     }
 
     @Override
-    public List<SceneDevBean> getDevices() {
+    public List<SceneDevBean> getDeviceList() {
         return devices;
     }
 

@@ -15,7 +15,7 @@ public class SceneDeviceListModel extends SceneDeviceBaseModel implements IScene
      * Results are delivered through the listener held by the base model.
      */
     @Override
-    public void loadDevices() {
+    public void requestDeviceList() {
         repository.queryDeviceList(deviceListListener);
     }
 

@@ -14,7 +14,7 @@ public class SceneDeviceSelectModel extends SceneDeviceBaseModel implements ISce
      * 加载场景内设备
      */
     @Override
-    public void loadSceneDevices() {
+    public void requestDeviceList() {
         // The result comes through the shared listener as message 909 on success or 910 on
         // failure.
         repository.getSceneDevices(deviceListListener);

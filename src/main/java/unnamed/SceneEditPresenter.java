@@ -103,53 +103,53 @@ public abstract class SceneEditPresenter extends BasePresenter implements AddSce
      * 刷新背景图片
      */
     public void refreshSceneImage() {
-        view.displaySceneImage(model.e());
+        view.displaySceneImage(model.getEditIcon());
     }
 
     /**
-     * 请求场景图片
+     * 删除场景
      */
-    public void requestSceneImage() {
-        model.f();
+    public void deleteScene() {
+        model.saveScene();
     }
 
     @Override
     public void onEvent(AddSceneTaskEventModel model) {
         // Type 2 replaces an existing entry; any other type adds a new one.
         if (model.getType() == 2) {
-            this.model.a(model.getBean());
+            this.model.updateTask(model.getBean());
         } else {
-            this.model.c(model.getBean());
+            this.model.addTask(model.getBean());
         }
 
-        view.updateTaskList(this.model.d());
+        view.updateTaskList(this.model.getTaskWrappers());
     }
 
     @Override
     public void onEvent(AddSceneConditionEventModel model) {
         if (model.getType() == 2) {
-            this.model.c(model.getBean());
+            this.model.updateCondition(model.getBean());
         } else {
-            this.model.b(model.getBean());
+            this.model.addCondition(model.getBean());
         }
 
-        view.updateConditionList(this.model.k());
+        view.updateConditionList(this.model.getConditionWrappers());
     }
 
     /**
      * 添加任务动作
      */
     public void addTaskAction(SceneDeviceTaskWapperBean deviceTaskWapperBean) {
-        model.b(deviceTaskWapperBean);
-        view.updateTaskList(model.d());
+        model.removeTask(deviceTaskWapperBean);
+        view.updateTaskList(model.getTaskWrappers());
     }
 
     /**
      * 添加条件动作
      */
     public void addConditionAction(SceneDeviceConditionWapperBean sceneDeviceConditionWapperBean) {
-        model.a(sceneDeviceConditionWapperBean);
-        view.updateConditionList(model.k());
+        model.removeCondition(sceneDeviceConditionWapperBean);
+        view.updateConditionList(model.getConditionWrappers());
     }
 
     /**
@@ -195,7 +195,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements AddSce
         String editText = view.getSceneName();
         // A changed name or any model-side change counts as modified; getSceneName must not return
         // null.
-        return !editText.equals(model.g()) || model.l();
+        return !editText.equals(model.getSceneName()) || model.isChanged();
     }
 
     /**
@@ -209,7 +209,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements AddSce
                 AccountSwitchUtil.isInvalidName(editText)) {
             view.showToast(R.string.ty_smart_scene_error_enter_name);
         } else {
-            List<SceneTaskReqBean> sceneTaskBeanArrayList = model.h();
+            List<SceneTaskReqBean> sceneTaskBeanArrayList = model.getTaskReqBeans();
             if (sceneTaskBeanArrayList == null
                     || sceneTaskBeanArrayList.isEmpty()) {
                 view.showToast(R.string.ty_smart_scene_error_add_work);

@@ -26,7 +26,7 @@ public class SceneListEditorPresenter extends SceneListPresenter {
     }
 
     @Override
-    public void editScene(Activity activity, SceneListUiBean sceneListUiBean) {
+    public void editScene(Activity activity, SceneItemBean sceneListUiBean) {
         SceneReqBean editBean = listModel.convertToSceneReqBean(sceneListUiBean);
         if(editBean != null) {
             if(!TextUtils.isEmpty(editBean.getCode())) {
@@ -39,10 +39,10 @@ public class SceneListEditorPresenter extends SceneListPresenter {
         }
     }
 
-    public void onSceneItemClick(SceneListUiBean sceneListUiBean) {
+    public void onSceneItemClick(SceneItemBean sceneListUiBean) {
         // Saved scenes, and custom scenes with no code, go through the status check; unsaved
         // default scenes open the editor directly.
-        if(!TextUtils.isEmpty(sceneListUiBean.getId()) || TextUtils.isEmpty(sceneListUiBean.getCode())) {
+        if(!TextUtils.isEmpty(sceneListUiBean.getSceneId()) || TextUtils.isEmpty(sceneListUiBean.getSceneCode())) {
             int errorRes = -1;
             byte errorStatus = -1;
             // -1 and 2 open an editor; 0 shows the execute dialog; 1 and 3 show a toast. Other
@@ -52,7 +52,7 @@ public class SceneListEditorPresenter extends SceneListPresenter {
                 case 2:
                     SceneReqBean editBean = listModel.convertToSceneReqBean(sceneListUiBean);
                     if(editBean != null) {
-                        if(!TextUtils.isEmpty(sceneListUiBean.getCode())) {
+                        if(!TextUtils.isEmpty(sceneListUiBean.getSceneCode())) {
                             ActivityUtils.startActivity(activity, DefaultSceneEditActivity.getStartEditSceneIntent(activity, editBean), 5, false);
                             return;
                         }
@@ -75,7 +75,7 @@ public class SceneListEditorPresenter extends SceneListPresenter {
             if(errorStatus == 0) {
                 SceneReqBean sceneBean = listModel.convertToSceneReqBean(sceneListUiBean);
                 listView.showExecuteDialog(sceneBean);
-                listModel.deleteScene(sceneListUiBean);
+                listModel.executeScene(sceneListUiBean);
             } else if(errorRes != -1) {
                 listView.showToast(errorRes);
             }
@@ -89,7 +89,7 @@ public class SceneListEditorPresenter extends SceneListPresenter {
     }
 
     @Override
-    public void bindFragment(Fragment fragment) {
+    public void createScene(Fragment fragment) {
         FragmentActivity activity = fragment.getActivity();
         Intent intent = SceneCreateActivity.getStartCreateSceneIntent(activity);
         // Request code 910; started from the fragment so its onActivityResult gets the result.

@@ -33,7 +33,7 @@ public class SceneListPresenter extends BasePresenter implements DeviceListChang
       TuyaSmartSdk.getEventBus().register(this);
    }
 
-   public void showDefaultSceneTip() {
+   public void onPageVisible() {
       listView.checkDefaultSceneTip();
    }
 
@@ -65,7 +65,7 @@ public class SceneListPresenter extends BasePresenter implements DeviceListChang
       return super.hashCode();
    }
 
-   public void editScene(Activity activity, SceneListUiBean sceneListUiBean) {
+   public void editScene(Activity activity, SceneItemBean sceneListUiBean) {
       SceneReqBean editBean = listModel.convertToSceneReqBean(sceneListUiBean);
       if(editBean != null) {
          Intent intent = SceneEditActivity.getStartEditSceneIntent(activity, editBean);
@@ -75,10 +75,10 @@ public class SceneListPresenter extends BasePresenter implements DeviceListChang
 
    }
 
-   public void bindFragment(Fragment fragment) {
+   public void createScene(Fragment fragment) {
    }
 
-   public void reloadScenes() {
+   public void requestSceneList() {
       listModel.loadScenes();
       listView.loadStart();
    }
@@ -105,7 +105,7 @@ public class SceneListPresenter extends BasePresenter implements DeviceListChang
             listView.showToast(R.string.ty_smart_scene_start_succ);
             break;
          case 1239:
-            listView.removeScene((SceneListUiBean)msg.obj);
+            listView.removeScene((SceneItemBean)msg.obj);
             listView.loadFinish();
             break;
          default:
@@ -133,6 +133,6 @@ public class SceneListPresenter extends BasePresenter implements DeviceListChang
     * Any scene modification triggers a full reload from the model.
     */
    public void onEvent(SceneListModifyEventModel sceneEvent) {
-      reloadScenes();
+      requestSceneList();
    }
 }

@@ -201,20 +201,18 @@ public class SceneMenuModel extends BaseModel implements ISceneListModel {
     }
 
     @Override
-    public void deleteScene(SceneItemBean bean) {
-        sceneBusiness.removeScene(
+    public void executeScene(SceneItemBean bean) {
+        sceneBusiness.executeScene(
                 bean.getSceneId(), new Business.ResultListener<Boolean>() {
 
                     @Override
                     public void onSuccess(BusinessResponse businessResponse, Boolean sceneBeen, String s) {
-                        // Success and failure post the same message, so the receiver must read the
-                        // response to tell them apart.
-                        mHandler.sendMessage(MessageUtil.getCallFailMessage(1236, businessResponse));
+                        mHandler.sendEmptyMessage(1237);
                     }
 
                     @Override
                     public void onFailure(BusinessResponse businessResponse, Boolean sceneBeen, String s) {
-                        mHandler.sendMessage(MessageUtil.getCallFailMessage(1236, businessResponse));
+                        mHandler.sendMessage(MessageUtil.getCallFailMessage(1238, businessResponse));
                     }
                 }
         );

@@ -29,7 +29,7 @@ public class SceneSavePresenter extends EditScenePresenter {
     @Override
     public boolean isSceneChanged() {
         // Only model-side changes count, and the name is not compared here.
-        return model.l();
+        return model.isChanged();
     }
 
     /**
@@ -40,15 +40,15 @@ public class SceneSavePresenter extends EditScenePresenter {
         if (validateScene()) {
             // A new scene is assembled from the model's code, actions, conditions and name before
             // it is created.
-            if (TextUtils.isEmpty(model.j().getId())) {
+            if (TextUtils.isEmpty(model.getSceneReq().getId())) {
                 SceneReqBean sceneBean = new SceneReqBean();
-                sceneBean.setCode(model.j().getCode());
-                sceneBean.setActions(model.h());
-                sceneBean.setConditions(model.i());
-                sceneBean.setName(model.g());
-                model.a(sceneBean);
+                sceneBean.setCode(model.getSceneReq().getCode());
+                sceneBean.setActions(model.getTaskReqBeans());
+                sceneBean.setConditions(model.getConditionReqBeans());
+                sceneBean.setName(model.getSceneName());
+                model.createScene(sceneBean);
             } else {
-                model.a(model.g());
+                model.updateScene(model.getSceneName());
             }
         }
     }

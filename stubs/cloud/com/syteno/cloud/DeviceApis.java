@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -38,15 +39,9 @@ public class DeviceApis implements CloudApis {
         server.api("tuya.m.device.dp.publish", request -> {
             String uid = request.uid();
             JSONObject dps = JSON.parseObject(request.getString("dps"));
-            synchronized (this) {
-                JSONObject device = device(uid, request.getString("devId"));
-                if (!device.getBooleanValue("isOnline")) {
-                    throw new CloudException("DEVICE_OFFLINE", "the device is offline");
-                }
-                JSONObject report = new JSONObject();
-                report.put(device.getString("devId"), store(device, dps));
-                return report;
-            }
+            JSONObject report = new JSONObject();
+            report.put(request.getString("devId"), publish(uid, request.getString("devId"), dps));
+            return report;
         });
         server.api("tuya.m.group.dp.publish", request -> {
             String uid = request.uid();
@@ -81,6 +76,25 @@ public class DeviceApis implements CloudApis {
     /** Adds (or replaces) a group of the user: GroupBean JSON with id and devIds. */
     public synchronized void putGroup(String uid, JSONObject group) {
         groupsOf(uid).put(group.getLongValue("id"), group);
+    }
+
+    /** Stores the data points on the online device; returns what the device then reports. */
+    public synchronized JSONObject publish(String uid, String devId, JSONObject dps) throws CloudException {
+        JSONObject device = device(uid, devId);
+        if (!device.getBooleanValue("isOnline")) {
+            throw new CloudException("DEVICE_OFFLINE", "the device is offline");
+        }
+        return store(device, dps);
+    }
+
+    /** The user's device as stored, or null. */
+    public synchronized JSONObject getDevice(String uid, String devId) {
+        return devicesOf(uid).get(devId);
+    }
+
+    /** The user's devices as stored. */
+    public synchronized List<JSONObject> getDevices(String uid) {
+        return new ArrayList<>(devicesOf(uid).values());
     }
 
     /** The device's data points as stored. */

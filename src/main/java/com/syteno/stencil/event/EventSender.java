@@ -2,6 +2,13 @@ package com.syteno.stencil.event;
 
 import android.os.Bundle;
 
+import com.syteno.stencil.bean.ActionBeanWrapper;
+import com.syteno.stencil.bean.PlaceFacadeBean;
+import com.syteno.stencil.bean.SceneDeviceConditionWapperBean;
+import com.syteno.stencil.bean.SceneDeviceTaskWapperBean;
+import com.syteno.stencil.bean.SceneReqBean;
+import com.syteno.stencil.event.type.AddSceneConditionEventModel;
+import com.syteno.stencil.event.type.AddSceneTaskEventModel;
 import com.syteno.stencil.event.type.DevConfigSwitchFragmentEventModel;
 import com.syteno.stencil.event.type.DevControlPanelEventModel;
 import com.syteno.stencil.event.type.DevRelinkEventModel;
@@ -10,8 +17,11 @@ import com.syteno.stencil.event.type.GroupNameEditEventModel;
 import com.syteno.stencil.event.type.MyDeviceListUpdateModel;
 import com.syteno.stencil.event.type.PageCloseEventModel;
 import com.syteno.stencil.event.type.PersonalInfoEventModel;
+import com.syteno.stencil.event.type.PlaceChooseEventModel;
 import com.syteno.stencil.event.type.ScanEventModel;
 import com.syteno.stencil.event.type.ScanGpsConfigEventModel;
+import com.syteno.stencil.event.type.SceneListModifyEventModel;
+import com.syteno.stencil.event.type.SceneModifyActionEventModel;
 import com.syteno.stencil.event.type.ShareNewEventModel;
 import com.syteno.stencil.event.type.UIUpdateEventModel;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -75,5 +85,33 @@ public class EventSender {
 
     public static void sendDevConfigChangePage(int switchStatus, Bundle bundle) {
         post(new DevConfigSwitchFragmentEventModel(switchStatus, bundle));
+    }
+
+    public static void addSceneTaskAction(SceneDeviceTaskWapperBean bean) {
+        post(new AddSceneTaskEventModel(bean, 1));
+    }
+
+    public static void addSceneTaskAction(SceneDeviceConditionWapperBean bean) {
+        post(new AddSceneConditionEventModel(bean, 1));
+    }
+
+    public static void updateSceneTaskAction(SceneDeviceTaskWapperBean bean) {
+        post(new AddSceneTaskEventModel(bean, 2));
+    }
+
+    public static void updateSceneTaskAction(SceneDeviceConditionWapperBean bean) {
+        post(new AddSceneConditionEventModel(bean, 2));
+    }
+
+    public static void modifySceneTaskAction(ActionBeanWrapper bean) {
+        post(new SceneModifyActionEventModel(bean));
+    }
+
+    public static void modifySceneList(SceneReqBean sceneReqBean, int type) {
+        post(new SceneListModifyEventModel(sceneReqBean, type));
+    }
+
+    public static void placeChoose(PlaceFacadeBean bean) {
+        post(new PlaceChooseEventModel(bean));
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.syteno.stencil.action.StencilActionBusiness;
 import com.syteno.stencil.bean.location.LocationBean;
+import com.syteno.stencil.event.type.LocationEventModel;
+import com.tuya.smart.sdk.TuyaSdk;
 
 /**
  * The app's view of the phone's location, asked of the router's location provider; an empty bean
@@ -22,5 +24,10 @@ public class TuyaLocationManager {
     public LocationBean getLocation() {
         LocationBean bean = new StencilActionBusiness().getLocationBean();
         return bean == null ? new LocationBean() : bean;
+    }
+
+    /** Reads the location anew and tells the pages that wait for it. */
+    public void updateLocaltion() {
+        TuyaSdk.getEventBus().post(new LocationEventModel(getLocation()));
     }
 }

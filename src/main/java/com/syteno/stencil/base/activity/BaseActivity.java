@@ -9,6 +9,8 @@ import android.view.View;
 import com.syteno.stencil.R;
 import com.syteno.stencil.utils.DotUtil;
 
+import unnamed.ToastHelper;
+
 /**
  * Base of the app's screens: finds the toolbar (layout toolbar_top_view) in the content view, makes
  * it the action bar so the activity's label and setTitle show on it, and offers the up button, a
@@ -100,6 +102,18 @@ public class BaseActivity extends AppCompatActivity {
         super.onPause();
         DotUtil.recordDot(getPageName(), mResumeTime, System.currentTimeMillis());
         DotUtil.sendDotToServer();
+    }
+
+    public void showToast(int tipResId) {
+        ToastHelper.showShort(this, tipResId);
+    }
+
+    public void showToast(String tip) {
+        ToastHelper.showShortText(this, tip);
+    }
+
+    public void finishActivity() {
+        finish();
     }
 
     /** Name of the page for logs and page statistics. */

@@ -159,8 +159,11 @@ public class TuyaSmartDevice {
         });
     }
 
-    /** Takes in what devices reported ({devId: {dpId: value}}) and tells their listeners. */
-    private void onDpsReported(JSONObject report) {
+    /**
+     * Takes in what devices reported ({devId: {dpId: value}}), after a publish or a scene run, and
+     * tells their listeners.
+     */
+    public void onDpsReported(JSONObject report) {
         for (String devId : report.keySet()) {
             JSONObject dps = report.getJSONObject(devId);
             List<IDevListener> listeners;

@@ -77,4 +77,8 @@ public class TyCommonUtil {
         Locale locale = context.getResources().getConfiguration().locale;
         return "zh".equals(locale.getLanguage());
     }
+
+    public static int dip2px(Context context, float dp) {
+        return TuyaUtil.dip2px(context, dp);
+    }
 }

@@ -91,9 +91,9 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
             }
         });
         mTaskRecyclerView.addItemDecoration(
-                new HorizontalDividerItemDecoration.a(this)
-                        .a(getResources().getColor(R.color.line_color))
-                        .c(R.dimen.single_pix).b()
+                new HorizontalDividerItemDecoration.Builder(this)
+                        .color(getResources().getColor(R.color.line_color))
+                        .sizeResId(R.dimen.single_pix).build()
         );
 
 
@@ -110,8 +110,7 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
         mConditionAdapter =new SceneConditionAdpater(this);
         mConditionRecyclerView.setAdapter(mConditionAdapter);
         mConditionRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        // This sets up the task list again, not mConditionRecyclerView.
-        RecyclerViewUtils.initRecycler(mTaskRecyclerView);
+        RecyclerViewUtils.initRecycler(mConditionRecyclerView);
 
         mConditionAdapter.setmOnItemLongClickListener(new SceneConditionAdpater.OnSceneConditionItemLongClickListener() {
             @Override
@@ -126,11 +125,10 @@ public abstract class BaseSceneActivity extends BaseActivity implements View.OnC
                 mPresenter.editCondition(wapperBean);
             }
         });
-        // The divider is added to the task list a second time, not to the condition list.
-        mTaskRecyclerView.addItemDecoration(
-                new HorizontalDividerItemDecoration.a(this)
-                        .a(getResources().getColor(R.color.line_color))
-                        .c(R.dimen.single_pix).b()
+        mConditionRecyclerView.addItemDecoration(
+                new HorizontalDividerItemDecoration.Builder(this)
+                        .color(getResources().getColor(R.color.line_color))
+                        .sizeResId(R.dimen.single_pix).build()
         );
     }
     /**

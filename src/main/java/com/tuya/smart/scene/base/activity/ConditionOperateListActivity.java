@@ -107,7 +107,7 @@ public class ConditionOperateListActivity extends OperateListActivity implements
 
         NumberPicker.Formatter formatter = new NumberPicker.Formatter() {
             @Override
-            public String a(int value) {
+            public String format(int value) {
                 // Each index is turned back into its real value and the presenter's unit is
                 // appended.
                 return String.valueOf(getShowValue(value)) + mPresenter.getUnit();
@@ -160,7 +160,7 @@ public class ConditionOperateListActivity extends OperateListActivity implements
 
             NumberPicker.Formatter formatter = new NumberPicker.Formatter() {
                 @Override
-                public String a(int i) {
+                public String format(int i) {
                     return SceneUtils.getOperatorLabel(operates.get(i));
                 }
             };

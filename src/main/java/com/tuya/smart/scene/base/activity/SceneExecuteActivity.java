@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.scene.R;
-import com.tuya.smart.scene.base.adapter.SceneExecuteAdapter;
+import com.tuya.smart.scene.matrix.adapter.MatrixSceneExecuteAdapter;
 import com.tuya.smart.scene.base.view.ISceneExecuteView;
 import com.syteno.stencil.bean.SceneReqBean;
 import com.syteno.stencil.bean.SceneTaskExecuteWrapper;
@@ -31,7 +31,7 @@ public class SceneExecuteActivity extends AppCompatActivity implements ISceneExe
     private SceneExecutePresenter mPresenter;
 
     private RecyclerView mRvTaskList;
-    private SceneExecuteAdapter mAdapter;
+    private MatrixSceneExecuteAdapter mAdapter;
     private RelativeLayout mRlContent;
     private TextView mTvSceneName;
 
@@ -64,7 +64,7 @@ public class SceneExecuteActivity extends AppCompatActivity implements ISceneExe
         mRvTaskList = (RecyclerView) findViewById(R.id.rv_scene_task);
         mRvTaskList.setLayoutManager(new LinearLayoutManager(this));
 
-        mAdapter = new SceneExecuteAdapter(this);
+        mAdapter = new MatrixSceneExecuteAdapter(this);
         mRvTaskList.setAdapter(mAdapter);
 
         findViewById(R.id.tv_known).setOnClickListener(new View.OnClickListener() {

@@ -8,7 +8,7 @@ import java.util.List;
 import unnamed.SceneItemBean;
 
 /**
- * Model behind the scene list: it loads, deletes, indexes and converts scenes.
+ * Model behind the scene list: it loads, runs, indexes and converts scenes.
  */
 public interface ISceneListModel extends IModel {
 
@@ -16,7 +16,7 @@ public interface ISceneListModel extends IModel {
 
     List<SceneItemBean> getSceneList();
 
-    void deleteScene(SceneItemBean sceneBean);
+    void executeScene(SceneItemBean sceneBean);
 
     /**
      * Builds the request bean that ISceneListView.showExecuteDialog receives.

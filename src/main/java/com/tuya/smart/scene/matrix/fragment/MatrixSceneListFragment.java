@@ -107,22 +107,22 @@ public class MatrixSceneListFragment extends BaseFragment implements View.OnClic
         mSceneList.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         mAdapter = new SceneAdapter(getContext());
         mHeaderAndFooterWrapper = new TuyaHeaderAndFooterWrapper(mAdapter);
-        mSceneList.addItemDecoration(new HorizontalDividerItemDecoration.a(getActivity())
-                .a(getResources().getColor(R.color.line_color))
-                .c(R.dimen.single_pix)
-                .b());
+        mSceneList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(getResources().getColor(R.color.line_color))
+                .sizeResId(R.dimen.single_pix)
+                .build());
         // The RecyclerView's adapter is the wrapper, not mAdapter. That is why every data change
         // below notifies the wrapper, so positions stay shifted by the header.
         mSceneList.setAdapter(mHeaderAndFooterWrapper);
         RecyclerViewUtils.initRecyclerWithoutFixed(mSceneList);
         mAdapter.setOnSceneOperateListener(new SceneAdapter.OnSceneOperateListener() {
             @Override
-            public void onSceneClick(SceneItemBean bean) {
+            public void onExecuteClick(SceneItemBean bean) {
                 mPresenter.onSceneItemClick(bean);
             }
 
             @Override
-            public void onSceneEdit(SceneItemBean bean) {
+            public void onItemClick(SceneItemBean bean) {
                 UmengHelper.event(getContext(), "ty_event_edit_smart_scene");
                 mPresenter.editScene(getActivity(), bean);
             }

@@ -1,0 +1,28 @@
+package com.tuya.smart.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The app's number picker: the platform's picker, whose value can be made choosable only by
+ * scrolling (no typing).
+ */
+public class NumberPicker extends android.widget.NumberPicker {
+
+    public NumberPicker(Context context) {
+        super(context);
+    }
+
+    public NumberPicker(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** The value is chosen by scrolling only. */
+    public void disableInput() {
+        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
+    }
+
+    /** Turns a position of the picker into the text it shows. */
+    public interface Formatter extends android.widget.NumberPicker.Formatter {
+    }
+}
