@@ -229,11 +229,6 @@ public class DeviceApis implements CloudApis {
         return true;
     }
 
-    /** The device as stored, or null. */
-    public synchronized JSONObject getDevice(String uid, String devId) {
-        return devicesOf(uid).get(devId);
-    }
-
     private JSONObject store(JSONObject device, JSONObject dps) {
         JSONObject stored = device.getJSONObject("dps");
         if (stored == null) {
