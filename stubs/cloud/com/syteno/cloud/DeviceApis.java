@@ -17,6 +17,7 @@ import java.util.Map;
 public class DeviceApis implements CloudApis {
     private final Map<String, Map<String, JSONObject>> devices = new LinkedHashMap<>();
     private final Map<String, Map<Long, JSONObject>> groups = new LinkedHashMap<>();
+    private long nextGroupId = 1000;
 
     @Override
     public void register(CloudServer server) {
@@ -67,6 +68,45 @@ public class DeviceApis implements CloudApis {
             String uid = request.uid();
             synchronized (this) {
                 group(uid, request.getPostData().getLongValue("groupId")).put("name", request.getString("name"));
+                return true;
+            }
+        });
+        server.api("tuya.m.group.device.candidates", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                // The devices of the product (for a group: of its product, its members checked).
+                long groupId = request.getPostData().getLongValue("groupId");
+                JSONObject group = groupId > 0 ? group(uid, groupId) : null;
+                String productId = group == null ? request.getString("productId") : productOf(uid, group);
+                JSONArray candidates = new JSONArray();
+                for (JSONObject device : devicesOf(uid).values()) {
+                    if (productId != null && productId.equals(device.getString("productId"))) {
+                        JSONObject candidate = new JSONObject();
+                        candidate.put("deviceBean", device);
+                        candidate.put("checked", group != null && group.getJSONArray("devIds").contains(device.getString("devId")));
+                        candidates.add(candidate);
+                    }
+                }
+                return candidates;
+            }
+        });
+        server.api("tuya.m.group.create", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                JSONObject group = new JSONObject();
+                group.put("id", nextGroupId++);
+                group.put("name", request.getString("name"));
+                group.put("productId", request.getString("productId"));
+                group.put("time", System.currentTimeMillis() / 1000);
+                group.put("devIds", request.getPostData().getJSONArray("devIds"));
+                groupsOf(uid).put(group.getLongValue("id"), group);
+                return group;
+            }
+        });
+        server.api("tuya.m.group.relations.update", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                group(uid, request.getPostData().getLongValue("groupId")).put("devIds", request.getPostData().getJSONArray("devIds"));
                 return true;
             }
         });
@@ -205,6 +245,20 @@ public class DeviceApis implements CloudApis {
         return list;
     }
 
+    /** A group's product: as created, else that of its first member. */
+    private String productOf(String uid, JSONObject group) {
+        if (group.containsKey("productId")) {
+            return group.getString("productId");
+        }
+        for (Object devId : group.getJSONArray("devIds")) {
+            JSONObject device = devicesOf(uid).get(devId);
+            if (device != null) {
+                return device.getString("productId");
+            }
+        }
+        return null;
+    }
+
     /** Takes the device off the account and out of its groups. */
     private synchronized boolean removeDevice(String uid, String devId) throws CloudException {
         device(uid, devId);
@@ -213,6 +267,11 @@ public class DeviceApis implements CloudApis {
             group.getJSONArray("devIds").remove(devId);
         }
         return true;
+    }
+
+    /** The user's groups as stored. */
+    public synchronized java.util.List<JSONObject> getGroups(String uid) {
+        return new ArrayList<>(groupsOf(uid).values());
     }
 
     /** The device as stored, or null. */

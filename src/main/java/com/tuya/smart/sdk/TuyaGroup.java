@@ -2,10 +2,14 @@ package com.tuya.smart.sdk;
 
 import com.tuya.smart.android.device.TuyaSmartDevice;
 import com.tuya.smart.android.hardware.model.IControlCallback;
+import com.tuya.smart.sdk.api.ICreateGroupCallback;
 import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.IGetDevicesInGroupCallback;
+import com.tuya.smart.sdk.api.IGetDevsFromGroupByPidCallback;
 import com.tuya.smart.sdk.api.IGroupListener;
 import com.tuya.smart.sdk.api.ITuyaGroup;
 import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.GroupDeviceBean;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 
 import java.util.ArrayList;
@@ -26,6 +30,30 @@ public class TuyaGroup implements ITuyaGroup {
 
     public static ITuyaGroup newGroupInstance(long groupId) {
         return new TuyaGroup(groupId);
+    }
+
+    /** The entry that makes new groups. */
+    public static TuyaGroup getGroupInstance() {
+        return new TuyaGroup(-1);
+    }
+
+    /** The account's devices of the product, which a new group may hold. */
+    public void getGroupDevList(String productId, final IGetDevsFromGroupByPidCallback callback) {
+        TuyaSmartDevice.getInstance().getGroupDevList(productId, -1, new IGetDevicesInGroupCallback() {
+            @Override
+            public void onSuccess(List<GroupDeviceBean> devices) {
+                callback.onSuccess(devices);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                callback.onError(errorCode, errorMessage);
+            }
+        });
+    }
+
+    public void createNewGroup(String productId, String name, List<String> devIds, ICreateGroupCallback callback) {
+        TuyaSmartDevice.getInstance().createGroup(productId, name, devIds, callback);
     }
 
     @Override
@@ -79,6 +107,16 @@ public class TuyaGroup implements ITuyaGroup {
     @Override
     public void updateGroupName(String name, IControlCallback callback) {
         TuyaSmartDevice.getInstance().updateGroupName(groupId, name, callback);
+    }
+
+    @Override
+    public void getGroupDevList(IGetDevicesInGroupCallback callback) {
+        TuyaSmartDevice.getInstance().getGroupDevList(null, groupId, callback);
+    }
+
+    @Override
+    public void updateGroupRelations(List<String> devIds, IControlCallback callback) {
+        TuyaSmartDevice.getInstance().updateGroupRelations(groupId, devIds, callback);
     }
 
     @Override

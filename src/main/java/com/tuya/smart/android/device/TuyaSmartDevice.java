@@ -15,11 +15,14 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.TuyaUser;
+import com.tuya.smart.sdk.api.ICreateGroupCallback;
 import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.IGetDevicesInGroupCallback;
 import com.tuya.smart.sdk.api.ITuyaListChangedListener;
 import com.tuya.smart.sdk.api.ITuyaSearchDeviceListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.GroupDeviceBean;
 import com.tuya.smart.sdk.bean.TuyaListBean;
 
 import java.util.ArrayList;
@@ -159,6 +162,51 @@ public class TuyaSmartDevice {
 
     public void publishGroupDps(long groupId, String dps, IControlCallback callback) {
         business.publishGroupDps(groupId, dps, new ReportListener(callback));
+    }
+
+    /** The devices a group of the product (or the given group) may hold. */
+    public void getGroupDevList(String productId, long groupId, final IGetDevicesInGroupCallback callback) {
+        business.getGroupDevList(productId, groupId, new Business.ResultListener<ArrayList<GroupDeviceBean>>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, ArrayList<GroupDeviceBean> result, String apiName) {
+                callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<GroupDeviceBean> result, String apiName) {
+                callback.onSuccess(result);
+            }
+        });
+    }
+
+    public void createGroup(String productId, String name, List<String> devIds, final ICreateGroupCallback callback) {
+        business.createGroup(productId, name, devIds, new Business.ResultListener<GroupBean>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, GroupBean result, String apiName) {
+                callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, GroupBean result, String apiName) {
+                synchronized (TuyaSmartDevice.this) {
+                    groups.add(result);
+                }
+                notifyListChanged();
+                callback.onSuccess(result.getId());
+            }
+        });
+    }
+
+    public void updateGroupRelations(final long groupId, final List<String> devIds, IControlCallback callback) {
+        business.updateGroupRelations(groupId, devIds, new ListUpdate<Boolean>(callback) {
+            @Override
+            void apply(Boolean result) {
+                GroupBean group = getGroupBean(groupId);
+                if (group != null) {
+                    group.setDevIds(new ArrayList<>(devIds));
+                }
+            }
+        });
     }
 
     public void updateGroupName(final long groupId, final String name, IControlCallback callback) {

@@ -3,6 +3,8 @@ package com.tuya.smart.sdk.api;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.sdk.enums.TYDevicePublishModeEnum;
 
+import java.util.List;
+
 /**
  * A handle on one group of devices.
  */
@@ -16,6 +18,12 @@ public interface ITuyaGroup {
     void registerGroupListener(IGroupListener listener);
 
     void updateGroupName(String name, IControlCallback callback);
+
+    /** The devices the group may hold (of its product), those in it checked. */
+    void getGroupDevList(IGetDevicesInGroupCallback callback);
+
+    /** The group holds these devices from now on. */
+    void updateGroupRelations(List<String> devIds, IControlCallback callback);
 
     void dismissGroup(IControlCallback callback);
 

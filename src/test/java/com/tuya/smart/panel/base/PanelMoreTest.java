@@ -85,7 +85,7 @@ public class PanelMoreTest {
         cloud.waitFor(panel::isFinishing);
     }
 
-    static void click(ListView rows, String title) {
+    public static void click(ListView rows, String title) {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (texts(rows).get(i).startsWith(title)) {
                 shadowOf(rows).performItemClick(i);
@@ -95,7 +95,7 @@ public class PanelMoreTest {
         throw new AssertionError(title + " not in " + texts(rows));
     }
 
-    static List<String> texts(ListView rows) {
+    public static List<String> texts(ListView rows) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             android.view.View row = rows.getAdapter().getView(i, null, rows);
@@ -105,7 +105,7 @@ public class PanelMoreTest {
         return texts;
     }
 
-    static android.view.View findEditText(Dialog dialog) {
+    public static android.view.View findEditText(Dialog dialog) {
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
         views.add(dialog.getWindow().getDecorView());
         while (!views.isEmpty()) {

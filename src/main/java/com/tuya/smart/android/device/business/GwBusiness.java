@@ -6,6 +6,8 @@ import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.sdk.bean.BlueMeshGroupBean;
 import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.GroupDeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +57,33 @@ public class GwBusiness extends Business {
         params.setSessionRequire(true);
         params.putPostData("groupId", groupId);
         params.putPostData("name", name);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** Result: the devices of the product, or of the group's product with the group's checked. */
+    public void getGroupDevList(String productId, long groupId, ResultListener<ArrayList<GroupDeviceBean>> listener) {
+        ApiParams params = new ApiParams("tuya.m.group.device.candidates", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("productId", productId);
+        params.putPostData("groupId", groupId);
+        asyncArrayList(params, GroupDeviceBean.class, listener);
+    }
+
+    /** Result: the new group (GroupBean). */
+    public void createGroup(String productId, String name, List<String> devIds, ResultListener<GroupBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.group.create", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("productId", productId);
+        params.putPostData("name", name);
+        params.putPostData("devIds", devIds);
+        asyncRequest(params, GroupBean.class, listener);
+    }
+
+    public void updateGroupRelations(long groupId, List<String> devIds, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.group.relations.update", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("groupId", groupId);
+        params.putPostData("devIds", devIds);
         asyncRequest(params, Boolean.class, listener);
     }
 
