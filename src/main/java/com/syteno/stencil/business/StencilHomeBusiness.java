@@ -51,6 +51,21 @@ public class StencilHomeBusiness extends Business {
         asyncRequest(params, DevInfoBean.class, listener);
     }
 
+    /** A web panel's own request to the cloud (API name, version, post data as JSON) about its device. */
+    public void apiRequest4Json(String gwId, String devId, String api, String version, String postData,
+                                ResultListener<com.alibaba.fastjson.JSONObject> listener) {
+        ApiParams params = new ApiParams(api, version == null ? "1.0" : version);
+        params.setSessionRequire(true);
+        params.putPostData("gwId", gwId);
+        params.putPostData("devId", devId);
+        if (postData != null) {
+            for (java.util.Map.Entry<String, Object> entry : com.alibaba.fastjson.JSON.parseObject(postData).entrySet()) {
+                params.putPostData(entry.getKey(), entry.getValue());
+            }
+        }
+        asyncRequest(params, com.alibaba.fastjson.JSONObject.class, listener);
+    }
+
     /** The weather at the account's location. */
     public void getWeatherData(ResultListener<WeatherBean> listener) {
         ApiParams params = new ApiParams("tuya.m.public.weather.get", "1.0");

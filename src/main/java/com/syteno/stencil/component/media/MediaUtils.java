@@ -14,14 +14,27 @@ public class MediaUtils {
     public static synchronized void playMedia(Context context, boolean shake, PlayMediaEnum media) {
         stopMedia(context);
         if (shake) {
-            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-            if (vibrator != null) {
-                vibrator.vibrate(500);
-            }
+            vibrate(context);
         }
         playing = RingtoneManager.getRingtone(context.getApplicationContext(), RingtoneManager.getDefaultUri(media.ringtoneType));
         if (playing != null) {
             playing.play();
+        }
+    }
+
+    /** A control's feedback: a vibration, the notification sound, or both. */
+    public static synchronized void playMedia(Context context, boolean shake, boolean voice) {
+        if (voice) {
+            playMedia(context, shake, PlayMediaEnum.COMMON);
+        } else if (shake) {
+            vibrate(context);
+        }
+    }
+
+    private static void vibrate(Context context) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(500);
         }
     }
 

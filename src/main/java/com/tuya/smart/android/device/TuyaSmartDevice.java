@@ -280,7 +280,7 @@ public class TuyaSmartDevice {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, JSONObject result, String apiName) {
-                callback.onSuccess(result);
+                callback.onSuccess(new HashMap<>(result));
             }
         });
     }

@@ -50,4 +50,9 @@ public class TuyaUtil {
         }
         return TextUtils.isEmpty(code) ? defaultCode : code.toLowerCase(Locale.US);
     }
+
+    /** The phone's language, as the cloud names it ("en", "zh", ...). */
+    public static String getLang(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+    }
 }
