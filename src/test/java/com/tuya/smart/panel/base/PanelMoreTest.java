@@ -64,8 +64,8 @@ public class PanelMoreTest {
 
         click(rows, more.getString(R.string.ty_equipment_information));
         DevInfoActivity info = start(more, DevInfoActivity.class);
-        cloud.waitFor(() -> texts(info.findViewById(R.id.lv_dev_info)).contains("Signal strength 72%"));
-        assertTrue(texts(info.findViewById(R.id.lv_dev_info)).contains("IP address 10.0.0.7"));
+        cloud.waitFor(() -> texts(info.findViewById(R.id.lv_dev_info)).containsAll(
+                java.util.Arrays.asList("Signal strength 72%", "IP address 10.0.0.7")));
 
         click(rows, more.getString(R.string.check_update));
         cloud.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
