@@ -27,11 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 public class SceneListTest {
     @Rule
     public CloudRule cloud = new CloudRule();
+    private final SceneTesting app = new SceneTesting(cloud);
 
     @Test
     public void homesSceneTabShowsTheEmptyStateOnceTheTipIsClosed() {
-        WhiteHomeActivity home = cloud.openHome(UID);
-        home.findViewById(com.tuya.smart.home.R.id.tv_tab_scene).performClick();
+        WhiteHomeActivity home = app.openSceneTab();
         RecyclerView list = SceneTesting.recycler(home, R.id.rv_scene);
         cloud.waitFor(() -> SceneTesting.rows(home, list, R.id.tv_empty).size() == 2);
         assertEquals(View.GONE, SceneTesting.row(home, list, 1).findViewById(R.id.tv_empty).getVisibility());
@@ -44,20 +44,20 @@ public class SceneListTest {
 
     @Test
     public void theRoutesListTheAccountsScenes() {
-        SceneTesting.seed(cloud, SceneTesting.LAMP);
+        app.seed(SceneTesting.LAMP);
         cloud.area(SceneApis.class).putScene(UID, JSON.parseObject(
                 "{name:'Reading',actions:[{entityId:'lamp1',actionExecutor:'dpIssue',executorProperty:{'1':true}}]}"));
         cloud.area(SceneApis.class).putDefaultScene("get_home", "Home");
         WhiteHomeActivity home = cloud.openHome(UID);
 
         new UrlParser("syteNo://matrix_scene_list").startActivity(home);
-        MatrixSceneListActivity matrix = SceneTesting.next(MatrixSceneListActivity.class);
+        MatrixSceneListActivity matrix = app.next(MatrixSceneListActivity.class);
         RecyclerView list = SceneTesting.recycler(matrix, R.id.rv_scene);
         cloud.waitFor(() -> SceneTesting.rows(matrix, list, R.id.tv_scene_title).contains("Home"));
         assertEquals("[, Reading, Home]", SceneTesting.rows(matrix, list, R.id.tv_scene_title).toString());
 
         new UrlParser("syteNo://smartScene").startActivity(home);
-        SceneActivity classic = SceneTesting.next(SceneActivity.class);
+        SceneActivity classic = app.next(SceneActivity.class);
         RecyclerView rows = SceneTesting.recycler(classic, R.id.rv_scenes);
         cloud.waitFor(() -> SceneTesting.rows(classic, rows, R.id.tv_scene_task_name_center, R.id.tv_scene_title).contains("Reading"));
         assertEquals("[" + classic.getString(R.string.myscene_custom_title) + ", Recommended, Home, "

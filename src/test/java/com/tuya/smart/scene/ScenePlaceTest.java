@@ -1,0 +1,61 @@
+package com.tuya.smart.scene;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syteno.cloud.SceneApis;
+import com.syteno.stencil.testing.CloudRule;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.scene.base.activity.ConditionCreateListActivity;
+import com.tuya.smart.scene.base.activity.ConditionOperateListActivity;
+import com.tuya.smart.scene.base.activity.PlaceChooseActivity;
+import com.tuya.smart.scene.base.activity.SceneCreateActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The city of a weather condition: the place picker offers the city where the phone is and the
+ * country's cities, and the chosen one becomes the condition's place.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScenePlaceTest {
+    @Rule
+    public CloudRule cloud = new CloudRule();
+    private final SceneTesting app = new SceneTesting(cloud);
+
+    @Test
+    public void theChosenCityBecomesTheWeatherConditionsPlace() {
+        cloud.area(SceneApis.class).putCity("us", 1, "Springfield", "Illinois", 39.8, -89.6);
+        cloud.area(SceneApis.class).putCity("us", 2, "Portland", "Oregon", 45.5, -122.7);
+        WhiteHomeActivity home = app.openSceneTab();
+        SceneTesting.addScene(home);
+        SceneCreateActivity create = app.next(SceneCreateActivity.class);
+        create.findViewById(R.id.fl_add_condition).performClick();
+        ConditionCreateListActivity subjects = app.next(ConditionCreateListActivity.class);
+        cloud.waitFor(() -> ((ListView) subjects.findViewById(R.id.lv_func_list)).getCount() == 3);
+        SceneTesting.clickListRow(subjects, R.id.lv_func_list, 2);
+        ConditionOperateListActivity weather = app.next(ConditionOperateListActivity.class);
+        SceneTesting.row(weather, SceneTesting.recycler(weather, R.id.rv_func_list), 2).performClick();
+
+        weather.findViewById(R.id.fl_location).performClick();
+        PlaceChooseActivity places = app.next(PlaceChooseActivity.class);
+        RecyclerView cities = SceneTesting.recycler(places, R.id.recycler_city);
+        cloud.waitFor(() -> SceneTesting.rows(places, cities, R.id.tv_operate_title).size() == 2
+                && ((TextView) places.findViewById(R.id.tv_city_location)).getText().length() > 0);
+        assertEquals("Springfield", ((TextView) places.findViewById(R.id.tv_city_location)).getText().toString());
+        SceneTesting.row(places, cities, 1).performClick();
+        app.settle();
+        assertEquals("Portland", ((TextView) weather.findViewById(R.id.tv_city_name)).getText().toString());
+        SceneTesting.menu(weather);
+        app.settle();
+
+        assertEquals("[Portland Weather:Rainy]", SceneTesting.rows(create, SceneTesting.recycler(create, R.id.rv_scene_condition),
+                R.id.tv_title, R.id.tv_subtitle).toString());
+    }
+}
