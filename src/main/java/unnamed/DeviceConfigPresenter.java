@@ -56,15 +56,15 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Wif
 
 
     public void showConfigTips() {
-        view.setTvTip(statusModel.a(), statusModel.c());
+        view.setTvTip(statusModel.getAddButtonText(), statusModel.getHelpButtonText());
         // The bottom tip is set 500 ms after the main tip.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.setScrollBottomTip(statusModel.b());
+                view.setScrollBottomTip(statusModel.getTip());
             }
         }, 500);
-        view.showImageGuide(statusModel.e());
+        view.showImageGuide(statusModel.getTipIconUrl());
     }
     /**
      * 显示Wifi选择页面
@@ -107,7 +107,7 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Wif
         putBundle.putString("INTENT_CONFIG_DEV_SSID", bundle.getString("extra_key_ssid"));
         putBundle.putString("INTENT_CONFIG_DEV_PASSWORD", bundle.getString("extra_key_pwd"));
         putBundle.putString("INTENT_CONFIG_DEV_TOKEN", bundle.getString("extra_key_token"));
-        putBundle.putString("helpUrl",statusModel.d());
+        putBundle.putString("helpUrl",statusModel.getHelpUrl());
         addFragment(new QRCodeConfigFragment(), putBundle);
         view.showBgViewWithoutAnimation();
 
@@ -182,7 +182,7 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Wif
     }
 
     public void openHelpPage(BaseDeviceConfigActivity baseDeviceConfigActivity) {
-        openConfigWebView(baseDeviceConfigActivity, statusModel.d());
+        openConfigWebView(baseDeviceConfigActivity, statusModel.getHelpUrl());
     }
 
     /**
@@ -289,8 +289,8 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Wif
         BindDeviceEZFailureFragment bindDeviceEZFailureFragment = new BindDeviceEZFailureFragment();
         Bundle bundle = new Bundle();
         // Every failure page receives both the AP and EZ help URLs so it can offer either mode.
-        bundle.putString("AP_HELP_URL", statusModel.f().getApHelpUrl());
-        bundle.putString("EZ_HELP_URL", statusModel.f().getEzHelpUrl());
+        bundle.putString("AP_HELP_URL", statusModel.getDeviceTypeConfig().getApHelpUrl());
+        bundle.putString("EZ_HELP_URL", statusModel.getDeviceTypeConfig().getEzHelpUrl());
         bindDeviceEZFailureFragment.setArguments(bundle);
         view.addFragmentWithDefaultAnimation(bindDeviceEZFailureFragment);
     }
@@ -298,16 +298,16 @@ public abstract class DeviceConfigPresenter extends BasePresenter implements Wif
     private void showApFailureFragment() {
         BindDeviceAPFailureFragment bindDeviceAPFailureFragment = new BindDeviceAPFailureFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("AP_HELP_URL", statusModel.f().getApHelpUrl());
-        bundle.putString("EZ_HELP_URL", statusModel.f().getEzHelpUrl());
+        bundle.putString("AP_HELP_URL", statusModel.getDeviceTypeConfig().getApHelpUrl());
+        bundle.putString("EZ_HELP_URL", statusModel.getDeviceTypeConfig().getEzHelpUrl());
         bindDeviceAPFailureFragment.setArguments(bundle);
         view.addFragmentWithDefaultAnimation(bindDeviceAPFailureFragment);
     }
     private void showQcFailureFragment() {
         BindDeviceQCFailureFragment bindDeviceAPFailureFragment = new BindDeviceQCFailureFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("AP_HELP_URL", statusModel.f().getApHelpUrl());
-        bundle.putString("EZ_HELP_URL", statusModel.f().getEzHelpUrl());
+        bundle.putString("AP_HELP_URL", statusModel.getDeviceTypeConfig().getApHelpUrl());
+        bundle.putString("EZ_HELP_URL", statusModel.getDeviceTypeConfig().getEzHelpUrl());
         bindDeviceAPFailureFragment.setArguments(bundle);
         view.addFragmentWithDefaultAnimation(bindDeviceAPFailureFragment);
     }

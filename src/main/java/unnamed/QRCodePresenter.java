@@ -28,7 +28,7 @@ public class QRCodePresenter extends BasePresenter implements MessageTipResponse
         super(context);
         this.qrCodeView = view;
         this.configBundle = bundle;
-        showQrCode(bundle, DensityUtils.dp2px(context, 280.0F));
+        showQrCode(bundle, DisplayUtil.dip2px(context, 280.0F));
         TuyaSdk.getEventBus().register(this);
     }
 

@@ -4,14 +4,20 @@ package com.syteno.cloud;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 /**
  * Adding devices: the catalogue of device types the app offers (as the app's DeviceTypeBean JSON:
- * name, iconUrl, scheme, pid, display).
+ * name, iconUrl, scheme, pid, display), the pairing tokens each account asked for, and the devices
+ * that activated themselves with a token, which join the token's account (DeviceApis).
  */
 public class ConfigApis implements CloudApis {
     private final List<JSONObject> deviceTypes = new ArrayList<>();
+    private final Map<String, String> tokenUsers = new LinkedHashMap<>();
+    private final Map<String, List<String>> tokenDevices = new LinkedHashMap<>();
 
     @Override
     public void register(CloudServer server) {
@@ -24,6 +30,44 @@ public class ConfigApis implements CloudApis {
                     if (productId == null || productId.equals(type.getString("pid"))) {
                         list.add(type);
                     }
+                }
+            }
+            return list;
+        });
+        server.api("tuya.m.device.token.create", request -> {
+            String uid = request.uid();
+            String token = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+            synchronized (this) {
+                tokenUsers.put(token, uid);
+                tokenDevices.put(token, new ArrayList<>());
+            }
+            return token;
+        });
+        server.api("tuya.device.active", request -> {
+            String token = request.getString("token");
+            JSONObject device = request.getPostData().getJSONObject("device");
+            synchronized (this) {
+                String uid = tokenUsers.get(token);
+                if (uid == null) {
+                    throw new CloudException("TOKEN_INVALID", "no such pairing token");
+                }
+                device.put("isOnline", true);
+                device.put("time", System.currentTimeMillis() / 1000);
+                server.area(DeviceApis.class).putDevice(uid, device);
+                tokenDevices.get(token).add(device.getString("devId"));
+                return true;
+            }
+        });
+        server.api("tuya.m.device.list.token", request -> {
+            String uid = request.uid();
+            String token = request.getString("token");
+            List<JSONObject> list = new ArrayList<>();
+            synchronized (this) {
+                if (!uid.equals(tokenUsers.get(token))) {
+                    throw new CloudException("TOKEN_INVALID", "no such pairing token");
+                }
+                for (String devId : tokenDevices.get(token)) {
+                    list.add(server.area(DeviceApis.class).getDevice(uid, devId));
                 }
             }
             return list;

@@ -63,6 +63,13 @@ public class DeviceApis implements CloudApis {
                 return report;
             }
         });
+        server.api("tuya.m.device.name.update", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                device(uid, request.getString("devId")).put("name", request.getString("name"));
+                return true;
+            }
+        });
         server.api("tuya.m.group.dismiss", request -> {
             String uid = request.uid();
             synchronized (this) {
@@ -81,6 +88,11 @@ public class DeviceApis implements CloudApis {
     /** Adds (or replaces) a group of the user: GroupBean JSON with id and devIds. */
     public synchronized void putGroup(String uid, JSONObject group) {
         groupsOf(uid).put(group.getLongValue("id"), group);
+    }
+
+    /** The device as stored, or null. */
+    public synchronized JSONObject getDevice(String uid, String devId) {
+        return devicesOf(uid).get(devId);
     }
 
     /** The device's data points as stored. */

@@ -1,5 +1,12 @@
 package com.syteno.stencil.event;
 
+import com.syteno.stencil.bean.DeviceTypeBeanWrapper;
+import com.syteno.stencil.event.type.AddDeviceEventModel;
+import com.syteno.stencil.event.type.DeviceConfigStatusEventModel;
+import com.syteno.stencil.event.type.DeviceTypeEventModel;
+import com.syteno.stencil.event.type.MessageTipRequestEventModel;
+import com.syteno.stencil.event.type.MessageTipResponseEventModel;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import android.os.Bundle;
 
 import com.syteno.stencil.event.type.DevConfigSwitchFragmentEventModel;
@@ -23,6 +30,10 @@ public class EventSender {
 
     private static void post(Object event) {
         TuyaSdk.getEventBus().post(event);
+    }
+
+    public static void send(Object event) {
+        post(event);
     }
 
     public static void closeBeforeActivity() {
@@ -75,5 +86,25 @@ public class EventSender {
 
     public static void sendDevConfigChangePage(int switchStatus, Bundle bundle) {
         post(new DevConfigSwitchFragmentEventModel(switchStatus, bundle));
+    }
+
+    public static void sendMessageTipRequest(MessageTipRequestEventModel model) {
+        post(model);
+    }
+
+    public static void sendMessageTipResponse(String id, int from, boolean confirmed) {
+        post(new MessageTipResponseEventModel(id, from, confirmed));
+    }
+
+    public static void sendConfigDevStatus(DeviceConfigStatusEventModel model) {
+        post(model);
+    }
+
+    public static void sendDeviceTypeEvent(DeviceTypeBeanWrapper wrapper, String source) {
+        post(new DeviceTypeEventModel(source, wrapper));
+    }
+
+    public static void sendAddDeviceEvent(DeviceBean bean, String source) {
+        post(new AddDeviceEventModel(source, bean));
     }
 }

@@ -39,6 +39,10 @@ public class TuyaDevice {
         TuyaSmartDevice.getInstance().publishDps(devId, dps, callback);
     }
 
+    public void renameDevice(String name, IControlCallback callback) {
+        TuyaSmartDevice.getInstance().renameDevice(TuyaSdk.getApplication(), devId, devId, name, callback);
+    }
+
     public void onDestroy() {
         unRegisterDevListener();
     }

@@ -54,6 +54,15 @@ public class TuyaUIDownloadManager {
         downloader.startDownload();
     }
 
+    /** The same for a device whose panel is given by its ui, ui type and phase. */
+    public void startDownloader(String ui, String uiType, String uiPhase, String devId, long groupId, int from) {
+        ProductBean productBean = new ProductBean();
+        productBean.setUi(ui);
+        productBean.setUiType(uiType);
+        productBean.setUiPhase(uiPhase);
+        startDownloader(productBean, devId, groupId, from, false);
+    }
+
     /**
      * Who started a panel download (from: 1 device list, 3 other places), and for which device or
      * group (type as in startDownloader).

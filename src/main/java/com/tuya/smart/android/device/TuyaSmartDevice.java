@@ -1,5 +1,6 @@
 package com.tuya.smart.android.device;
 
+import android.content.Context;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.business.GwBusiness;
@@ -96,6 +97,18 @@ public class TuyaSmartDevice {
                     devices.set(devices.indexOf(old), bean);
                 } else {
                     devices.add(bean);
+                }
+            }
+        });
+    }
+
+    public void renameDevice(Context context, String gwId, final String devId, final String name, IControlCallback callback) {
+        business.renameDevice(devId, name, new ListUpdate<Boolean>(callback) {
+            @Override
+            void apply(Boolean result) {
+                DeviceBean bean = getDev(devId);
+                if (bean != null) {
+                    bean.setName(name);
                 }
             }
         });

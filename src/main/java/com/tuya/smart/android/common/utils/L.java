@@ -18,6 +18,10 @@ public class L {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void logInLocal(String msg) {
+        logInLocal("L", msg);
+    }
+
     public static void logInLocal(String tag, String msg) {
         d(tag, msg);
         synchronized (LOCAL) {

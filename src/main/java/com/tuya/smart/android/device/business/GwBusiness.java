@@ -87,4 +87,12 @@ public class GwBusiness extends Business {
         params.putPostData("groupId", groupId);
         asyncRequest(params, Boolean.class, listener);
     }
+
+    public void renameDevice(String devId, String name, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.name.update", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        params.putPostData("name", name);
+        asyncRequest(params, Boolean.class, listener);
+    }
 }

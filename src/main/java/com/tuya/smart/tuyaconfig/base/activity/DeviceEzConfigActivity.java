@@ -1,6 +1,25 @@
 package com.tuya.smart.tuyaconfig.base.activity;
 
-import com.syteno.stencil.base.activity.BaseActivity;
+import android.text.TextUtils;
 
-public class DeviceEzConfigActivity extends BaseActivity {
+import unnamed.ApConfigPresenter;
+import unnamed.DeviceConfigPresenter;
+import unnamed.EzConfigPresenter;
+import unnamed.QuickConfigPresenter;
+
+/**
+ * The Wi-Fi pairing page of a device type: EZ mode first, AP as the other mode; a type whose
+ * scheme is "qc" pairs by QR code.
+ */
+public class DeviceEzConfigActivity extends BaseDeviceConfigActivity {
+    private boolean ap;
+
+    @Override
+    protected DeviceConfigPresenter createPresenter(boolean otherMode) {
+        if (TextUtils.equals(getIntent().getStringExtra("extra_device_type_shceme"), "qc")) {
+            return new QuickConfigPresenter(this, this);
+        }
+        ap = otherMode ? !ap : ap;
+        return ap ? new ApConfigPresenter(this, this) : new EzConfigPresenter(this, this);
+    }
 }

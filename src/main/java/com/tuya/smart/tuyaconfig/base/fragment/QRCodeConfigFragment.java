@@ -80,10 +80,10 @@ public class QRCodeConfigFragment extends BaseFragment implements IQRCodeView {
             if (v.getId() == R.id.btn_help) {
               // mPresenter is set in onViewCreated, and both buttons only exist after that, so it
               // is not null here.
-              mPresenter.showHelp(getContext());
+              mPresenter.openHelp(getContext());
 
             } else if (v.getId() == R.id.btn_confirm){
-                mPresenter.confirm(getContext());
+                mPresenter.goToApConfig(getContext());
 
             }
         }

@@ -1,0 +1,6 @@
+package com.tuya.smart.tuyaconfig.base.model;
+
+import com.tuya.smart.android.mvp.model.IModel;
+
+public interface IDeviceConfigModel extends IModel {
+}

@@ -1,0 +1,4 @@
+package com.tuya.smart.tuyaconfig.base.view;
+
+public interface IConfigHelpView {
+}
