@@ -7,6 +7,7 @@ import com.syteno.stencil.app.Wgine;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Small helpers on the phone and the account.
@@ -25,5 +26,10 @@ public class AccountSwitchUtil {
         info.put("model", Build.MODEL);
         info.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
         return info;
+    }
+
+    /** The time zone a device bound from this phone takes. */
+    public static String getBindId() {
+        return TimeZone.getDefault().getID();
     }
 }

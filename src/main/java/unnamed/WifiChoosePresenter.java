@@ -246,6 +246,8 @@ public class WifiChoosePresenter extends BasePresenter implements MessageTipResp
                             requestToken(8, wifiChooseView.getSSID(), wifiChooseView.getPwd());
                         } else if (configType == TuyaConfigTypeEnum.AP.getType()) {
                             requestToken(9, wifiChooseView.getSSID(), wifiChooseView.getPwd());
+                        } else if (configType == TuyaConfigTypeEnum.QC.getType()) {
+                            requestToken(11, wifiChooseView.getSSID(), wifiChooseView.getPwd());
                         }
                     } else {
                         wifiChooseView.useOtherWifi();

@@ -12,12 +12,14 @@ import java.util.UUID;
 /**
  * Adding devices: the catalogue of device types the app offers (as the app's DeviceTypeBean JSON:
  * name, iconUrl, scheme, pid, display), the pairing tokens each account asked for, and the devices
- * that activated themselves with a token, which join the token's account (DeviceApis).
+ * that activated themselves with a token, which join the token's account (DeviceApis); GPRS devices
+ * online on their own link join the account that binds them by their uuid.
  */
 public class ConfigApis implements CloudApis {
     private final List<JSONObject> deviceTypes = new ArrayList<>();
     private final Map<String, String> tokenUsers = new LinkedHashMap<>();
     private final Map<String, List<String>> tokenDevices = new LinkedHashMap<>();
+    private final Map<String, JSONObject> unbound = new LinkedHashMap<>();
 
     @Override
     public void register(CloudServer server) {
@@ -58,6 +60,20 @@ public class ConfigApis implements CloudApis {
                 return true;
             }
         });
+        server.api("tuya.m.device.bind", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                JSONObject device = unbound.remove(request.getString("uuid"));
+                if (device == null) {
+                    throw new CloudException("DEVICE_NOT_FOUND", "no device with this code is online");
+                }
+                device.put("devId", request.getString("devId"));
+                device.put("timezoneId", request.getString("timeZone"));
+                device.put("isOnline", true);
+                server.area(DeviceApis.class).putDevice(uid, device);
+                return device;
+            }
+        });
         server.api("tuya.m.device.list.token", request -> {
             String uid = request.uid();
             String token = request.getString("token");
@@ -72,6 +88,11 @@ public class ConfigApis implements CloudApis {
             }
             return list;
         });
+    }
+
+    /** A device that reached the cloud on its own link (GPRS) and waits to be bound by its uuid. */
+    public synchronized void connectDevice(String uuid, JSONObject device) {
+        unbound.put(uuid, device);
     }
 
     /** Publishes a device type in the catalogue. */

@@ -1,8 +1,15 @@
 // Stand-in for a Wi-Fi module (the device being paired): not a real device.
 package com.syteno.wifimodule;
 
+import android.graphics.Bitmap;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,8 +73,12 @@ public class WifiModule {
     }
 
     /** The camera of a QR-mode module reads a code: {"s": ssid, "p": password, "t": token}. */
-    public void readCode(String text) {
-        JSONObject code = JSON.parseObject(text);
+    public void readCode(Bitmap picture) throws ReaderException {
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)));
+        JSONObject code = JSON.parseObject(new QRCodeReader().decode(image).getText());
         configure(code.getString("s"), code.getString("p"), code.getString("t"));
     }
 

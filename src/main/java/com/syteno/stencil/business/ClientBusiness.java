@@ -1,5 +1,7 @@
 package com.syteno.stencil.business;
 
+import com.syteno.stencil.bean.DevVirtualAdd;
+import com.syteno.stencil.bean.scan.ScanBean;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 
@@ -21,5 +23,22 @@ public class ClientBusiness extends Business {
         apiParams.putPostData("deviceToken", deviceToken);
         apiParams.putPostData("type", type);
         asyncRequest(apiParams);
+    }
+
+    /** Adds a virtual device of the product to the account. */
+    public void addVirtualDev(String productId, String token, ResultListener<DevVirtualAdd> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.virtual.add", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("productId", productId);
+        params.putPostData("token", token);
+        asyncRequest(params, DevVirtualAdd.class, listener);
+    }
+
+    /** Asks the cloud what a scanned code means. */
+    public void parseScanResult(String code, ResultListener<ScanBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.qrcode.parse", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("code", code);
+        asyncRequest(params, ScanBean.class, listener);
     }
 }

@@ -1,5 +1,6 @@
 package com.syteno.stencil.business;
 
+import com.syteno.stencil.bean.CommonDeviceBean;
 import com.syteno.stencil.bean.CssTtfBean;
 import com.syteno.stencil.bean.scan.ProductBean;
 import com.tuya.smart.android.network.ApiParams;
@@ -53,5 +54,15 @@ public class StencilClientBusiness extends Business {
         apiParams.putPostData("productId", productId);
         apiParams.putPostData("version", version);
         asyncRequest(apiParams, String.class, listener);
+    }
+
+    /** Binds the device known by its uuid (a GPRS or scanned device) to the account, in a time zone. */
+    public void deviceBind(String uuid, String devId, String timeZone, ResultListener<CommonDeviceBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.bind", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("uuid", uuid);
+        params.putPostData("devId", devId);
+        params.putPostData("timeZone", timeZone);
+        asyncRequest(params, CommonDeviceBean.class, listener);
     }
 }

@@ -10,6 +10,7 @@ import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceScanBindActivity;
 import com.tuya.smart.tuyaconfig.base.activity.EzTipActivity;
 import com.tuya.smart.tuyaconfig.base.activity.GPRSTipActivity;
+import com.tuya.smart.tuyaconfig.base.activity.ScanActivity;
 import com.syteno.stencil.bean.DeviceTypeBeanWrapper;
 import com.syteno.stencil.utils.ActivityUtils;
 import com.syteno.stencil.utils.PreferencesUtil;
@@ -22,6 +23,7 @@ public class TuyaConfigProvider extends ActionProvider {
     @Override
     protected void loadActivityRouter() {
         addActivityRouter("gprs_tip", GPRSTipActivity.class);
+        addActivityRouter("scan", ScanActivity.class);
     }
 
     @Override
