@@ -18,6 +18,11 @@ public class AccountSwitchUtil {
         return Build.VERSION.SDK_INT >= level;
     }
 
+    /** A name made of blanks only is no name. */
+    public static boolean isInvalidName(String name) {
+        return name.trim().isEmpty();
+    }
+
     /** What an error report tells about the app and the phone. */
     public static Map<String, String> getDebugInfo() {
         Map<String, String> info = new HashMap<>();
