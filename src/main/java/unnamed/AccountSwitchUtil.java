@@ -9,6 +9,7 @@ import com.syteno.stencil.app.Wgine;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Small helpers on the phone and the account.
@@ -42,5 +43,10 @@ public class AccountSwitchUtil {
     /** 7 gives "07". */
     public static String formatTwoDigits(int value) {
         return String.format(java.util.Locale.US, "%02d", value);
+    }
+
+    /** The time zone a device bound from this phone takes. */
+    public static String getBindId() {
+        return TimeZone.getDefault().getID();
     }
 }

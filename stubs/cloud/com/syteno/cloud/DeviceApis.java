@@ -225,6 +225,7 @@ public class DeviceApis implements CloudApis {
         groupsOf(uid).put(group.getLongValue("id"), group);
     }
 
+    /** The device as stored, or null. */
     /** Stores the data points on the online device; returns what the device then reports. */
     public synchronized JSONObject publish(String uid, String devId, JSONObject dps) throws CloudException {
         JSONObject device = device(uid, devId);

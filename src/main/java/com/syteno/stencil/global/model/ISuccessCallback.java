@@ -1,8 +1,5 @@
 package com.syteno.stencil.global.model;
 
-/**
- * Told the value a request succeeded with (a new name, ...).
- */
 public interface ISuccessCallback {
-    void onSuccess(String value);
+    void onSuccess(Object result);
 }

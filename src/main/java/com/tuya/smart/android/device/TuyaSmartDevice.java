@@ -115,6 +115,18 @@ public class TuyaSmartDevice {
         });
     }
 
+    public void renameDevice(Context context, String gwId, final String devId, final String name, IControlCallback callback) {
+        business.renameDevice(devId, name, new ListUpdate<Boolean>(callback) {
+            @Override
+            void apply(Boolean result) {
+                DeviceBean bean = getDev(devId);
+                if (bean != null) {
+                    bean.setName(name);
+                }
+            }
+        });
+    }
+
     /** The devices are reached through the cloud over the session, so they are connected while logged in. */
     public boolean isMqttConnect() {
         return TuyaUser.getUserInstance().isLogin();
@@ -247,18 +259,6 @@ public class TuyaSmartDevice {
             public void onSuccess(BusinessResponse bizResponse, JSONObject result, String apiName) {
                 callback.onSuccess();
                 TuyaSdk.getEventBus().post(new DataRecieveEventModel(devId, result.toJSONString()));
-            }
-        });
-    }
-
-    public void renameDevice(Context context, String gwId, final String devId, final String name, IControlCallback callback) {
-        business.renameDevice(devId, name, new ListUpdate<Boolean>(callback) {
-            @Override
-            void apply(Boolean result) {
-                DeviceBean bean = getDev(devId);
-                if (bean != null) {
-                    bean.setName(name);
-                }
             }
         });
     }
