@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Build;
+
+import com.tuya.smart.android.common.utils.TyCommonUtil;
 
 /**
  * Small helpers on the phone and the account.
@@ -9,5 +12,18 @@ public class AccountSwitchUtil {
 
     public static boolean isApiLevelAtLeast(int level) {
         return Build.VERSION.SDK_INT >= level;
+    }
+
+    /** An account is a phone number (digits, an optional leading +) or an e-mail address. */
+    public static boolean isValidAccount(String account) {
+        return account != null && (account.matches("\\+?[0-9]{5,20}") || account.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"));
+    }
+
+    public static boolean isMobileInvalid(String mobile) {
+        return !isValidAccount(mobile);
+    }
+
+    public static boolean isChineseLocale(Context context) {
+        return TyCommonUtil.isZh(context);
     }
 }

@@ -30,7 +30,7 @@ public class ShareUserInfoPresenter extends UserShareEditDevsPresenter {
     @Override
     public void loadDevices() {
         ProgressDialogHelper.showResourceMessage(context, R.string.loading);
-        TuyaDeviceShare.getInstance().getReceivedShareInfo(shareId, new IGetReceivedShareInfoCallback() {
+        TuyaDeviceShare.getInstance().getReceivedShareInfo(relationId, new IGetReceivedShareInfoCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 ProgressDialogHelper.dismiss();
@@ -51,7 +51,7 @@ public class ShareUserInfoPresenter extends UserShareEditDevsPresenter {
     @Override
     protected void renameShareNickname2(final TextView mTextViewTitle, final String titleName) {
         ProgressDialogHelper.showResourceMessage(context, R.string.loading);
-        TuyaDeviceShare.getInstance().renameReceivedShareNickname(shareId, titleName, new IResultCallback() {
+        TuyaDeviceShare.getInstance().renameReceivedShareNickname(relationId, titleName, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 ProgressDialogHelper.dismiss();

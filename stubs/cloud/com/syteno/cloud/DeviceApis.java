@@ -7,25 +7,34 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The account's devices and groups (as the app's DeviceBean and GroupBean JSON), kept per user.
  * Data points sent to a device are stored on it and answered as what the device reports; a device
- * that is offline takes none. A group's data points go to each of its online devices.
+ * that is offline takes none. A group's data points go to each of its online devices. The list also
+ * holds what other accounts share with the user (ShareApis), and a shared device takes data points.
  */
 public class DeviceApis implements CloudApis {
     private final Map<String, Map<String, JSONObject>> devices = new LinkedHashMap<>();
     private final Map<String, Map<Long, JSONObject>> groups = new LinkedHashMap<>();
+    private CloudServer server;
 
     @Override
     public void register(CloudServer server) {
+        this.server = server;
         server.api("tuya.m.my.group.device.list", request -> {
             String uid = request.uid();
             synchronized (this) {
                 JSONObject result = new JSONObject();
-                result.put("devices", new JSONArray(new ArrayList<Object>(devicesOf(uid).values())));
-                result.put("groups", new JSONArray(new ArrayList<Object>(groupsOf(uid).values())));
+                ShareApis shares = server.area(ShareApis.class);
+                JSONArray devices = new JSONArray(new ArrayList<Object>(devicesOf(uid).values()));
+                devices.addAll(shares.sharedDevices(uid));
+                JSONArray groups = new JSONArray(new ArrayList<Object>(groupsOf(uid).values()));
+                groups.addAll(shares.sharedGroups(uid));
+                result.put("devices", devices);
+                result.put("groups", groups);
                 return result;
             }
         });
@@ -83,6 +92,16 @@ public class DeviceApis implements CloudApis {
         groupsOf(uid).put(group.getLongValue("id"), group);
     }
 
+    /** The user's own devices. */
+    public synchronized List<JSONObject> devices(String uid) {
+        return new ArrayList<>(devicesOf(uid).values());
+    }
+
+    /** The user's own groups. */
+    public synchronized List<JSONObject> groups(String uid) {
+        return new ArrayList<>(groupsOf(uid).values());
+    }
+
     /** The device's data points as stored. */
     public synchronized JSONObject getDps(String uid, String devId) {
         JSONObject device = devicesOf(uid).get(devId);
@@ -101,6 +120,9 @@ public class DeviceApis implements CloudApis {
 
     private JSONObject device(String uid, String devId) throws CloudException {
         JSONObject device = devicesOf(uid).get(devId);
+        if (device == null) {
+            device = server.area(ShareApis.class).sharedDevice(uid, devId);
+        }
         if (device == null) {
             throw new CloudException("DEVICE_NOT_EXIST", "no such device: " + devId);
         }

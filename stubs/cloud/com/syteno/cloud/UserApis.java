@@ -127,6 +127,33 @@ public class UserApis implements CloudApis {
         return null;
     }
 
+    /** Opens an account with a phone number, as a first login by code does; returns its uid. */
+    public String putAccount(String countryCode, String mobile, String nickName) {
+        Account account = open(key(countryCode, mobile), countryCode, mobile, null, null);
+        account.nickName = nickName;
+        return account.uid;
+    }
+
+    /** The uid of the account of a phone number (with its country code) or e-mail address, or null. */
+    public String uidOf(String countryCode, String account) {
+        Account found = accounts.get(key(countryCode, account));
+        return found == null ? null : found.uid;
+    }
+
+    /** An account as other users see it: name (nickname, else phone or e-mail), username, mobile. */
+    public JSONObject person(String uid) {
+        JSONObject person = new JSONObject();
+        for (Account account : accounts.values()) {
+            if (account.uid.equals(uid)) {
+                String username = account.mobile != null ? account.mobile : account.email;
+                person.put("name", account.nickName != null ? account.nickName : username);
+                person.put("username", username);
+                person.put("mobile", account.mobile);
+            }
+        }
+        return person;
+    }
+
     private static String key(String countryCode, String account) {
         return account != null && account.contains("@") ? account : "+" + countryCode + "-" + account;
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.syteno.stencil.event.type.DevConfigSwitchFragmentEventModel;
 import com.syteno.stencil.event.type.DevControlPanelEventModel;
 import com.syteno.stencil.event.type.DevRelinkEventModel;
+import com.syteno.stencil.event.type.FriendEventModel;
 import com.syteno.stencil.event.type.GroupDeviceJumpEventModel;
 import com.syteno.stencil.event.type.GroupNameEditEventModel;
 import com.syteno.stencil.event.type.MyDeviceListUpdateModel;
@@ -59,6 +60,18 @@ public class EventSender {
 
     public static void sendShareNewEvent(boolean shareNew) {
         post(new ShareNewEventModel(shareNew));
+    }
+
+    public static void friendUpdate(Object obj, int operation) {
+        post(new FriendEventModel(obj, operation));
+    }
+
+    public static void updateShareList() {
+        friendUpdate(null, 0);
+    }
+
+    public static void addUserShare() {
+        friendUpdate(null, 3);
     }
 
     public static void sendScanGpsConfig(String uuid) {

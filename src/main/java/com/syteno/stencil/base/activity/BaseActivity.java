@@ -76,13 +76,13 @@ public class BaseActivity extends AppCompatActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    protected void setViewGone(View view) {
+    public static void setViewGone(View view) {
         if (view != null) {
             view.setVisibility(View.GONE);
         }
     }
 
-    protected void setViewVisible(View view) {
+    public static void setViewVisible(View view) {
         if (view != null) {
             view.setVisibility(View.VISIBLE);
         }

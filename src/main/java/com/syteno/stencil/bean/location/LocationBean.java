@@ -2,12 +2,13 @@ package com.syteno.stencil.bean.location;
 
 /**
  * Where the phone is, as the location provider gives it: the country (two-letter key, name, phone
- * code). Empty while the location is unknown.
+ * code) and the language it was given in. Empty while the location is unknown.
  */
 public class LocationBean {
     private String countryCode;
     private String countryName;
     private String phoneCode;
+    private String lang;
 
     public String getCountryCode() {
         return countryCode;
@@ -31,5 +32,13 @@ public class LocationBean {
 
     public void setPhoneCode(String phoneCode) {
         this.phoneCode = phoneCode;
+    }
+
+    public String getLang() {
+        return lang;
+    }
+
+    public void setLang(String lang) {
+        this.lang = lang;
     }
 }

@@ -77,4 +77,8 @@ public class TyCommonUtil {
         Locale locale = context.getResources().getConfiguration().locale;
         return "zh".equals(locale.getLanguage());
     }
+
+    public static String getLang(Context context) {
+        return context.getResources().getConfiguration().locale.getLanguage();
+    }
 }

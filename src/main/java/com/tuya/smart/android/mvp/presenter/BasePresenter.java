@@ -33,11 +33,15 @@ public class BasePresenter implements Handler.Callback {
         eventBusRegistered = true;
     }
 
-    public void onDestroy() {
-        mHandler.destroy();
+    protected void unRegisterEventBus() {
         if (eventBusRegistered) {
             TuyaSdk.getEventBus().unregister(this);
             eventBusRegistered = false;
         }
+    }
+
+    public void onDestroy() {
+        mHandler.destroy();
+        unRegisterEventBus();
     }
 }
