@@ -11,6 +11,7 @@ import com.tuya.smart.personal.base.activity.share.ShareSettingActivity;
 import com.tuya.smart.personal.base.view.share.ISelectShareDevsView;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
 import com.syteno.stencil.bean.share.ShareDevsFacadeBean;
 import com.syteno.stencil.event.ShareNewEvent;
 import com.syteno.stencil.event.type.ShareNewEventModel;
@@ -56,8 +57,7 @@ public class SelectShareDevsPresenter extends BasePresenter implements ShareNewE
 
     public void loadDevices() {
         List<ShareDevsFacadeBean> mList = new ArrayList<>();
-        // Return value unused. This call is kept only for its side effect, if it has one.
-        TuyaUser.getDeviceInstance().getGroupList();
+        List<GroupBean> groupList = TuyaUser.getDeviceInstance().getGroupList();
         List<DeviceBean> devList = TuyaUser.getDeviceInstance().getDevList();
         if (devList != null) {
             for (DeviceBean deviceBean : devList) {
@@ -71,6 +71,17 @@ public class SelectShareDevsPresenter extends BasePresenter implements ShareNewE
                     devsFacadeBean.setId(String.valueOf(deviceBean.getDevId()));
                     mList.add(devsFacadeBean);
                 }
+            }
+        }
+        // Groups shared to this user are left out too; a group's id is kept as a string.
+        for (GroupBean groupBean : groupList) {
+            if (!groupBean.isShare()) {
+                ShareDevsFacadeBean devsFacadeBean = new ShareDevsFacadeBean();
+                devsFacadeBean.setName(groupBean.getName());
+                devsFacadeBean.setIconUrl(groupBean.getIconUrl());
+                devsFacadeBean.setGroup(true);
+                devsFacadeBean.setId(String.valueOf(groupBean.getId()));
+                mList.add(devsFacadeBean);
             }
         }
         view.updateShareDevsList(mList);

@@ -221,7 +221,7 @@ public class HomeTest {
         return list.getChildAt(position);
     }
 
-    static List<String> rowTexts(WhiteHomeActivity activity) {
+    public static List<String> rowTexts(WhiteHomeActivity activity) {
         layout(activity);
         RecyclerView list = activity.findViewById(R.id.rv_device_list);
         List<String> texts = new ArrayList<>();
