@@ -78,6 +78,7 @@ public class TyCommonUtil {
         return "zh".equals(locale.getLanguage());
     }
 
+    /** The language of the app's configuration ("en", "zh", ...). */
     public static String getLang(Context context) {
         return context.getResources().getConfiguration().locale.getLanguage();
     }
