@@ -30,6 +30,8 @@ import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.login.base.activity.CountryListActivity;
 import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.DevSharedMemberAddActivity;
+import com.tuya.smart.personal.base.activity.share.GroupShareEditActivity;
+import com.tuya.smart.personal.base.activity.share.GroupSharedMemberAddActivity;
 import com.tuya.smart.personal.base.activity.share.ReceivedUserShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.SelectShareDevsActivity;
 import com.tuya.smart.personal.base.activity.share.SelectSharedMemberAddActivity;
@@ -114,6 +116,21 @@ public class ShareTest {
     }
 
     @Test
+    public void sharingWithANumberWithoutAccountShowsTheFailure() {
+        ShareListActivity shares = open(cloud.openHome(ann), "friend", ShareListActivity.class);
+        shares.findViewById(R.id.btn_share_devs).performClick();
+        SelectShareDevsActivity select = started(SelectShareDevsActivity.class);
+        switchOn(select, 0);
+        select.findViewById(R.id.fl_share_user).performClick();
+        typeAndAdd(started(SelectSharedMemberAddActivity.class), "2025550199");
+
+        SharedDevsStatusActivity status = started(SharedDevsStatusActivity.class);
+        assertEquals("Share failed", text(status, R.id.shared_status));
+        assertEquals("No account has this phone number", text(status, R.id.tv_shared_error));
+        assertEquals(View.GONE, status.findViewById(R.id.fl_share_new_user).getVisibility());
+    }
+
+    @Test
     public void oneDeviceIsSharedFromItsPanelAndItsMemberRemoved() {
         WhiteHomeActivity home = cloud.openHome(ann);
         // as the panel's more page opens it (DevicePanelMorePresenter.exitPanel)
@@ -135,6 +152,34 @@ public class ShareTest {
         confirm();
         cloud.waitFor(() -> edit.findViewById(R.id.tv_dev_user_empty_tip).getVisibility() == View.VISIBLE);
         assertEquals(0, cloud.area(ShareApis.class).sharedDevices(bob).size());
+    }
+
+    @Test
+    public void aGroupIsSharedAndItsMembersEdited() {
+        cloud.area(UserApis.class).putAccount("1", "2025550104", "Dave");
+        cloud.area(DeviceApis.class).putGroup(ann, JSON.parseObject("{id:7,name:'Lights',time:3,devIds:['fan']}"));
+        ShareListActivity shares = open(cloud.openHome(ann), "friend", ShareListActivity.class);
+        shares.findViewById(R.id.btn_share_devs).performClick();
+        SelectShareDevsActivity select = started(SelectShareDevsActivity.class);
+        assertEquals("[Fan, (Lights group)]", texts(select, R.id.recycler_share_devs_select, R.id.tv_share_devs_name).toString());
+        switchOn(select, 1);
+        select.findViewById(R.id.fl_share_user).performClick();
+        typeAndAdd(started(SelectSharedMemberAddActivity.class), "2025550102");
+        started(SharedDevsStatusActivity.class);
+        assertEquals(1, cloud.area(ShareApis.class).sharedGroups(bob).size());
+
+        // the group's members, as a group's page opens them
+        shares.startActivity(new Intent(shares, GroupShareEditActivity.class).putExtra("intent_groupid", 7L));
+        GroupShareEditActivity edit = started(GroupShareEditActivity.class);
+        cloud.waitFor(() -> texts(edit, R.id.recycler_dev_share_users, R.id.user_name).equals(Arrays.asList("Bob")));
+        edit.findViewById(R.id.btn_add_share).performClick();
+        typeAndAdd(started(GroupSharedMemberAddActivity.class), "2025550104");
+        cloud.waitFor(() -> texts(edit, R.id.recycler_dev_share_users, R.id.user_name).equals(Arrays.asList("Bob", "Dave")));
+        ((RecyclerView) edit.findViewById(R.id.recycler_dev_share_users)).getChildAt(0).performLongClick();
+        chooseInList(0);
+        confirm();
+        cloud.waitFor(() -> texts(edit, R.id.recycler_dev_share_users, R.id.user_name).equals(Arrays.asList("Dave")));
+        assertEquals(0, cloud.area(ShareApis.class).sharedGroups(bob).size());
     }
 
     @Test
