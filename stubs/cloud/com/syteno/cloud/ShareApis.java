@@ -83,7 +83,7 @@ public class ShareApis implements CloudApis {
                 result.put("autoSharing", relation.autoSharing);
                 JSONArray devices = new JSONArray();
                 Set<String> shared = sharedDevIds(relation);
-                for (JSONObject device : devices().devices(uid)) {
+                for (JSONObject device : devices().getDevices(uid)) {
                     devices.add(devShare(device, shared.contains(device.getString("devId"))));
                 }
                 result.put("devices", devices);
@@ -234,7 +234,7 @@ public class ShareApis implements CloudApis {
     private List<JSONObject> sharedDevices(Relation relation) {
         List<JSONObject> list = new ArrayList<>();
         Set<String> shared = sharedDevIds(relation);
-        for (JSONObject device : devices().devices(relation.owner)) {
+        for (JSONObject device : devices().getDevices(relation.owner)) {
             if (shared.contains(device.getString("devId"))) {
                 list.add(device);
             }
@@ -246,7 +246,7 @@ public class ShareApis implements CloudApis {
     private Set<String> sharedDevIds(Relation relation) {
         Set<String> ids = new LinkedHashSet<>(relation.devIds);
         if (relation.autoSharing) {
-            for (JSONObject device : devices().devices(relation.owner)) {
+            for (JSONObject device : devices().getDevices(relation.owner)) {
                 if (!relation.knownDevIds.contains(device.getString("devId"))) {
                     ids.add(device.getString("devId"));
                 }
@@ -258,7 +258,7 @@ public class ShareApis implements CloudApis {
     private void setAutoSharing(Relation relation, boolean autoSharing) {
         if (autoSharing && !relation.autoSharing) {
             relation.knownDevIds.clear();
-            for (JSONObject device : devices().devices(relation.owner)) {
+            for (JSONObject device : devices().getDevices(relation.owner)) {
                 relation.knownDevIds.add(device.getString("devId"));
             }
         }
@@ -350,7 +350,7 @@ public class ShareApis implements CloudApis {
     }
 
     private JSONObject ownDevice(String uid, String devId) throws CloudException {
-        for (JSONObject device : devices().devices(uid)) {
+        for (JSONObject device : devices().getDevices(uid)) {
             if (device.getString("devId").equals(devId)) {
                 return device;
             }

@@ -2,13 +2,16 @@ package com.syteno.stencil.bean.location;
 
 /**
  * Where the phone is, as the location provider gives it: the country (two-letter key, name, phone
- * code) and the language it was given in. Empty while the location is unknown.
+ * code), its latitude and longitude, and the language it was given in. Empty while the location is
+ * unknown.
  */
 public class LocationBean {
     private String countryCode;
     private String countryName;
     private String phoneCode;
     private String lang;
+    private double lat;
+    private double lon;
 
     public String getCountryCode() {
         return countryCode;
@@ -32,6 +35,22 @@ public class LocationBean {
 
     public void setPhoneCode(String phoneCode) {
         this.phoneCode = phoneCode;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
     }
 
     public String getLang() {
