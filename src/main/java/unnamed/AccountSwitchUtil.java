@@ -9,6 +9,7 @@ import com.tuya.smart.android.common.utils.TyCommonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Small helpers on the phone and the account.
@@ -45,5 +46,10 @@ public class AccountSwitchUtil {
         info.put("model", Build.MODEL);
         info.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
         return info;
+    }
+
+    /** The time zone a device bound from this phone takes. */
+    public static String getBindId() {
+        return TimeZone.getDefault().getID();
     }
 }

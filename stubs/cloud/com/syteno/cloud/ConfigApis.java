@@ -4,14 +4,22 @@ package com.syteno.cloud;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 /**
  * Adding devices: the catalogue of device types the app offers (as the app's DeviceTypeBean JSON:
- * name, iconUrl, scheme, pid, display).
+ * name, iconUrl, scheme, pid, display), the pairing tokens each account asked for, and the devices
+ * that activated themselves with a token, which join the token's account (DeviceApis); GPRS devices
+ * online on their own link join the account that binds them by their uuid.
  */
 public class ConfigApis implements CloudApis {
     private final List<JSONObject> deviceTypes = new ArrayList<>();
+    private final Map<String, String> tokenUsers = new LinkedHashMap<>();
+    private final Map<String, List<String>> tokenDevices = new LinkedHashMap<>();
+    private final Map<String, JSONObject> unbound = new LinkedHashMap<>();
 
     @Override
     public void register(CloudServer server) {
@@ -28,6 +36,63 @@ public class ConfigApis implements CloudApis {
             }
             return list;
         });
+        server.api("tuya.m.device.token.create", request -> {
+            String uid = request.uid();
+            String token = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+            synchronized (this) {
+                tokenUsers.put(token, uid);
+                tokenDevices.put(token, new ArrayList<>());
+            }
+            return token;
+        });
+        server.api("tuya.device.active", request -> {
+            String token = request.getString("token");
+            JSONObject device = request.getPostData().getJSONObject("device");
+            synchronized (this) {
+                String uid = tokenUsers.get(token);
+                if (uid == null) {
+                    throw new CloudException("TOKEN_INVALID", "no such pairing token");
+                }
+                device.put("isOnline", true);
+                device.put("time", System.currentTimeMillis() / 1000);
+                server.area(DeviceApis.class).putDevice(uid, device);
+                tokenDevices.get(token).add(device.getString("devId"));
+                return true;
+            }
+        });
+        server.api("tuya.m.device.bind", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                JSONObject device = unbound.remove(request.getString("uuid"));
+                if (device == null) {
+                    throw new CloudException("DEVICE_NOT_FOUND", "no device with this code is online");
+                }
+                device.put("devId", request.getString("devId"));
+                device.put("timezoneId", request.getString("timeZone"));
+                device.put("isOnline", true);
+                server.area(DeviceApis.class).putDevice(uid, device);
+                return device;
+            }
+        });
+        server.api("tuya.m.device.list.token", request -> {
+            String uid = request.uid();
+            String token = request.getString("token");
+            List<JSONObject> list = new ArrayList<>();
+            synchronized (this) {
+                if (!uid.equals(tokenUsers.get(token))) {
+                    throw new CloudException("TOKEN_INVALID", "no such pairing token");
+                }
+                for (String devId : tokenDevices.get(token)) {
+                    list.add(server.area(DeviceApis.class).getDevice(uid, devId));
+                }
+            }
+            return list;
+        });
+    }
+
+    /** A device that reached the cloud on its own link (GPRS) and waits to be bound by its uuid. */
+    public synchronized void connectDevice(String uuid, JSONObject device) {
+        unbound.put(uuid, device);
     }
 
     /** Publishes a device type in the catalogue. */
