@@ -2,6 +2,10 @@ package unnamed;
 
 import android.os.Build;
 
+import com.syteno.stencil.app.StencilApp;
+import com.tuya.smart.android.base.database.StorageHelper;
+import com.tuya.smart.android.common.utils.TyCommonUtil;
+
 /**
  * Small helpers on the phone and the account.
  */
@@ -9,5 +13,11 @@ public class AccountSwitchUtil {
 
     public static boolean isApiLevelAtLeast(int level) {
         return Build.VERSION.SDK_INT >= level;
+    }
+
+    /** Whether the app shows Chinese: the language setting TY_LANG (0 the phone's, 1 Chinese). */
+    public static boolean isChinese() {
+        int lang = StorageHelper.getIntValue("TY_LANG", 0);
+        return lang == 0 ? TyCommonUtil.isZh(StencilApp.context) : lang == 1;
     }
 }

@@ -36,10 +36,10 @@ public abstract class BaseMenuModel extends BaseModel implements IMenuModel {
         ArrayList<MenuBean> list;
         switch (type) {
             case "about":
-                list = convertServerMenu(MenuBuilder.buildMenu(mContext, true));
+                list = convertServerMenu(MenuBuilder.buildAppMenu(mContext, true));
                 break;
             default:
-                list = convertServerMenu(MenuBuilder.buildMenu(mContext));
+                list = convertServerMenu(MenuBuilder.buildAboutMenu(mContext));
         }
         return list;
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.common.utils.TuyaUtil;
+import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.personal.R;
 import com.syteno.stencil.app.GlobalConfig;
 import com.syteno.stencil.app.StencilApp;
@@ -51,7 +51,7 @@ public class MenuBuilder {
         int lang = StorageHelper.getIntValue("TY_LANG", 0);
         boolean isChinese;
         if (lang == 0) {
-            isChinese = TuyaUtil.isZh(StencilApp.context);
+            isChinese = TyCommonUtil.isZh(StencilApp.context);
         } else if (lang == 1) {
             isChinese = true;
         } else {
@@ -165,7 +165,7 @@ public class MenuBuilder {
      * hosted page titled with the localized privacy string is used.
      */
     public static String getPrivacyUrl() {
-        boolean isChinese = TuyaUtil.isZh(StencilApp.context);
+        boolean isChinese = TyCommonUtil.isZh(StencilApp.context);
         String privacy;
         if (isChinese) {
             privacy = "file:///android_asset/private_cn.html";

@@ -46,11 +46,11 @@ public class PersonalCenterPresenter extends BasePresenter implements PersonalUp
 
     public void updateUserInfo() {
         view.setNickName(personalCenterModel.getNickName());
-        view.setUserName(personalCenterModel.getUserName());
+        view.setUserName(personalCenterModel.getMobile());
     }
 
     public void loadMenuItems() {
-        menuItems = personalCenterModel.getMenuList();
+        menuItems = personalCenterModel.getMenus();
         view.updateViewWithAdapter(menuItems);
     }
 

@@ -19,7 +19,7 @@ import unnamed.RouterProviderLoader;
 public class StencilApp extends SmartApplication {
 
     public enum EnvConfig {
-        ONLINE, PREVIEW
+        ONLINE, PREVIEW, DAILY
     }
 
     public static StencilApp context;

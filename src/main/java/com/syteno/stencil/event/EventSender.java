@@ -21,59 +21,59 @@ import com.tuya.smart.sdk.TuyaSdk;
  */
 public class EventSender {
 
-    private static void post(Object event) {
+    protected static void send(Object event) {
         TuyaSdk.getEventBus().post(event);
     }
 
     public static void closeBeforeActivity() {
-        post(new PageCloseEventModel());
+        send(new PageCloseEventModel());
     }
 
     public static void groupNameEdit() {
-        post(new GroupNameEditEventModel());
+        send(new GroupNameEditEventModel());
     }
 
     public static void personalInfoChanged() {
-        post(new PersonalInfoEventModel());
+        send(new PersonalInfoEventModel());
     }
 
     public static void updateDeviceList() {
-        post(new MyDeviceListUpdateModel());
+        send(new MyDeviceListUpdateModel());
     }
 
     public static void sendUIUpdateRequest() {
-        post(new UIUpdateEventModel(0));
+        send(new UIUpdateEventModel(0));
     }
 
     public static void sendDevControlPanelOpenedEvent(String devId) {
-        post(new DevControlPanelEventModel(devId));
+        send(new DevControlPanelEventModel(devId));
     }
 
     public static void sendDevRelink(String devId) {
-        post(new DevRelinkEventModel(devId));
+        send(new DevRelinkEventModel(devId));
     }
 
     public static void sendJumpToGroupPage(long groupId) {
-        post(new GroupDeviceJumpEventModel(groupId));
+        send(new GroupDeviceJumpEventModel(groupId));
     }
 
     public static void sendShareNewEvent(boolean shareNew) {
-        post(new ShareNewEventModel(shareNew));
+        send(new ShareNewEventModel(shareNew));
     }
 
     public static void sendScanGpsConfig(String uuid) {
-        post(new ScanGpsConfigEventModel(uuid));
+        send(new ScanGpsConfigEventModel(uuid));
     }
 
     public static void scanCallBack(String result, String source) {
-        post(new ScanEventModel(result, source));
+        send(new ScanEventModel(result, source));
     }
 
     public static void sendDevConfigChangePage(int switchStatus) {
-        post(new DevConfigSwitchFragmentEventModel(switchStatus));
+        send(new DevConfigSwitchFragmentEventModel(switchStatus));
     }
 
     public static void sendDevConfigChangePage(int switchStatus, Bundle bundle) {
-        post(new DevConfigSwitchFragmentEventModel(switchStatus, bundle));
+        send(new DevConfigSwitchFragmentEventModel(switchStatus, bundle));
     }
 }

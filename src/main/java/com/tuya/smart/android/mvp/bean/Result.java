@@ -31,4 +31,9 @@ public class Result {
     public String getErrorCode() {
         return errorCode;
     }
+
+    /** Whether this is a result rather than an error: no error code. */
+    public boolean isSuccess() {
+        return errorCode == null;
+    }
 }

@@ -1,0 +1,24 @@
+package com.tuya.smart.android.base.database;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tuya.smart.sdk.TuyaSdk;
+
+/**
+ * The SDK's own key-value store (the app language TY_LANG, ...), in the preferences file
+ * tuya_storage.
+ */
+public class StorageHelper {
+    private static SharedPreferences prefs() {
+        return TuyaSdk.getApplication().getSharedPreferences("tuya_storage", Context.MODE_PRIVATE);
+    }
+
+    public static int getIntValue(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public static void setIntValue(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+}

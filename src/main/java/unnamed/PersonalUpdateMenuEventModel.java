@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the personal menu is to be rebuilt.
+ */
+public class PersonalUpdateMenuEventModel {
+}
