@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 
 import com.syteno.stencil.app.StencilApp;
@@ -9,6 +13,7 @@ import com.tuya.smart.android.common.utils.TyCommonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Locale;
 
 /**
  * Small helpers on the phone and the account.
@@ -33,5 +38,39 @@ public class AccountSwitchUtil {
         info.put("model", Build.MODEL);
         info.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
         return info;
+    }
+
+    /** The phone number as it is shown: the part after the country code ("86-138..." gives "138..."). */
+    public static String formatMobile(String mobile) {
+        return mobile.contains("-") ? mobile.substring(mobile.indexOf('-') + 1) : mobile;
+    }
+
+    /** The app's version name, or "" when the package is not found. */
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Applies the language at the index of setting_lang_list to the app's resources: 0 the
+     * phone's, 1 Chinese, 2 English, 3 Spanish.
+     */
+    public static void updateLanguage(Context context, int index) {
+        Locale[] locales = {Locale.getDefault(), Locale.SIMPLIFIED_CHINESE, Locale.ENGLISH, new Locale("es")};
+        Configuration config = context.getResources().getConfiguration();
+        config.setLocale(locales[index < locales.length ? index : 0]);
+        context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
+    }
+
+    /** Starts the app again from its launcher screen, on a new task. */
+    public static void restart(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            context.startActivity(intent);
+        }
     }
 }

@@ -45,11 +45,11 @@ public class FeedbackListPresenter extends BasePresenter {
     }
 
     public void requestFeedbackList() {
-        feedbackModel.requestFeedbackList();
+        feedbackModel.loadFeedbackList();
     }
 
     public void refreshView() {
-        view.updateData(feedbackModel.getFeedbackList());
+        view.updateData(feedbackModel.getLocalFeedbackList());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class FeedbackTypePresenter extends BasePresenter {
 
     public void loadFeedbackTalks() {
         ProgressDialogHelper.showResourceMessage(context, R.string.loading);
-        feedbackModel.requestFeedbackTalks();
+        feedbackModel.getFeedbackTalkList();
     }
 
     @Override

@@ -91,6 +91,11 @@ public class GesturePasswordUtil {
         return PreferencesUtil.getBoolean("setting_set_gesture_password", false);
     }
 
+    /** Turns asking for the gesture password on or off (the profile's switch). */
+    public static void setGesturePasswordEnabled(boolean enabled) {
+        PreferencesUtil.set("setting_gesture_password", enabled);
+    }
+
     public static boolean isGesturePasswordEnabled() {
         return PreferencesUtil.getBoolean("setting_gesture_password");
     }

@@ -51,7 +51,7 @@ public class SettingModel extends BaseModel implements ISettingModel {
         String[] langs = mContext.getResources().getStringArray(R.array.setting_lang_list);
         // Spanish stays in the language list only when the theme attribute is_spain_support is
         // true; it defaults to false when the attribute is missing.
-        TypedArray typedArray = context.obtainStyledAttributes(new int[]{com.tuya.smart.base.R.attr.is_spain_support});
+        TypedArray typedArray = context.obtainStyledAttributes(new int[]{R.attr.is_spain_support});
         boolean isSpainSupport = typedArray.getBoolean(0, false);
         typedArray.recycle();
         String spain = context.getString(R.string.lang_span);

@@ -40,6 +40,8 @@ public class CloudServer {
         add(new WeatherApis());
         add(new MessageApis());
         add(new PushApis());
+        add(new FeedbackApis());
+        add(new ProfileApis());
     }
 
     private void add(CloudApis area) {

@@ -1,11 +1,19 @@
 package com.syteno.stencil.business;
 
 import com.syteno.stencil.app.GlobalConfig;
+import com.syteno.stencil.bean.FeedbackMsgBean;
+import com.syteno.stencil.bean.FeedbackMsgListBean;
+import com.syteno.stencil.bean.FeedbackTalkBean;
+import com.syteno.stencil.bean.FeedbackTypeServerBean;
 import com.syteno.stencil.bean.UpdateBean;
+import com.syteno.stencil.bean.UserExBean;
 import com.syteno.stencil.bean.home.WeatherBean;
+import com.syteno.stencil.bean.push.PushStatusBean;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.business.BusinessResult;
+
+import java.util.ArrayList;
 
 /**
  * The app's own requests to the cloud for the logged-in user.
@@ -37,6 +45,66 @@ public class StencilHomeBusiness extends Business {
         ApiParams params = new ApiParams("tuya.m.msg.latest.time", "1.0");
         params.setSessionRequire(true);
         asyncRequest(params, Long.class, listener);
+    }
+
+    /** The account's details: nickname, picture, time zone. */
+    public void userInfoUpdate(ResultListener<UserExBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.user.info.get", "1.0");
+        params.setSessionRequire(true);
+        asyncRequest(params, UserExBean.class, listener);
+    }
+
+    /** Turns pushing notifications to this phone (its device id) on (1) or off (0). */
+    public void pushSwitch(String deviceId, int open, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.push.switch", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("deviceId", deviceId);
+        params.putPostData("isPushEnable", open);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** Whether notifications are pushed to this phone. */
+    public void pushStatusGet(String deviceId, ResultListener<PushStatusBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.push.status.get", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("deviceId", deviceId);
+        asyncRequest(params, PushStatusBean.class, listener);
+    }
+
+    /** The user's feedback threads. */
+    public void getFeedbackTalkList(ResultListener<ArrayList<FeedbackTalkBean>> listener) {
+        ApiParams params = new ApiParams("tuya.m.feedback.talk.list", "1.0");
+        params.setSessionRequire(true);
+        asyncArrayList(params, FeedbackTalkBean.class, listener);
+    }
+
+    /** Up to size messages of the thread (hdId, hdType) newer than lastTime. */
+    public void getFeedback(int lastTime, int size, String hdId, int hdType, ResultListener<FeedbackMsgListBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.feedback.list", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("lastTime", lastTime);
+        params.putPostData("size", size);
+        params.putPostData("hdId", hdId);
+        params.putPostData("hdType", hdType);
+        asyncRequest(params, FeedbackMsgListBean.class, listener);
+    }
+
+    /** Sends feedback of the kind (hdId, hdType), with a way to reach the user. */
+    public void addFeedback_2(String message, String contact, String hdId, int hdType, ResultListener<FeedbackMsgBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.feedback.add", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("message", message);
+        params.putPostData("contact", contact);
+        params.putPostData("hdId", hdId);
+        params.putPostData("hdType", hdType);
+        asyncRequest(params, FeedbackMsgBean.class, listener);
+    }
+
+    /** The kinds of feedback, in groups. */
+    public void getFeedbackType(ResultListener<ArrayList<FeedbackTypeServerBean>> listener) {
+        ApiParams params = new ApiParams("tuya.m.feedback.type.list", "1.0");
+        params.setSessionRequire(true);
+        asyncArrayList(params, FeedbackTypeServerBean.class, listener);
     }
 
     /** The weather at the account's location. */

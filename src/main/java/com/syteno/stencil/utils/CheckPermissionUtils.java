@@ -41,6 +41,10 @@ public class CheckPermissionUtils {
         return false;
     }
 
+    public boolean hasPermission(String permission) {
+        return checkIsRegistPer(mActivity, permission);
+    }
+
     /**
      * True when every asked permission was granted.
      */

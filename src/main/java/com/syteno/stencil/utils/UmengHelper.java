@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.syteno.stencil.action.StencilActionBusiness;
 
+import java.util.Map;
+
 /**
  * Counts a user event for the app's statistics, through the push provider's analytics.
  */
@@ -11,6 +13,10 @@ public class UmengHelper {
 
     public static void event(Context context, String event) {
         new StencilActionBusiness().event(context, event);
+    }
+
+    public static void event(Context context, String event, Map<String, String> param) {
+        new StencilActionBusiness().event(context, event, param);
     }
 
     /** Reports an error to the app's statistics. */

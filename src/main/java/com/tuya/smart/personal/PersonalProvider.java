@@ -1,10 +1,16 @@
 package com.tuya.smart.personal;
 
+import android.app.Activity;
+
+import com.tuya.smart.personal.base.activity.AboutActivity;
+import com.tuya.smart.personal.base.activity.FeedbackActivity;
 import com.tuya.smart.personal.base.fragment.PersonalCenterFragment;
+import com.tuya.smart.personal.base.gesturePassword.activity.GesturePasswordActivity;
 
 import unnamed.ActionParams;
 import unnamed.ActionProvider;
 import unnamed.AppEventSender;
+import unnamed.GesturePasswordUtil;
 
 /**
  * Registers the personal part with the router under the key "PersonalProvider": its screens'
@@ -14,6 +20,10 @@ public class PersonalProvider extends ActionProvider {
 
     @Override
     protected void loadActivityRouter() {
+        addActivityRouter("helpAndFeedBack", FeedbackActivity.class);
+        addActivityRouter("about", AboutActivity.class);
+        addActivityRouter("gesture_guide", GesturePasswordActivity.class);
+        addActivityRouter("change_gesture", GesturePasswordActivity.class);
     }
 
     @Override
@@ -32,6 +42,11 @@ public class PersonalProvider extends ActionProvider {
     @Override
     public void invokeAction(ActionParams params) {
         switch (params.getActionName()) {
+            case "checkGesturePasssword":
+                if (GesturePasswordUtil.isGesturePasswordSet() && GesturePasswordUtil.isGesturePasswordEnabled()) {
+                    GesturePasswordUtil.startGesturePasswordVerify((Activity) params.getContext());
+                }
+                break;
             case "getMenuList":
                 AppEventSender.sendRefreshEvent();
                 break;

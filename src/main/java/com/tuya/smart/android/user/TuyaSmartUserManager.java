@@ -6,14 +6,17 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.api.ILoginCallback;
 import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.android.user.api.IReNickNameCallback;
 import com.tuya.smart.android.user.api.IValidateCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.android.user.business.UserBusiness;
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 /**
  * Holds the session of the logged-in user. saveUser is the one place a login sets it; the user is
@@ -133,6 +136,46 @@ public class TuyaSmartUserManager {
             @Override
             public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
                 logout();
+                callback.onSuccess();
+            }
+        });
+    }
+
+    /** Renames the user on the cloud. */
+    public void reRickName(String nickName, final IReNickNameCallback callback) {
+        ApiParams params = new ApiParams("tuya.m.user.nick.name.update", "1.0");
+        params.putPostData("nickName", nickName);
+        update(params, new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    /** Sets the account's time zone on the cloud. */
+    public void updateTimeZone(String timezoneId, IResultCallback callback) {
+        ApiParams params = new ApiParams("tuya.m.user.timezone.update", "1.0");
+        params.putPostData("timezoneId", timezoneId);
+        update(params, callback);
+    }
+
+    /** Sends a change of the account in the session. */
+    private void update(ApiParams params, final IResultCallback callback) {
+        params.setSessionRequire(true);
+        business.asyncRequest(params, Boolean.class, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
                 callback.onSuccess();
             }
         });

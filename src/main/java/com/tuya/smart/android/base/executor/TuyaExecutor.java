@@ -2,6 +2,7 @@ package com.tuya.smart.android.base.executor;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -24,5 +25,14 @@ public class TuyaExecutor {
 
     public ExecutorService getTuyaExecutorService() {
         return mExecutor;
+    }
+
+    /** Runs the task on the shared threads; one the pool refuses is dropped. */
+    public void excutorDiscardPolicy(Runnable runnable) {
+        try {
+            mExecutor.execute(runnable);
+        } catch (RejectedExecutionException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -24,6 +25,10 @@ public class MD5Util {
             }
         }
         return Base64.encodeToString(digest.digest(), Base64.NO_WRAP);
+    }
+
+    public static String md5AsBase64(String text) {
+        return Base64.encodeToString(md5().digest(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 
     private static MessageDigest md5() {
