@@ -47,6 +47,7 @@ public class HomePresenter extends BasePresenter implements AddDeviceEvent, Devi
         this.activity = ctx;
         TuyaSdk.getEventBus().register(this);
         homeBusiness = new StencilHomeBusiness();
+        new RouteBusiness().addEnterAppMessage(ctx);
         // 延迟任务：9876 消息时间戳，9878 悬浮窗服务，9879 图标字体与产品缓存
         mHandler.sendEmptyMessageDelayed(9876, 2 * 1000);
         mHandler.sendEmptyMessageDelayed(9878, 1000 * 3);

@@ -85,7 +85,7 @@ public class MessageModel extends BaseModel implements IMessageModel {
         }
     }
 
-    private void fillMessageItem(MessageBean messageBean, BaseMessageItem item) {
+    private void fillMessageItem(MessageBean messageBean, SimpleDisplayableItem item) {
         item.setId(messageBean.getId());
         item.setIconUrl(messageBean.getIcon());
         item.setMessage(messageBean.getMsgContent());
@@ -139,7 +139,7 @@ public class MessageModel extends BaseModel implements IMessageModel {
         // Entries are separated by ";"; a single entry with no separator becomes one single-media
         // item without pairing.
         String[] mediasUrl = messageBean.getAttachPics().split(";");
-        BaseMessageItem messageItem;
+        SimpleDisplayableItem messageItem;
         if (mediasUrl.length < 2) {
             SingleMediaItem singleMediaMessageItem = new SingleMediaItem();
             fillMessageItem(messageBean, singleMediaMessageItem);

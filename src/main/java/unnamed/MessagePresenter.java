@@ -31,7 +31,7 @@ public class MessagePresenter extends BasePresenter {
 
     public void loadMessages() {
         ProgressDialogHelper.showResourceMessage(context, R.string.loading);
-        messageModel.requestMessages();
+        messageModel.loadMessages();
     }
 
     public void onPicClick(String id, String url) {
@@ -58,7 +58,7 @@ public class MessagePresenter extends BasePresenter {
 
             case 2: {
                 ProgressDialogHelper.dismiss();
-                view.updateData(messageModel.getMessages());
+                view.updateData(messageModel.getDisplayItems());
                 break;
             }
             // The break after this block's brace still ends the case, so there is no fall-through
@@ -71,7 +71,7 @@ public class MessagePresenter extends BasePresenter {
             break;
             case 4: {
                 ProgressDialogHelper.dismiss();
-                view.updateData(messageModel.getMessages());
+                view.updateData(messageModel.getDisplayItems());
             }
             break;
         }

@@ -26,7 +26,7 @@ public class ShowLogPresenter extends BasePresenter {
             public void run() {
                 // The log path is fixed: the app's external cache directory plus "/1.abj".
                 String fileName = TuyaSdk.getApplication().getExternalCacheDir() + "/1.abj";
-                String histroyLog = LogFileReader.readLog(fileName);
+                String histroyLog = LogFileReader.readFileContent(fileName);
                 Log.d("TuyaLogPresenter", "历史日志--" + histroyLog + "文件名称---" + fileName);
                 Message message = new Message();
                 message.obj = histroyLog;

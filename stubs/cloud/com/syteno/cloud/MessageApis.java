@@ -47,6 +47,11 @@ public class MessageApis implements CloudApis {
         return messages.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
     }
 
+    /** How many messages the account has. */
+    public int count(String uid) {
+        return of(uid).size();
+    }
+
     /** A message arrives for the account; it gets the next id. */
     public synchronized void receive(String uid, JSONObject message) {
         message.put("id", String.valueOf(nextId++));

@@ -72,6 +72,14 @@ public class StencilHomeBusiness extends Business {
         asyncRequest(params, PushStatusBean.class, listener);
     }
 
+    /** Deletes the user's messages of the ids (separated by ","). */
+    public void deleteMsg(String ids, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.msg.remove", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("ids", ids);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
     /** The user's feedback threads. */
     public void getFeedbackTalkList(ResultListener<ArrayList<FeedbackTalkBean>> listener) {
         ApiParams params = new ApiParams("tuya.m.feedback.talk.list", "1.0");

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.tuya.smart.personal.base.activity.AboutActivity;
 import com.tuya.smart.personal.base.activity.FeedbackActivity;
+import com.tuya.smart.personal.base.activity.message.MessageActivity;
 import com.tuya.smart.personal.base.fragment.PersonalCenterFragment;
 import com.tuya.smart.personal.base.gesturePassword.activity.GesturePasswordActivity;
 
@@ -11,6 +12,8 @@ import unnamed.ActionParams;
 import unnamed.ActionProvider;
 import unnamed.AppEventSender;
 import unnamed.GesturePasswordUtil;
+import unnamed.GuideScoreDialogService;
+import unnamed.GuideScoreUtil;
 
 /**
  * Registers the personal part with the router under the key "PersonalProvider": its screens'
@@ -22,6 +25,7 @@ public class PersonalProvider extends ActionProvider {
     protected void loadActivityRouter() {
         addActivityRouter("helpAndFeedBack", FeedbackActivity.class);
         addActivityRouter("about", AboutActivity.class);
+        addActivityRouter("messageCenter", MessageActivity.class);
         addActivityRouter("gesture_guide", GesturePasswordActivity.class);
         addActivityRouter("change_gesture", GesturePasswordActivity.class);
     }
@@ -46,6 +50,13 @@ public class PersonalProvider extends ActionProvider {
                 if (GesturePasswordUtil.isGesturePasswordSet() && GesturePasswordUtil.isGesturePasswordEnabled()) {
                     GesturePasswordUtil.startGesturePasswordVerify((Activity) params.getContext());
                 }
+                break;
+            case "addEnterAppMessage":
+                GuideScoreUtil.recordAppStart();
+                break;
+            case "checkGuideScore":
+                GuideScoreDialogService.register2();
+                AppEventSender.sendContextEvent(params.getContext());
                 break;
             case "getMenuList":
                 AppEventSender.sendRefreshEvent();

@@ -1,6 +1,7 @@
 package com.tuya.smart.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.syteno.cloud.MessageApis;
 import com.syteno.cloud.ProfileApis;
+import com.syteno.stencil.base.activity.BrowserActivity;
 import com.syteno.stencil.component.crop.CropActivity;
 import com.syteno.stencil.testing.CloudRule;
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
@@ -32,9 +34,12 @@ import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.login.base.activity.LoginRegisterActivity;
 import com.tuya.smart.personal.base.activity.AboutActivity;
+import com.tuya.smart.personal.base.activity.ChooseFeedbackTypeActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
+import com.tuya.smart.personal.base.activity.EchoGuideActivity;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
+import com.tuya.smart.personal.base.activity.ShowLogActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +54,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.RouteBusiness;
 
 /**
  * Home's personal tab from the app's start: the user's name and the menu, with the new-message
@@ -241,5 +248,54 @@ public class PersonalCenterTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
         ((CompoundButton) row(list, "Floating quick switch").findViewById(R.id.sw_menu_switch)).setChecked(true);
         assertTrue(PreferencesGlobalUtil.getBoolean("conf_is_launcher_panel_open"));
+    }
+
+    @Test
+    public void showsTheHistoryLog() throws Exception {
+        openHome(cloud);
+        File log = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "1.abj");
+        try (FileOutputStream out = new FileOutputStream(log)) {
+            out.write("12:00 app started\n12:01 lamp on\n".getBytes("UTF-8"));
+        }
+
+        final ShowLogActivity screen = Robolectric.buildActivity(ShowLogActivity.class).setup().get();
+
+        cloud.waitFor(() -> ((TextView) screen.findViewById(R.id.tv_log_text)).getText().length() > 0);
+        assertEquals("12:00 app started\n12:01 lamp on\n", ((TextView) screen.findViewById(R.id.tv_log_text)).getText().toString());
+    }
+
+    @Test
+    public void asksForARatingOnTheThirdDayInARow() {
+        long day = 24 * 60 * 60 * 1000L;
+        PreferencesGlobalUtil.set("guide_score_json", "{startCount:2,lastStartTime:" + (System.currentTimeMillis() - day)
+                + ",lastGuideScore:" + (System.currentTimeMillis() - 100 * day) + "}");
+        WhiteHomeActivity home = openHome(cloud);
+
+        new RouteBusiness().checkGuideScore(home);
+
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ChooseFeedbackTypeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Object shown = ShadowDialog.getLatestDialog();
+        new RouteBusiness().checkGuideScore(home);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theVoiceAssistantGuideOpensItsPageInTheBrowser() {
+        WhiteHomeActivity home = openHome(cloud);
+        RecyclerView menu = (RecyclerView) home.findViewById(R.id.rv_personal_menu);
+        openPersonalTab(home);
+        EchoGuideActivity guide = open(home, row(menu, "Voice assistants"), EchoGuideActivity.class);
+
+        guide.findViewById(R.id.btn_echo_use).performClick();
+
+        Intent page = shadowOf(guide).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("Uri"), page.getStringExtra("Uri").startsWith("https://app.vendor.example/customapp/echo/"));
     }
 }

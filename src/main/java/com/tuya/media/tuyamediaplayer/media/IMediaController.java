@@ -1,6 +1,7 @@
 package com.tuya.media.tuyamediaplayer.media;
 
 import android.view.View;
+import android.widget.MediaController;
 
 /**
  * Contract a media controller view implements so the player can attach, enable and show or hide

@@ -37,6 +37,8 @@ public class DeviceBean {
     private Map<String, Object> dps;
     private Map<String, SchemaBean> schemaMap;
     private Map<String, Object> uiConfig;
+    /** Bits of what the device offers (0x200: IFTTT). */
+    private long attribute;
     public Map<String, Object> panelConfig;
 
     public String getDevId() {
@@ -263,5 +265,13 @@ public class DeviceBean {
         bean.setUiPhase(uiPhase);
         bean.setI18nTime(i18nTime);
         return bean;
+    }
+
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
     }
 }

@@ -26,9 +26,9 @@ public class MessageCommonAdapter extends ListDelegationAdapter<List<IDisplayabl
         setItems(mData);
         // The same listener serves both the go-next and the media click roles for the delegates
         // that take two.
-        delegatesManager.a(new NormalItemDelegate(context, listener));
-        delegatesManager.a(new SingleMediaItemDelegate(context, listener, listener));
-        delegatesManager.a(new MultiMediaItemDelegate(context, listener, listener));
+        delegatesManager.addDelegate(new NormalItemDelegate(context, listener));
+        delegatesManager.addDelegate(new SingleMediaItemDelegate(context, listener, listener));
+        delegatesManager.addDelegate(new MultiMediaItemDelegate(context, listener, listener));
     }
 
     /**
@@ -66,7 +66,7 @@ public class MessageCommonAdapter extends ListDelegationAdapter<List<IDisplayabl
     private void operateSelectStatus(boolean open) {
         for (IDisplayableItem item:
                 getItems()) {
-            item.setSelected(open);
+            item.setChoose(open);
         }
         notifyDataSetChanged();
     }
@@ -78,7 +78,7 @@ public class MessageCommonAdapter extends ListDelegationAdapter<List<IDisplayabl
     public List<String> getSelectIds() {
         List<String> ids = new ArrayList<>();
         for (IDisplayableItem item : getItems()) {
-            if (item.getMode() == IDisplayableItem.MODE.CHOOSE && item.isSelected()) {
+            if (item.getMode() == IDisplayableItem.MODE.CHOOSE && item.isChoose()) {
                 ids.add(item.getId());
             }
         }

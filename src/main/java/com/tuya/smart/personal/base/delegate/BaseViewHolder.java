@@ -40,7 +40,7 @@ abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         chooseStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mCurItem.setChosen(b);
+                mCurItem.setChoose(b);
             }
         });
 
@@ -73,7 +73,7 @@ abstract class BaseViewHolder extends RecyclerView.ViewHolder {
                 ViewUtils.show((View) chooseStatus);
                 // setChecked runs after mCurItem is replaced, so the change listener writes the
                 // item's own state back to it, not to the old item.
-                chooseStatus.setChecked(titleItem.isChosen());
+                chooseStatus.setChecked(titleItem.isChoose());
                 break;
             default:
                 break;

@@ -156,7 +156,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     private SuperVideoPlayer.VideoPlayCallbackImpl mVideoPlayCallback = new SuperVideoPlayer.VideoPlayCallbackImpl() {
         // Closing the player also brings back the play button and returns the page to portrait.
         @Override
-        public void a() {
+        public void onCloseVideo() {
             mSuperVideoPlayer.close();
             mPlayBtnView.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void b() {
+        public void onSwitchPageType() {
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 VideoActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 mSuperVideoPlayer.setPageType(MediaController.PageType.SHRINK);
@@ -175,7 +175,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void c() {
+        public void onPlayFinish() {
 
         }
     };
