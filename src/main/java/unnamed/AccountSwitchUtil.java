@@ -14,6 +14,7 @@ import com.tuya.smart.android.common.utils.TyCommonUtil;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Small helpers on the phone and the account.
@@ -28,6 +29,11 @@ public class AccountSwitchUtil {
     public static boolean isChinese() {
         int lang = StorageHelper.getIntValue("TY_LANG", 0);
         return lang == 0 ? TyCommonUtil.isZh(StencilApp.context) : lang == 1;
+    }
+
+    /** A name made of blanks only is no name. */
+    public static boolean isInvalidName(String name) {
+        return name.trim().isEmpty();
     }
 
     /** What an error report tells about the app and the phone. */
@@ -72,5 +78,10 @@ public class AccountSwitchUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
         }
+    }
+
+    /** The time zone a device bound from this phone takes. */
+    public static String getBindId() {
+        return TimeZone.getDefault().getID();
     }
 }

@@ -39,6 +39,7 @@ public class CloudServer {
         add(new DeviceApis());
         add(new WeatherApis());
         add(new MessageApis());
+        add(new SceneApis());
         add(new ConfigApis());
         add(new PushApis());
         add(new FeedbackApis());

@@ -1,5 +1,6 @@
 package com.tuya.smart.android.device;
 
+import android.content.Context;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.business.GwBusiness;
@@ -101,6 +102,18 @@ public class TuyaSmartDevice {
         });
     }
 
+    public void renameDevice(Context context, String gwId, final String devId, final String name, IControlCallback callback) {
+        business.renameDevice(devId, name, new ListUpdate<Boolean>(callback) {
+            @Override
+            void apply(Boolean result) {
+                DeviceBean bean = getDev(devId);
+                if (bean != null) {
+                    bean.setName(name);
+                }
+            }
+        });
+    }
+
     /** The devices are reached through the cloud over the session, so they are connected while logged in. */
     public boolean isMqttConnect() {
         return TuyaUser.getUserInstance().isLogin();
@@ -159,8 +172,11 @@ public class TuyaSmartDevice {
         });
     }
 
-    /** Takes in what devices reported ({devId: {dpId: value}}) and tells their listeners. */
-    private void onDpsReported(JSONObject report) {
+    /**
+     * Takes in what devices reported ({devId: {dpId: value}}), after a publish or a scene run, and
+     * tells their listeners.
+     */
+    public void onDpsReported(JSONObject report) {
         for (String devId : report.keySet()) {
             JSONObject dps = report.getJSONObject(devId);
             List<IDevListener> listeners;
