@@ -21,7 +21,7 @@ import unnamed.UmengLifecycleCallback;
 public class StencilApp extends SmartApplication {
 
     public enum EnvConfig {
-        ONLINE, PREVIEW
+        ONLINE, PREVIEW, DAILY
     }
 
     public static StencilApp context;
