@@ -22,4 +22,9 @@ public class BackgroundTipHelper {
         }
         ((TextView) tipView.findViewById(R.id.tv_tip)).setText(tip);
     }
+
+    /** The last two arguments are -1 at every caller and are not used. */
+    public static void show(Activity activity, View tipView, int iconAttr, String tip, int unused1, int unused2) {
+        setTip(activity, tipView, iconAttr, tip);
+    }
 }

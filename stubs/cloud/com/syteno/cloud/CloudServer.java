@@ -38,10 +38,15 @@ public class CloudServer {
         add(new UserApis());
         add(new DeviceApis());
         add(new WeatherApis());
+        add(new BleApis());
+        add(new ShareApis());
+        add(new MessageApis());
         add(new SceneApis());
         add(new ConfigApis());
         add(new PushApis());
         add(new TimerApis());
+        add(new FeedbackApis());
+        add(new ProfileApis());
     }
 
     private void add(CloudApis area) {

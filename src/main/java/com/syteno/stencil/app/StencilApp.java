@@ -13,7 +13,7 @@ import com.tuya.smart.sdk.TuyaSdk;
 
 import unnamed.ActionRouter;
 import unnamed.CrashHandler;
-import unnamed.NonBleDeviceOperator;
+import unnamed.DeviceOperatorFactory;
 import unnamed.RouterProviderLoader;
 import unnamed.UmengLifecycleCallback;
 
@@ -26,7 +26,7 @@ import java.util.Map;
 public class StencilApp extends SmartApplication {
 
     public enum EnvConfig {
-        ONLINE, PREVIEW
+        ONLINE, PREVIEW, DAILY
     }
 
     public static StencilApp context;
@@ -72,12 +72,12 @@ public class StencilApp extends SmartApplication {
         Bundle bundle = new Bundle();
         bundle.putInt(AbsDeviceOperator.KEY_ABLITY, ability);
         bundle.putString(AbsDeviceOperator.KEY_BLE_UUID, uuid);
-        return new NonBleDeviceOperator(devId, bundle);
+        return DeviceOperatorFactory.createOperator(devId, bundle);
     }
 
     /** The data points a panel starts with when the device keeps its own (null: the device's dps). */
     public Map<String, Object> getPanelInitDpsPanel(String devId, Map<String, SchemaBean> schemaMap, Map<String, Object> dps) {
-        return null;
+        return DeviceOperatorFactory.convertDpValues(devId, schemaMap, dps);
     }
 
     public int getPushIconResId() {

@@ -2,12 +2,14 @@ package com.syteno.stencil.bean.location;
 
 /**
  * Where the phone is, as the location provider gives it: the country (two-letter key, name, phone
- * code) and its latitude and longitude. Empty while the location is unknown.
+ * code), its latitude and longitude, and the language it was given in. Empty while the location is
+ * unknown.
  */
 public class LocationBean {
     private String countryCode;
     private String countryName;
     private String phoneCode;
+    private String lang;
     private double lat;
     private double lon;
 
@@ -49,5 +51,13 @@ public class LocationBean {
 
     public void setLon(double lon) {
         this.lon = lon;
+    }
+
+    public String getLang() {
+        return lang;
+    }
+
+    public void setLang(String lang) {
+        this.lang = lang;
     }
 }

@@ -32,11 +32,14 @@ public class DeviceBean {
     private int ability;
     private boolean supportGroup;
     private String uuid;
+    private String localKey;
     private String timezoneId;
     private HgwBean hgwBean;
     private Map<String, Object> dps;
     private Map<String, SchemaBean> schemaMap;
     private Map<String, Object> uiConfig;
+    /** Bits of what the device offers (0x200: IFTTT). */
+    private long attribute;
     public Map<String, Object> panelConfig;
 
     public String getDevId() {
@@ -214,6 +217,14 @@ public class DeviceBean {
         this.uuid = uuid;
     }
 
+    public String getLocalKey() {
+        return localKey;
+    }
+
+    public void setLocalKey(String localKey) {
+        this.localKey = localKey;
+    }
+
     public String getTimezoneId() {
         return timezoneId;
     }
@@ -267,5 +278,13 @@ public class DeviceBean {
 
     public Map<String, Object> getPanelConfig() {
         return panelConfig;
+    }
+
+    public long getAttribute() {
+        return attribute;
+    }
+
+    public void setAttribute(long attribute) {
+        this.attribute = attribute;
     }
 }

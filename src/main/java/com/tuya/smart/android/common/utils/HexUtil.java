@@ -12,4 +12,12 @@ public class HexUtil {
         }
         return bytes;
     }
+
+    public static String bytesToHexString(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : bytes) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
 }

@@ -1,0 +1,68 @@
+package com.tuya.smart.personal;
+
+import android.app.Activity;
+
+import com.tuya.smart.personal.base.activity.AboutActivity;
+import com.tuya.smart.personal.base.activity.FeedbackActivity;
+import com.tuya.smart.personal.base.activity.message.MessageActivity;
+import com.tuya.smart.personal.base.fragment.PersonalCenterFragment;
+import com.tuya.smart.personal.base.gesturePassword.activity.GesturePasswordActivity;
+
+import unnamed.ActionParams;
+import unnamed.ActionProvider;
+import unnamed.AppEventSender;
+import unnamed.GesturePasswordUtil;
+import unnamed.GuideScoreDialogService;
+import unnamed.GuideScoreUtil;
+
+/**
+ * Registers the personal part with the router under the key "PersonalProvider": its screens'
+ * routes, home's personal tab (newPersonalFragmentIntance) and the actions the app sends to it.
+ */
+public class PersonalProvider extends ActionProvider {
+
+    @Override
+    protected void loadActivityRouter() {
+        addActivityRouter("helpAndFeedBack", FeedbackActivity.class);
+        addActivityRouter("about", AboutActivity.class);
+        addActivityRouter("messageCenter", MessageActivity.class);
+        addActivityRouter("gesture_guide", GesturePasswordActivity.class);
+        addActivityRouter("change_gesture", GesturePasswordActivity.class);
+    }
+
+    @Override
+    public String getKey() {
+        return "PersonalProvider";
+    }
+
+    @Override
+    public Object getInstance(ActionParams params) {
+        if ("newPersonalFragmentIntance".equals(params.getActionName())) {
+            return new PersonalCenterFragment();
+        }
+        return null;
+    }
+
+    @Override
+    public void invokeAction(ActionParams params) {
+        switch (params.getActionName()) {
+            case "checkGesturePasssword":
+                if (GesturePasswordUtil.isGesturePasswordSet() && GesturePasswordUtil.isGesturePasswordEnabled()) {
+                    GesturePasswordUtil.startGesturePasswordVerify((Activity) params.getContext());
+                }
+                break;
+            case "addEnterAppMessage":
+                GuideScoreUtil.recordAppStart();
+                break;
+            case "checkGuideScore":
+                GuideScoreDialogService.register2();
+                AppEventSender.sendContextEvent(params.getContext());
+                break;
+            case "getMenuList":
+                AppEventSender.sendRefreshEvent();
+                break;
+            default:
+                super.invokeAction(params);
+        }
+    }
+}
