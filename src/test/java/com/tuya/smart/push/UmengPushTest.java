@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.syteno.cloud.PushApis;
 import com.syteno.stencil.base.activity.BrowserActivity;
+import com.tuya.smart.personal.base.activity.AboutActivity;
+import com.tuya.smart.personal.base.activity.message.MessageActivity;
 import com.syteno.stencil.testing.CloudRule;
 import com.syteno.stencil.utils.LoginHelper;
 import com.tuya.smart.android.user.api.ILogoutCallback;
@@ -110,15 +112,24 @@ public class UmengPushTest {
 
         deliver(uid, "tuya://browser?a=8&ct=Help&cc=Read&p={\"url\":\"https://help.example\"}");
         assertEquals(2, shadowOf(notifications).getAllNotifications().size());
+        Intent browser = tap(notifications, "Help");
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://help.example", browser.getStringExtra("Uri"));
+
+        deliver(uid, "tuya://system?a=9&ct=Update&cc=New&p={}");
+        assertEquals(AboutActivity.class.getName(), tap(notifications, "Update").getComponent().getClassName());
+        deliver(uid, "tuya://message?a=10&ct=Inbox&cc=New&p={}");
+        assertEquals(MessageActivity.class.getName(), tap(notifications, "Inbox").getComponent().getClassName());
+    }
+
+    private Intent tap(NotificationManager notifications, String title) throws Exception {
         shadowOf(app).clearNextStartedActivities();
         for (Notification shown : shadowOf(notifications).getAllNotifications()) {
-            if ("Help".equals(shown.extras.getString(Notification.EXTRA_TITLE))) {
+            if (title.equals(shown.extras.getString(Notification.EXTRA_TITLE))) {
                 shown.contentIntent.send();
             }
         }
-        Intent browser = shadowOf(app).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertEquals("https://help.example", browser.getStringExtra("Uri"));
+        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
