@@ -16,12 +16,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syteno.bledevice.BleDevice;
 import com.syteno.cloud.BleApis;
+import com.syteno.cloud.ConfigApis;
 import com.syteno.cloud.DeviceApis;
 import com.syteno.stencil.app.StencilApp;
 import com.syteno.stencil.testing.CloudRule;
-import com.syteno.stencil.utils.ActivityHashMap;
 import com.tuya.ble.activity.BLEDeviceConfigActivity;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
+import com.tuya.smart.tuyaconfig.base.activity.EzTipActivity;
 
 import org.robolectric.Robolectric;
 
@@ -89,10 +91,21 @@ public class BleSteps {
         return cloud.openHome(UID);
     }
 
-    /** The add screen, opened through the router's "ble" route as the device-config part does. */
+    /** The add screen: home's add-device entry with the one Bluetooth type, its tip page, its config page's add button. */
     public BLEDeviceConfigActivity addScreen(WhiteHomeActivity home) {
-        Intent intent = new Intent(home, ActivityHashMap.getInstance().getActivityClass("ble"));
-        return Robolectric.buildActivity(BLEDeviceConfigActivity.class, intent).setup().get();
+        cloud.area(ConfigApis.class).publishDeviceType(JSON.parseObject("{name:'Smart plug',pid:'" + PID + "',scheme:'ble',display:{ezTip:'Power it on'}}"));
+        home.findViewById(com.tuya.smart.home.R.id.btn_add_dev).performClick();
+        EzTipActivity tip = Robolectric.buildActivity(EzTipActivity.class, next(home)).setup().get();
+        tip.findViewById(com.tuya.smart.tuyaconfig.R.id.btn_confirm).performClick();
+        DeviceEzConfigActivity config = Robolectric.buildActivity(DeviceEzConfigActivity.class, shadowOf(tip).getNextStartedActivity()).setup().get();
+        config.findViewById(com.tuya.smart.tuyaconfig.R.id.tv_add_device).performClick();
+        return Robolectric.buildActivity(BLEDeviceConfigActivity.class, shadowOf(config).getNextStartedActivity()).setup().get();
+    }
+
+    private Intent next(WhiteHomeActivity home) {
+        Intent[] started = new Intent[1];
+        cloud.waitFor(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     /** Home's rows: each device's name and status. */
