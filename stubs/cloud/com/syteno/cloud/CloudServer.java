@@ -47,6 +47,7 @@ public class CloudServer {
         add(new TimerApis());
         add(new FeedbackApis());
         add(new ProfileApis());
+        add(new TasteApis());
     }
 
     private void add(CloudApis area) {

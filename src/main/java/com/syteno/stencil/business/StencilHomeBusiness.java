@@ -2,6 +2,7 @@ package com.syteno.stencil.business;
 
 import com.syteno.stencil.app.GlobalConfig;
 import com.syteno.stencil.bean.DevInfoBean;
+import com.syteno.stencil.bean.DeviceListRespBean;
 import com.syteno.stencil.bean.DeviceTypeBean;
 import com.syteno.stencil.bean.FeedbackMsgBean;
 import com.syteno.stencil.bean.FeedbackMsgListBean;
@@ -171,5 +172,12 @@ public class StencilHomeBusiness extends Business {
         params.setSessionRequire(true);
         params.putPostData("productId", productId);
         asyncArrayList(params, DeviceTypeBean.class, listener);
+    }
+
+    /** The demo devices of the experience centre, which any account may try. */
+    public void getTasteDevices(ResultListener<DeviceListRespBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.virtual.list", "1.0");
+        params.setSessionRequire(true);
+        asyncRequest(params, DeviceListRespBean.class, listener);
     }
 }

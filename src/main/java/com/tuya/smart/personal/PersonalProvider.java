@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.tuya.smart.personal.base.activity.AboutActivity;
 import com.tuya.smart.personal.base.activity.FeedbackActivity;
+import com.tuya.smart.personal.base.activity.TasteCenterActivity;
 import com.tuya.smart.personal.base.activity.message.MessageActivity;
 import com.tuya.smart.personal.base.fragment.PersonalCenterFragment;
 import com.tuya.smart.personal.base.gesturePassword.activity.GesturePasswordActivity;
@@ -28,6 +29,7 @@ public class PersonalProvider extends ActionProvider {
         addActivityRouter("messageCenter", MessageActivity.class);
         addActivityRouter("gesture_guide", GesturePasswordActivity.class);
         addActivityRouter("change_gesture", GesturePasswordActivity.class);
+        addActivityRouter("experience", TasteCenterActivity.class);
     }
 
     @Override
