@@ -34,7 +34,7 @@ public class MultiEcBindPresenter extends EcBindPresenter {
 
     @Override
     protected void activate(String token) {
-        ((MultiEzBindModel) connectModel).startMultiEzConfig(ssid, password, token);
+        ((MultiEzBindModel) connectModel).startEzConfig(ssid, password, token);
         startConnecting();
         // A forced stop after 100 s, matching the length of the progress timer.
         mHandler.sendEmptyMessageDelayed(1100, 100 * 1000);

@@ -97,14 +97,20 @@ public class WifiActivator implements ITuyaActivator {
                 : TuyaSdk.getApplication().getString(ez ? R.string.wifi_ez_address : R.string.wifi_ap_address);
     }
 
-    private void send(byte[] frame, String address) {
-        int colon = address.lastIndexOf(':');
+    /** addresses: host:port, or several joined by commas, as a broadcast reaches every module in range. */
+    private void send(byte[] frame, String addresses) {
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setBroadcast(true);
-            DatagramPacket packet = new DatagramPacket(frame, frame.length,
-                    InetAddress.getByName(address.substring(0, colon)), Integer.parseInt(address.substring(colon + 1)));
+            ArrayList<DatagramPacket> packets = new ArrayList<>();
+            for (String address : addresses.split(",")) {
+                int colon = address.lastIndexOf(':');
+                packets.add(new DatagramPacket(frame, frame.length,
+                        InetAddress.getByName(address.substring(0, colon)), Integer.parseInt(address.substring(colon + 1))));
+            }
             while (running) {
-                socket.send(packet);
+                for (DatagramPacket packet : packets) {
+                    socket.send(packet);
+                }
                 Thread.sleep(SEND_INTERVAL);
             }
         } catch (IOException | InterruptedException e) {
