@@ -205,6 +205,9 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
         intent.putExtra("devId", devBean.getDevId());
         intent.putExtra("uiPath", devBean.getUi());
         intent.putExtra("share", devBean.getIsShare());
+        if (devBean.getAbility() == 5) {
+            intent.putExtra("ble_address", devBean.getUuid());
+        }
         // -1 means there is no group, and the group extra is omitted.
         if (-1L != groupId) {
             intent.putExtra("extra_group_id", groupId);
