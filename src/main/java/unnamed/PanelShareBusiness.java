@@ -15,6 +15,7 @@ public class PanelShareBusiness extends Business {
 
         L.d("PanelShareBusiness", "--devId--" + deviceId);
         ApiParams apiParams = new ApiParams("tuya.m.sharing.sharer.resowner.find", "1.0");
+        apiParams.setSessionRequire(true);
         apiParams.putPostData("resId", deviceId);
         asyncRequest(apiParams, ShareInfoBean.class, listener);
 

@@ -27,6 +27,11 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.syteno.stencil.utils.ActivityHashMap;
 import com.tuya.smart.home.HomeTest;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.panel.base.PanelMoreTest;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
+import com.syteno.stencil.utils.TYRCTFileUtil;
 import com.tuya.smart.login.base.activity.CountryListActivity;
 import com.tuya.smart.personal.base.activity.share.DevShareEditActivity;
 import com.tuya.smart.personal.base.activity.share.DevSharedMemberAddActivity;
@@ -51,6 +56,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -246,6 +253,24 @@ public class ShareTest {
         device(ann, "plug", "Plug");
         WhiteHomeActivity bobsHome = cloud.openHome(bob);
         cloud.waitFor(() -> HomeTest.rowTexts(bobsHome).containsAll(Arrays.asList("Fan Online", "Plug Online")));
+    }
+
+    @Test
+    public void thePanelOfADeviceSharedWithMeShowsWhoSharedIt() throws Exception {
+        cloud.area(DeviceApis.class).getDevice(ann, "fan").putAll(JSON.parseObject("{uiType:'RN',rnFind:true,ui:'fan_1.0',uiConfig:{},schemaMap:{}}"));
+        File panelFiles = new File(TYRCTFileUtil.RNUIStoragePath("fan_1.0"));
+        panelFiles.mkdirs();
+        new FileOutputStream(new File(panelFiles, "main.jsbundle")).close();
+        share(ann, "1", "2025550102", "fan");
+        WhiteHomeActivity bobsHome = cloud.openHome(bob);
+        cloud.waitFor(() -> HomeTest.rowTexts(bobsHome).contains("Fan Online"));
+        RecyclerView list = bobsHome.findViewById(R.id.rv_device_list);
+        list.getChildAt(HomeTest.rowTexts(bobsHome).indexOf("Fan Online")).performClick();
+        TYRCTSmartPanelActivity panel = started(TYRCTSmartPanelActivity.class);
+        ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
+
+        ListView rows = started(PanelMoreActivity.class).findViewById(R.id.lv_panel_more);
+        cloud.waitFor(() -> PanelMoreTest.texts(rows).contains("Shared by Ann"));
     }
 
     private void device(String uid, String devId, String name) {
