@@ -50,7 +50,7 @@ public class NetworkCheckPresenter extends BasePresenter {
         // NetCheckTask, which calls devId.equals, so a missing extra fails there.
         devId = intent.getStringExtra("devId");
         L.d("NetworkCheckPresenter", "devId=" + devId);
-        checkItems = model.a();
+        checkItems = model.getCheckItems();
         view.setCheckData(checkItems, checkInProgress);
         task = new NetCheckTask(devId);
         task.execute(this.context, this.view, checkItems);
@@ -63,7 +63,7 @@ public class NetworkCheckPresenter extends BasePresenter {
      */
     public void onMenuItemSelected(int itemId) {
         if (R.id.btn_check_again == itemId) {
-            checkItems = model.a();
+            checkItems = model.getCheckItems();
             view.setCheckData(checkItems, checkInProgress);
             task = null;
             task = new NetCheckTask(devId);
@@ -82,7 +82,7 @@ public class NetworkCheckPresenter extends BasePresenter {
      * checkItems in onProgressUpdate, on the main thread. Index 0 is the LAN/Wi-Fi item, 1 is the
      * signal item and 2 is the cloud network item.
      */
-    static class NetCheckTask extends AsyncTask implements DataRecieveEvent{
+    public static class NetCheckTask extends AsyncTask implements DataRecieveEvent{
         private Context context;
         private INetworkCheck.INetworkCheckView view;
         private String devId;

@@ -195,6 +195,14 @@ public class UserApis implements CloudApis {
         user.put("email", account.email);
         user.put("username", account.mobile != null ? account.mobile : account.email != null ? account.email : account.uid);
         user.put("nickName", account.nickName);
+        user.put("domain", domain(server));
         return user;
+    }
+
+    /** The addresses of the user's region: its MQTT host is this cloud's host. */
+    public static JSONObject domain(CloudServer server) {
+        JSONObject domain = new JSONObject();
+        domain.put("mobileMqttUrl", java.net.URI.create(server.getUrl()).getHost());
+        return domain;
     }
 }

@@ -8,10 +8,12 @@ import android.os.Looper;
 
 import com.syteno.cloud.CloudApis;
 import com.syteno.cloud.CloudServer;
+import com.syteno.cloud.UserApis;
 import com.syteno.sample.TuyaSplashActivity;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.user.TuyaSmartUserManager;
+import com.tuya.smart.android.user.bean.Domain;
 import com.tuya.smart.android.user.bean.User;
 
 import org.junit.rules.ExternalResource;
@@ -53,6 +55,7 @@ public class CloudRule extends ExternalResource {
         User user = new User();
         user.setUid(uid);
         user.setSid(server.openSession(uid));
+        user.setDomain(UserApis.domain(server).toJavaObject(Domain.class));
         TuyaSmartUserManager.getInstance().saveUser(user);
         return user;
     }
