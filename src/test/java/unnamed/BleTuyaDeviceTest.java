@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -117,5 +118,17 @@ public class BleTuyaDeviceTest {
         assertNull(cloud.area(DeviceApis.class).getDevice(BleSteps.UID, "bleplug"));
         ble.waitWithClock(() -> !ble.plug.isBound() && BleSteps.homeRows(home).isEmpty());
         assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void theMoreScreenFactoryResetsTheDevice() {
+        ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
+        PanelMoreActivity more = AlarmTest.start(panel, PanelMoreActivity.class);
+        more.findViewById(R.id.btn_panel_more_reset).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        ble.waitWithClock(() -> more.getString(R.string.ty_control_panel_factory_reset_succ).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(cloud.area(DeviceApis.class).getDevice(BleSteps.UID, "bleplug"));
+        ble.waitWithClock(() -> !ble.plug.isBound() && BleSteps.homeRows(home).isEmpty());
     }
 }

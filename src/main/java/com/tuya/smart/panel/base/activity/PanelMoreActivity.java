@@ -86,6 +86,16 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView, I
             presenter = new DevicePanelMorePresenter(this, getIntent(), this);
             removeAction = mode == 4 ? R.id.action_remove_share : R.id.action_unconnect;
             remove.setText(mode == 4 ? R.string.device_remove_share : R.string.device_remove);
+            if (mode != 4) {
+                View reset = findViewById(R.id.btn_panel_more_reset);
+                reset.setVisibility(View.VISIBLE);
+                reset.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        presenter.onMenuItemSelected(R.id.action_resume_factory_reset);
+                    }
+                });
+            }
         }
         remove.setOnClickListener(new View.OnClickListener() {
             @Override
