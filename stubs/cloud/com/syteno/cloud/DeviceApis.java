@@ -83,6 +83,11 @@ public class DeviceApis implements CloudApis {
         groupsOf(uid).put(group.getLongValue("id"), group);
     }
 
+    /** The device as stored, or null. */
+    public synchronized JSONObject getDevice(String uid, String devId) {
+        return devicesOf(uid).get(devId);
+    }
+
     /** The device's data points as stored. */
     public synchronized JSONObject getDps(String uid, String devId) {
         JSONObject device = devicesOf(uid).get(devId);

@@ -25,4 +25,9 @@ public class TuyaExecutor {
     public ExecutorService getTuyaExecutorService() {
         return mExecutor;
     }
+
+    /** Runs the task on the shared threads. */
+    public void excutorCallerRunsPolicy(Runnable task) {
+        mExecutor.execute(task);
+    }
 }
