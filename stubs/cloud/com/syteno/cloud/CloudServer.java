@@ -39,6 +39,7 @@ public class CloudServer {
         add(new DeviceApis());
         add(new WeatherApis());
         add(new BleApis());
+        add(new PushApis());
     }
 
     private void add(CloudApis area) {
