@@ -26,4 +26,9 @@ public class AccountSwitchUtil {
         info.put("sdk", String.valueOf(Build.VERSION.SDK_INT));
         return info;
     }
+
+    /** The text with its %s filled in. */
+    public static String format(String template, String arg) {
+        return String.format(template, arg);
+    }
 }

@@ -72,6 +72,13 @@ public class BleDevice {
         return UUID.fromString(String.format("%08x-0000-1000-8000-00805f9b34fb", shortUuid));
     }
 
+    /** A device bound before: it keeps the login key it was given then. */
+    public BleDevice boundWith(String loginKey) {
+        this.loginKey = loginKey;
+        bound = true;
+        return this;
+    }
+
     public BleDevice powerOn() {
         AIR.put(mac, this);
         return this;

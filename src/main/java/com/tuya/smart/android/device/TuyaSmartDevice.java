@@ -101,6 +101,11 @@ public class TuyaSmartDevice {
         });
     }
 
+    /** Adds a device that has just joined the account to the list. */
+    public void addGw(String devId) {
+        queryDev(devId, null);
+    }
+
     /** The devices are reached through the cloud over the session, so they are connected while logged in. */
     public boolean isMqttConnect() {
         return TuyaUser.getUserInstance().isLogin();
