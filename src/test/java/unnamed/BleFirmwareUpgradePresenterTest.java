@@ -13,6 +13,7 @@ import com.syteno.stencil.testing.CloudRule;
 import com.tuya.ble.BleSteps;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +43,11 @@ public class BleFirmwareUpgradePresenterTest {
         image[0] = 1;
         image[1] = 1;
         cloud.area(BleApis.class).publishFirmware(BleSteps.PID, "1.1", "Faster switching", image);
+    }
+
+    @After
+    public void tearDown() {
+        ble.powerOff();
     }
 
     private TextView startUpgrade() {

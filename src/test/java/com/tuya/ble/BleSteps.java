@@ -79,6 +79,12 @@ public class BleSteps {
         }
     }
 
+    /** Powers the plug off, so the next test in this process finds no link left from this one. */
+    public void powerOff() {
+        plug.powerOff();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public WhiteHomeActivity home() {
         return cloud.openHome(UID);
     }
