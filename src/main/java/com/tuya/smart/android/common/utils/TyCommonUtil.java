@@ -84,6 +84,10 @@ public class TyCommonUtil {
         return "zh".equals(locale.getLanguage());
     }
 
+    public static int dip2px(Context context, float dp) {
+        return TuyaUtil.dip2px(context, dp);
+    }
+
     /** The language of the app's configuration ("en", "zh", ...). */
     public static String getLang(Context context) {
         return context.getResources().getConfiguration().locale.getLanguage();
