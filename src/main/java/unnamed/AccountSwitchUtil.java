@@ -7,6 +7,7 @@ import com.syteno.stencil.app.Wgine;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Small helpers on the phone and the account.
@@ -35,5 +36,10 @@ public class AccountSwitchUtil {
     /** The text with its %s filled in. */
     public static String format(String template, String arg) {
         return String.format(template, arg);
+    }
+
+    /** The time zone a device bound from this phone takes. */
+    public static String getBindId() {
+        return TimeZone.getDefault().getID();
     }
 }

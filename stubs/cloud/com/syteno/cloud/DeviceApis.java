@@ -58,6 +58,13 @@ public class DeviceApis implements CloudApis {
                 return report;
             }
         });
+        server.api("tuya.m.device.name.update", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                device(uid, request.getString("devId")).put("name", request.getString("name"));
+                return true;
+            }
+        });
         server.api("tuya.m.group.dismiss", request -> {
             String uid = request.uid();
             synchronized (this) {
@@ -78,6 +85,7 @@ public class DeviceApis implements CloudApis {
         groupsOf(uid).put(group.getLongValue("id"), group);
     }
 
+    /** The device as stored, or null. */
     /** Stores the data points on the online device; returns what the device then reports. */
     public synchronized JSONObject publish(String uid, String devId, JSONObject dps) throws CloudException {
         JSONObject device = device(uid, devId);
