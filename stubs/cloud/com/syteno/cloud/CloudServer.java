@@ -39,9 +39,12 @@ public class CloudServer {
         add(new DeviceApis());
         add(new WeatherApis());
         add(new BleApis());
+        add(new MessageApis());
         add(new SceneApis());
         add(new ConfigApis());
         add(new PushApis());
+        add(new FeedbackApis());
+        add(new ProfileApis());
     }
 
     private void add(CloudApis area) {
