@@ -25,6 +25,19 @@ public class AccountSwitchUtil {
         return Build.VERSION.SDK_INT >= level;
     }
 
+    /** An account is a phone number (digits, an optional leading +) or an e-mail address. */
+    public static boolean isValidAccount(String account) {
+        return account != null && (account.matches("\\+?[0-9]{5,20}") || account.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"));
+    }
+
+    public static boolean isMobileInvalid(String mobile) {
+        return !isValidAccount(mobile);
+    }
+
+    public static boolean isChineseLocale(Context context) {
+        return TyCommonUtil.isZh(context);
+    }
+
     /** Whether the app shows Chinese: the language setting TY_LANG (0 the phone's, 1 Chinese). */
     public static boolean isChinese() {
         int lang = StorageHelper.getIntValue("TY_LANG", 0);

@@ -19,6 +19,7 @@ import com.syteno.stencil.event.type.AddSceneTaskEventModel;
 import com.syteno.stencil.event.type.DevConfigSwitchFragmentEventModel;
 import com.syteno.stencil.event.type.DevControlPanelEventModel;
 import com.syteno.stencil.event.type.DevRelinkEventModel;
+import com.syteno.stencil.event.type.FriendEventModel;
 import com.syteno.stencil.event.type.GroupDeviceJumpEventModel;
 import com.syteno.stencil.event.type.GroupNameEditEventModel;
 import com.syteno.stencil.event.type.MyDeviceListUpdateModel;
@@ -80,6 +81,18 @@ public class EventSender {
 
     public static void sendShareNewEvent(boolean shareNew) {
         post(new ShareNewEventModel(shareNew));
+    }
+
+    public static void friendUpdate(Object obj, int operation) {
+        post(new FriendEventModel(obj, operation));
+    }
+
+    public static void updateShareList() {
+        friendUpdate(null, 0);
+    }
+
+    public static void addUserShare() {
+        friendUpdate(null, 3);
     }
 
     public static void sendScanGpsConfig(String uuid) {
