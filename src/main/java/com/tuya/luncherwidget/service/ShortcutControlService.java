@@ -322,6 +322,7 @@ public class ShortcutControlService extends Service implements GwRelationEvent, 
 
         Log.d(TAG, "itemBeanList "+itemBeanList.size()+" send sendBroadcast..."+JSONArray.toJSONString(itemBeanList));
         Intent actionIntent =new Intent(Constant.WIDGET_ACTION_RECEIVE_DATA);
+        actionIntent.setPackage(contexts.getPackageName());
         actionIntent.putExtra("extra_data_devices",JSONArray.toJSONString(itemBeanList));
         actionIntent.putExtra("extra_id_list",idList);
         contexts.sendBroadcast(actionIntent);

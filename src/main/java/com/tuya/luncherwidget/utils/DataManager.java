@@ -172,7 +172,7 @@ public class DataManager {
         // dirPath is used as-is, so it must end with a separator.
         final String allPath = dirPath + id + ".png";
         iconPathBean.setPath(allPath);
-        TuyaExecutor.getInstance().getExecutorService().execute(new Runnable() {
+        TuyaExecutor.getInstance().getTuyaExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 saveImageFromDataSource(url, id, dirPath, allPath);
