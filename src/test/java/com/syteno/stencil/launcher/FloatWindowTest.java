@@ -78,7 +78,11 @@ public class FloatWindowTest {
         cloud.openHome("u1");
         cloud.waitFor(() -> TuyaUser.getDeviceInstance().getDevList().size() == 2);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // the device list's change also (re)starts the launcher widget's service; skip its start
         Intent started = Shadows.shadowOf((Application) app).getNextStartedService();
+        while (started != null && started.getComponent().getClassName().startsWith("com.tuya.luncherwidget")) {
+            started = Shadows.shadowOf((Application) app).getNextStartedService();
+        }
         assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
 
         ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class, started).create().startCommand(0, 1);
