@@ -38,9 +38,12 @@ public class CloudServer {
         add(new UserApis());
         add(new DeviceApis());
         add(new WeatherApis());
+        add(new MessageApis());
         add(new SceneApis());
         add(new ConfigApis());
         add(new PushApis());
+        add(new FeedbackApis());
+        add(new ProfileApis());
     }
 
     private void add(CloudApis area) {

@@ -14,6 +14,14 @@ public class StorageHelper {
         return TuyaSdk.getApplication().getSharedPreferences("tuya_storage", Context.MODE_PRIVATE);
     }
 
+    public static int getIntValue(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public static void setIntValue(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
     public static String getStringValue(String key, String defValue) {
         return prefs().getString(key, defValue);
     }
