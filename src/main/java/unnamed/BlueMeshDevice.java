@@ -3,6 +3,7 @@ package unnamed;
 import com.tuya.smart.android.device.business.GwBusiness;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.bluemesh.mesh.cache.TuyaMeshDataStorage;
 import com.tuya.smart.bluemesh.mesh.cache.TuyaMeshGroupCache;
 import com.tuya.smart.sdk.api.bluemesh.IBlueMeshGetSubDevCallback;
 import com.tuya.smart.sdk.api.bluemesh.IBlueMeshGetSubDevListCallback;
@@ -12,6 +13,7 @@ import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMesh;
 import com.tuya.smart.sdk.bean.BlueMeshGroupBean;
 import com.tuya.smart.sdk.bean.BlueMeshRoomBean;
 import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
+import com.tuya.smart.security.device.mesh.TuyaBlueMeshLocalStatusAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,8 +21,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The handle on one Bluetooth mesh: its sub-devices as last read from the cloud (kept per mesh for
- * every handle), its groups (kept in TuyaMeshGroupCache) and its listener. This build reaches a mesh
+ * The handle on one Bluetooth mesh: its sub-devices as last read from the cloud or restored from the
+ * phone's storage (kept per mesh for every handle, each local online as the app's local status
+ * listener says), its groups (kept in TuyaMeshGroupCache; both lists are saved to
+ * TuyaMeshDataStorage as they are read) and its listener. This build reaches a mesh
  * through the cloud only, with no gateway of its own, so the mesh is not cloud online.
  */
 public class BlueMeshDevice implements ITuyaBlueMesh {
@@ -38,7 +42,20 @@ public class BlueMeshDevice implements ITuyaBlueMesh {
     public List<BlueMeshSubDevBean> getMeshSubDevList() {
         synchronized (SUB_DEVS) {
             List<BlueMeshSubDevBean> list = SUB_DEVS.get(meshId);
-            return list == null ? new ArrayList<BlueMeshSubDevBean>() : new ArrayList<>(list);
+            if (list == null) {
+                return new ArrayList<>();
+            }
+            for (BlueMeshSubDevBean bean : list) {
+                bean.setLocalOnline(TuyaBlueMeshLocalStatusAdapter.getInstance().isLocalOnline(meshId, bean.getNodeId()));
+            }
+            return new ArrayList<>(list);
+        }
+    }
+
+    /** Keeps the sub-devices as this mesh's list (as restored from the phone's storage). */
+    public void putSubDevList(List<BlueMeshSubDevBean> list) {
+        synchronized (SUB_DEVS) {
+            SUB_DEVS.put(meshId, new ArrayList<>(list));
         }
     }
 
@@ -62,9 +79,8 @@ public class BlueMeshDevice implements ITuyaBlueMesh {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, ArrayList<BlueMeshSubDevBean> result, String apiName) {
-                synchronized (SUB_DEVS) {
-                    SUB_DEVS.put(meshId, new ArrayList<>(result));
-                }
+                putSubDevList(result);
+                TuyaMeshDataStorage.getInstance().saveDeviceLocalData(meshId, result);
                 callback.onSuccess(result);
             }
         });
@@ -101,6 +117,7 @@ public class BlueMeshDevice implements ITuyaBlueMesh {
             @Override
             public void onSuccess(BusinessResponse bizResponse, ArrayList<BlueMeshGroupBean> result, String apiName) {
                 TuyaMeshGroupCache.getInstance().putTuyaMeshGroup(meshId, result);
+                TuyaMeshDataStorage.getInstance().saveGroupLocalData(meshId, result);
                 callback.onSuccess(new ArrayList<BlueMeshRoomBean>(), result);
             }
         });

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.syteno.stencil.R;
+import com.syteno.stencil.action.StencilActionBusiness;
 import com.syteno.stencil.utils.LogUpLoadUtils;
 import com.tuya.smart.sdk.TuyaSdk;
 
@@ -50,6 +51,7 @@ public class StencilApp extends SmartApplication {
         TuyaSdk.init(this);
         CrashHandler.getInstance().init(this);
         ActionRouter.getInstance();
+        new StencilActionBusiness().initMesh(this);
         LogUpLoadUtils.getInstance(this).startUploadLogService();
     }
 

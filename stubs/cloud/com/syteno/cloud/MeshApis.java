@@ -1,0 +1,137 @@
+// Stand-in for the cloud: not the real service.
+package com.syteno.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The account's Bluetooth meshes (BlueMeshBean JSON), each with its sub-devices (BlueMeshSubDevBean
+ * JSON, by devId) and groups (BlueMeshGroupBean JSON with the devIds of their members), kept per
+ * user. A new mesh gets a node name (code) and password of its own.
+ */
+public class MeshApis implements CloudApis {
+    private final Map<String, Map<String, Mesh>> meshes = new LinkedHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 1;
+
+    private static class Mesh {
+        final JSONObject bean;
+        final Map<String, JSONObject> subDevs = new LinkedHashMap<>();
+        final Map<Long, JSONObject> groups = new LinkedHashMap<>();
+
+        Mesh(JSONObject bean) {
+            this.bean = bean;
+        }
+    }
+
+    @Override
+    public void register(CloudServer server) {
+        server.api("tuya.m.mesh.list", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                JSONArray list = new JSONArray();
+                for (Mesh mesh : meshesOf(uid).values()) {
+                    list.add(mesh.bean);
+                }
+                return list;
+            }
+        });
+        server.api("tuya.m.mesh.create", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                JSONObject bean = new JSONObject();
+                bean.put("meshId", "mesh" + nextId++);
+                bean.put("name", request.getString("name"));
+                bean.put("code", token(8));
+                bean.put("password", token(8));
+                bean.put("localKey", token(16));
+                bean.put("pv", "1.0");
+                putMesh(uid, bean);
+                return bean;
+            }
+        });
+        server.api("tuya.m.device.sub.list", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                return new JSONArray(new ArrayList<Object>(mesh(uid, request.getString("meshId")).subDevs.values()));
+            }
+        });
+        server.api("tuya.m.mesh.group.list", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                return new JSONArray(new ArrayList<Object>(mesh(uid, request.getString("meshId")).groups.values()));
+            }
+        });
+        server.api("tuya.m.mesh.group.device.list", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                Mesh mesh = mesh(uid, request.getString("meshId"));
+                JSONArray members = new JSONArray();
+                for (String devId : group(mesh, request.getPostData().getLongValue("groupId")).getJSONArray("devIds").toJavaList(String.class)) {
+                    if (mesh.subDevs.containsKey(devId)) {
+                        members.add(mesh.subDevs.get(devId));
+                    }
+                }
+                return members;
+            }
+        });
+        server.api("tuya.m.mesh.group.remove", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                Mesh mesh = mesh(uid, request.getString("meshId"));
+                group(mesh, request.getPostData().getLongValue("groupId"));
+                mesh.groups.remove(request.getPostData().getLongValue("groupId"));
+                return true;
+            }
+        });
+    }
+
+    /** Adds (or replaces) a mesh of the user: BlueMeshBean JSON with at least meshId. */
+    public synchronized void putMesh(String uid, JSONObject bean) {
+        meshesOf(uid).put(bean.getString("meshId"), new Mesh(bean));
+    }
+
+    /** Adds (or replaces) a sub-device of a mesh: BlueMeshSubDevBean JSON with at least devId. */
+    public synchronized void putSubDev(String uid, String meshId, JSONObject subDev) {
+        meshesOf(uid).get(meshId).subDevs.put(subDev.getString("devId"), subDev);
+    }
+
+    private String token(int length) {
+        String letters = "abcdefghijkmnpqrstuvwxyz23456789";
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            builder.append(letters.charAt(random.nextInt(letters.length())));
+        }
+        return builder.toString();
+    }
+
+    private Mesh mesh(String uid, String meshId) throws CloudException {
+        Mesh mesh = meshesOf(uid).get(meshId);
+        if (mesh == null) {
+            throw new CloudException("MESH_NOT_EXIST", "no such mesh: " + meshId);
+        }
+        return mesh;
+    }
+
+    private JSONObject group(Mesh mesh, long groupId) throws CloudException {
+        JSONObject group = mesh.groups.get(groupId);
+        if (group == null) {
+            throw new CloudException("GROUP_NOT_EXIST", "no such group: " + groupId);
+        }
+        return group;
+    }
+
+    private Map<String, Mesh> meshesOf(String uid) {
+        Map<String, Mesh> map = meshes.get(uid);
+        if (map == null) {
+            map = new LinkedHashMap<>();
+            meshes.put(uid, map);
+        }
+        return map;
+    }
+}
