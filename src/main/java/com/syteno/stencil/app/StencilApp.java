@@ -12,6 +12,7 @@ import com.tuya.smart.sdk.TuyaSdk;
 import unnamed.ActionRouter;
 import unnamed.CrashHandler;
 import unnamed.RouterProviderLoader;
+import unnamed.UmengLifecycleCallback;
 
 /**
  * The application: sets up what the rest of the code reads (its statics, GlobalConfig, Wgine), the
@@ -53,6 +54,8 @@ public class StencilApp extends SmartApplication {
         ActionRouter.getInstance();
         new StencilActionBusiness().initMesh(this);
         LogUpLoadUtils.getInstance(this).startUploadLogService();
+        registerCrossActivityLifecycleCallback(new UmengLifecycleCallback());
+        new StencilActionBusiness().initPush();
     }
 
     @Override
