@@ -97,7 +97,7 @@ public class BlueMeshDevicePanelPresenter extends PanelPresenter implements Tuya
 
     private void requestDps() {
         pendingDpUpdate = true;
-        meshDevice.b(category, subDevBean.getNodeId(), null);
+        meshDevice.querySubDevStatusByLocal(category, subDevBean.getNodeId(), null);
     }
 
 

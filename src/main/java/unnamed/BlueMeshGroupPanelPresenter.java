@@ -97,7 +97,7 @@ public class BlueMeshGroupPanelPresenter extends PanelPresenter {
         pendingDpUpdate = true;
         // The status request targets the single sub-device's node, not the group address; its
         // answer marks the group's state.
-        meshDevice.b(category, subDevBean.getNodeId(), null);
+        meshDevice.querySubDevStatusByLocal(category, subDevBean.getNodeId(), null);
     }
 
     private void initGroup() {

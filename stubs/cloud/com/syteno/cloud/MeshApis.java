@@ -12,10 +12,13 @@ import java.util.Map;
 /**
  * The account's Bluetooth meshes (BlueMeshBean JSON), each with its sub-devices (BlueMeshSubDevBean
  * JSON, by devId) and groups (BlueMeshGroupBean JSON with the devIds of their members), kept per
- * user. A new mesh gets a node name (code) and password of its own.
+ * user. A new mesh gets a node name (code) and password of its own. A new node joins with an auth
+ * key issued for its product and takes the product's sub-device JSON (name, category, ...).
  */
 public class MeshApis implements CloudApis {
     private final Map<String, Map<String, Mesh>> meshes = new LinkedHashMap<>();
+    private final Map<String, JSONObject> products = new LinkedHashMap<>();
+    private final Map<String, String> authKeys = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
 
@@ -89,7 +92,113 @@ public class MeshApis implements CloudApis {
                 return true;
             }
         });
+        server.api("tuya.m.mesh.authkey.get", request -> {
+            synchronized (this) {
+                product(request.getString("productKey"));
+                JSONObject key = new JSONObject();
+                key.put("uuid", token(16));
+                key.put("md5", token(32));
+                authKeys.put(key.getString("uuid"), key.getString("md5") + "/" + request.getString("productKey"));
+                return key;
+            }
+        });
+        server.api("tuya.m.device.sub.add", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                Mesh mesh = mesh(uid, request.getString("meshId"));
+                String issued = authKeys.remove(request.getString("uuid"));
+                if (issued == null || !issued.equals(request.getString("authKey") + "/" + request.getString("productKey"))) {
+                    throw new CloudException("AUTH_KEY_INVALID", "the node's auth key was not issued for it");
+                }
+                JSONObject product = product(request.getString("productKey"));
+                JSONObject subDev = new JSONObject();
+                subDev.putAll(product);
+                subDev.put("devId", "meshdev" + nextId++);
+                subDev.put("nodeId", request.getString("nodeId"));
+                subDev.put("productId", request.getString("productKey"));
+                subDev.put("version", request.getString("version"));
+                subDev.put("activeTime", System.currentTimeMillis());
+                mesh.subDevs.put(subDev.getString("devId"), subDev);
+                return subDev;
+            }
+        });
+        subDevApi(server, "tuya.m.device.sub.rename", "name");
+        subDevApi(server, "tuya.m.device.sub.node.update", "nodeId");
+        subDevApi(server, "tuya.m.device.sub.remove", null);
+        server.api("tuya.m.mesh.group.add", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                Mesh mesh = mesh(uid, request.getString("meshId"));
+                JSONObject group = new JSONObject();
+                group.put("id", nextId++);
+                group.put("name", request.getString("name"));
+                group.put("localId", request.getString("localId"));
+                group.put("category", request.getString("pcc"));
+                group.put("time", System.currentTimeMillis());
+                group.put("devIds", new JSONArray());
+                mesh.groups.put(group.getLongValue("id"), group);
+                return group;
+            }
+        });
+        server.api("tuya.m.mesh.group.rename", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                group(mesh(uid, request.getString("meshId")), request.getPostData().getLongValue("groupId")).put("name", request.getString("name"));
+                return true;
+            }
+        });
+        server.api("tuya.m.mesh.group.device.add", request -> groupMember(request, true));
+        server.api("tuya.m.mesh.group.device.remove", request -> groupMember(request, false));
     }
+
+    private void subDevApi(CloudServer server, String api, String key) {
+        server.api(api, request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                Mesh mesh = mesh(uid, request.getString("meshId"));
+                JSONObject subDev = subDev(mesh, request.getString("devId"));
+                if (key == null) {
+                    mesh.subDevs.remove(subDev.getString("devId"));
+                } else {
+                    subDev.put(key, request.getString(key));
+                }
+                return true;
+            }
+        });
+    }
+
+    private synchronized Object groupMember(CloudRequest request, boolean add) throws CloudException {
+        Mesh mesh = mesh(request.uid(), request.getString("meshId"));
+        JSONArray devIds = group(mesh, request.getPostData().getLongValue("groupId")).getJSONArray("devIds");
+        String devId = subDev(mesh, request.getString("devId")).getString("devId");
+        devIds.remove(devId);
+        if (add) {
+            devIds.add(devId);
+        }
+        return true;
+    }
+
+    /** Adds (or replaces) a mesh product: the sub-device JSON its nodes join with (name, category, ...). */
+    public synchronized void putProduct(String productKey, JSONObject product) {
+        products.put(productKey, product);
+    }
+
+    private JSONObject product(String productKey) throws CloudException {
+        JSONObject product = products.get(productKey);
+        if (product == null) {
+            throw new CloudException("PRODUCT_NOT_EXIST", "no such product: " + productKey);
+        }
+        return product;
+    }
+
+    private JSONObject subDev(Mesh mesh, String devId) throws CloudException {
+        JSONObject subDev = mesh.subDevs.get(devId);
+        if (subDev == null) {
+            throw new CloudException("DEVICE_NOT_EXIST", "no such sub-device: " + devId);
+        }
+        return subDev;
+    }
+
 
     /** Adds (or replaces) a mesh of the user: BlueMeshBean JSON with at least meshId. */
     public synchronized void putMesh(String uid, JSONObject bean) {

@@ -22,7 +22,6 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AES {
     private static final String PROVIDER = "SunJCE";
-    private static final int HEADER = 5;
     private static final int CHECK = 2;
 
     /** Encrypts one 16-byte block under a 16-byte key. */
@@ -34,35 +33,42 @@ public class AES {
         return cipher.doFinal(plain);
     }
 
-    /**
-     * Seals a command: bytes 0..2 (sequence) stay clear, 3..4 take the check of bytes 5.. (address,
-     * opcode, vendor, parameters), which are encrypted.
-     */
+    /** Seals a command: bytes 0..2 (sequence) stay clear, the check goes in 3..4. */
     public static byte[] a(byte[] sessionKey, byte[] nonce, byte[] command) {
-        byte[] body = Arrays.copyOfRange(command, HEADER, command.length);
-        byte[] mac = check(sessionKey, nonce, body);
-        byte[] out = command.clone();
-        out[3] = mac[0];
-        out[4] = mac[1];
-        System.arraycopy(stream(sessionKey, nonce, body), 0, out, HEADER, body.length);
-        return out;
+        return seal(sessionKey, nonce, command, 3);
     }
 
     /**
-     * Opens a notification: bytes 0..4 clear (sequence, source address), 5..6 check, the rest
-     * encrypted. Returns the packet with its payload in clear, or null when the check fails.
+     * Opens a notification: bytes 0..4 (sequence, source address) are clear, the check is in 5..6.
+     * Returns the packet with its payload in clear, or null when the check fails.
      */
     public static byte[] b(byte[] sessionKey, byte[] nonce, byte[] packet) {
-        if (packet.length < HEADER + CHECK) {
+        return open(sessionKey, nonce, packet, 5);
+    }
+
+    /** Seals a packet whose first clear bytes stay as they are: the check, then the payload. */
+    public static byte[] seal(byte[] key, byte[] nonce, byte[] packet, int clear) {
+        byte[] body = Arrays.copyOfRange(packet, clear + CHECK, packet.length);
+        byte[] mac = check(key, nonce, body);
+        byte[] out = packet.clone();
+        out[clear] = mac[0];
+        out[clear + 1] = mac[1];
+        System.arraycopy(stream(key, nonce, body), 0, out, clear + CHECK, body.length);
+        return out;
+    }
+
+    /** Opens a packet sealed with the same number of clear bytes, or gives null. */
+    public static byte[] open(byte[] key, byte[] nonce, byte[] packet, int clear) {
+        if (packet == null || packet.length < clear + CHECK) {
             return null;
         }
-        byte[] body = stream(sessionKey, nonce, Arrays.copyOfRange(packet, HEADER + CHECK, packet.length));
-        byte[] mac = check(sessionKey, nonce, body);
-        if (mac[0] != packet[HEADER] || mac[1] != packet[HEADER + 1]) {
+        byte[] body = stream(key, nonce, Arrays.copyOfRange(packet, clear + CHECK, packet.length));
+        byte[] mac = check(key, nonce, body);
+        if (mac[0] != packet[clear] || mac[1] != packet[clear + 1]) {
             return null;
         }
         byte[] out = packet.clone();
-        System.arraycopy(body, 0, out, HEADER + CHECK, body.length);
+        System.arraycopy(body, 0, out, clear + CHECK, body.length);
         return out;
     }
 

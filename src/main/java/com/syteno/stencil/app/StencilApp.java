@@ -52,10 +52,10 @@ public class StencilApp extends SmartApplication {
         TuyaSdk.init(this);
         CrashHandler.getInstance().init(this);
         ActionRouter.getInstance();
-        new StencilActionBusiness().initMesh(this);
         LogUpLoadUtils.getInstance(this).startUploadLogService();
         registerCrossActivityLifecycleCallback(new UmengLifecycleCallback());
         new StencilActionBusiness().initPush();
+        new StencilActionBusiness().initMesh(this);
     }
 
     @Override
