@@ -116,7 +116,7 @@ public class BlueMeshLoginModel extends BaseModel {
 
         // The listener stays registered until login succeeds or stopLogin runs. Until then, every
         // status 16 on this MAC starts loginMesh again.
-        bleManager.registerConnectListener(searchDeviceBean.getMacAdress(), connectStatusListener);
+        bleManager.registerConnectStatusListener(searchDeviceBean.getMacAdress(), connectStatusListener);
     }
 
 
@@ -257,7 +257,7 @@ public class BlueMeshLoginModel extends BaseModel {
     private void unregisterConnectListener(SearchDeviceBean searchDeviceBean) {
         // Unregisters only after connectAndLogin has run in this model.
         if (searchDevice != null && connectStatusListener != null) {
-            bleManager.unregisterConnectListener(searchDeviceBean.getMacAdress(), connectStatusListener);
+            bleManager.unregisterConnectStatusListener(searchDeviceBean.getMacAdress(), connectStatusListener);
         }
     }
 

@@ -3,6 +3,7 @@
 // encrypted commands and notifies status, as a node of the telink-style mesh does.
 package com.syteno.meshnode;
 
+import com.syteno.bledevice.BleDevice;
 import com.telink.crypto.AES;
 import com.telink.crypto.Manufacture;
 
@@ -32,16 +33,10 @@ import javax.crypto.spec.SecretKeySpec;
  * linked node notifies 0xDC, the addresses of the mesh's nodes online, and 0xF3, a node's data
  * points, each sealed with the session key.
  */
-public class MeshNode {
-    /** The side of a link that the phone's radio holds. */
-    public interface Link {
-        void onNotify(UUID service, UUID character, byte[] value);
-
-        void onDisconnected();
-    }
-
-    private static final Map<String, MeshNode> AIR = Collections.synchronizedMap(new LinkedHashMap<String, MeshNode>());
+public class MeshNode extends BleDevice {
     private static final Manufacture PROFILE = Manufacture.a();
+
+    private static final List<MeshNode> POWERED = Collections.synchronizedList(new ArrayList<MeshNode>());
 
     private final SecureRandom random = new SecureRandom();
     private final String mac;
@@ -61,6 +56,7 @@ public class MeshNode {
     private int sequence;
 
     public MeshNode(String mac, int vendorId, String productKey) {
+        super(mac, "", productKey, "");
         this.mac = mac;
         this.vendorId = vendorId;
         this.productKey = productKey;
@@ -71,43 +67,30 @@ public class MeshNode {
         return Arrays.copyOf(text.getBytes(StandardCharsets.UTF_8), 16);
     }
 
+    @Override
     public MeshNode powerOn() {
-        AIR.put(mac, this);
+        super.powerOn();
+        POWERED.add(this);
         statusChanged();
         return this;
     }
 
+    @Override
     public void powerOff() {
-        AIR.remove(mac);
-        disconnect();
+        super.powerOff();
+        POWERED.remove(this);
+        link = null;
         statusChanged();
     }
 
-    public static List<MeshNode> inRange() {
-        synchronized (AIR) {
-            return new ArrayList<>(AIR.values());
-        }
-    }
-
-    public static MeshNode find(String mac) {
-        return AIR.get(mac);
-    }
-
-    public String getMac() {
-        return mac;
-    }
-
     /** The name it advertises: its mesh's name. */
+    @Override
     public String getName() {
         int end = 0;
         while (end < name.length && name[end] != 0) {
             end++;
         }
         return new String(name, 0, end, StandardCharsets.UTF_8);
-    }
-
-    public int getRssi() {
-        return -55;
     }
 
     public int getAddress() {
@@ -133,6 +116,7 @@ public class MeshNode {
     }
 
     /** Flags, the mesh name, the MAC, vendor, status, address, product key and version. */
+    @Override
     public byte[] scanRecord() {
         byte[] meshName = Arrays.copyOf(name, getName().getBytes(StandardCharsets.UTF_8).length);
         byte[] record = new byte[62];
@@ -173,6 +157,7 @@ public class MeshNode {
         return out;
     }
 
+    @Override
     public Map<UUID, List<UUID>> services() {
         Map<UUID, List<UUID>> services = new LinkedHashMap<>();
         services.put(PROFILE.a(Manufacture.UUIDType.SERVICE), Arrays.asList(PROFILE.a(Manufacture.UUIDType.NOTIFY),
@@ -180,8 +165,9 @@ public class MeshNode {
         return services;
     }
 
+    @Override
     public boolean connect(Link link) {
-        if (this.link != null) {
+        if (!super.connect(link)) {
             return false;
         }
         this.link = link;
@@ -189,23 +175,19 @@ public class MeshNode {
         return true;
     }
 
-    public boolean isConnected() {
-        return link != null;
-    }
-
+    @Override
     public void disconnect() {
-        Link old = link;
         link = null;
         sessionKey = null;
-        if (old != null) {
-            old.onDisconnected();
-        }
+        super.disconnect();
     }
 
+    @Override
     public byte[] read(UUID character) {
         return character.equals(PROFILE.a(Manufacture.UUIDType.PAIR)) ? pairReply : null;
     }
 
+    @Override
     public boolean write(UUID character, byte[] value) {
         if (character.equals(PROFILE.a(Manufacture.UUIDType.PAIR))) {
             pair(value);
@@ -369,10 +351,19 @@ public class MeshNode {
         return out;
     }
 
+    /** Every powered node, linked or not. */
+    private static List<MeshNode> nodes() {
+        List<MeshNode> nodes = new ArrayList<>();
+        for (MeshNode node : POWERED) {
+            nodes.add(node);
+        }
+        return nodes;
+    }
+
     /** The powered nodes that share this node's mesh name and password. */
     private List<MeshNode> meshNodes() {
         List<MeshNode> nodes = new ArrayList<>();
-        for (MeshNode node : inRange()) {
+        for (MeshNode node : nodes()) {
             if (Arrays.equals(node.name, name) && Arrays.equals(node.password, password)) {
                 nodes.add(node);
             }
