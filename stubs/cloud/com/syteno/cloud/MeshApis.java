@@ -147,6 +147,20 @@ public class MeshApis implements CloudApis {
                 return true;
             }
         });
+        server.api("tuya.m.device.location.update", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                for (Mesh mesh : meshesOf(uid).values()) {
+                    JSONObject subDev = mesh.subDevs.get(request.getString("devId"));
+                    if (subDev != null) {
+                        subDev.put("lat", request.getString("lat"));
+                        subDev.put("lon", request.getString("lon"));
+                        return true;
+                    }
+                }
+                throw new CloudException("DEVICE_NOT_EXIST", "no such sub-device: " + request.getString("devId"));
+            }
+        });
         server.api("tuya.m.mesh.group.device.add", request -> groupMember(request, true));
         server.api("tuya.m.mesh.group.device.remove", request -> groupMember(request, false));
     }

@@ -101,7 +101,7 @@ public class MeshNode extends BleDevice {
         return groups.contains(group);
     }
 
-    public Integer getDp(int id) {
+    public Integer getMeshDp(int id) {
         return dps.get(id);
     }
 

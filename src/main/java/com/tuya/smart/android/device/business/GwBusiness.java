@@ -3,6 +3,7 @@ package com.tuya.smart.android.device.business;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.BlueMeshGroupBean;
 import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
 
@@ -86,5 +87,15 @@ public class GwBusiness extends Business {
         params.putPostData("meshId", meshId);
         params.putPostData("groupId", groupId);
         asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** Tells the cloud where the phone is, as the device's place (it has just been added there). */
+    public void gwLocationUpdate(String devId) {
+        ApiParams params = new ApiParams("tuya.m.device.location.update", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        params.putPostData("lat", TuyaSdk.getLatitude());
+        params.putPostData("lon", TuyaSdk.getLongitude());
+        asyncRequest(params);
     }
 }
