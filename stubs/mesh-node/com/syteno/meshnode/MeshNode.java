@@ -67,6 +67,14 @@ public class MeshNode extends BleDevice {
         return Arrays.copyOf(text.getBytes(StandardCharsets.UTF_8), 16);
     }
 
+    /** The node as it is once it has joined a mesh: its name, password and address there. */
+    public MeshNode joined(String meshName, String meshPassword, int meshAddress) {
+        name = bytes(meshName);
+        password = bytes(meshPassword);
+        address = meshAddress;
+        return this;
+    }
+
     @Override
     public MeshNode powerOn() {
         super.powerOn();
