@@ -7,8 +7,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.Map;
 
 /**
- * Data points as the mesh carries them: for each, its id, type (1 boolean, 2 number, 4 enum), the
- * value's length and the value, big endian. The app's side is the data point JSON ({"1":true}).
+ * Data points as the mesh carries them: for each, its id, type (1 boolean, 2 number), the value's
+ * length and the value, big endian (a number in two bytes, as ten bytes of parameters must hold a
+ * switch and a level). The app's side is the data point JSON ({"1":true}).
  */
 public class MeshDpCodec {
     /** Commands and notifications of the mesh link (the byte after the destination address). */
@@ -30,10 +31,9 @@ public class MeshDpCodec {
             } else {
                 int number = ((Number) value).intValue();
                 out.write(2);
-                out.write(4);
-                for (int shift = 24; shift >= 0; shift -= 8) {
-                    out.write((number >> shift) & 0xFF);
-                }
+                out.write(2);
+                out.write((number >> 8) & 0xFF);
+                out.write(number & 0xFF);
             }
         }
         return out.toByteArray();

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.syteno.cloud.MeshApis;
 import com.syteno.meshnode.MeshNode;
+import com.syteno.stencil.app.StencilApp;
 import com.syteno.stencil.testing.CloudRule;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.sdk.TuyaBlueMesh;
@@ -48,15 +49,19 @@ public class MeshConnectorTest {
         }
     }
 
-    /** A mesh of the account with a lamp that joined it earlier (the node keeps its mesh's name). */
-    private MeshNode lampInMesh(String password) {
+    /**
+     * A mesh of the account (as the cloud knows it) with a lamp that joined it earlier, and the
+     * mesh's start-up done.
+     */
+    private MeshNode lampInMesh(String meshId, String code, String password, String lampPassword, String mac) {
+        TuyaMeshInitializer.getInstance().initialize(StencilApp.context);
         cloud.signIn("u1");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        cloud.area(MeshApis.class).putMesh("u1", JSON.parseObject("{meshId:'mesh1',name:'home',code:'homecode',password:'" + password + "'}"));
-        cloud.area(MeshApis.class).putSubDev("u1", "mesh1", JSON.parseObject("{devId:'lamp1',nodeId:'1a',name:'Lamp',category:'0101'}"));
+        cloud.area(MeshApis.class).putMesh("u1", JSON.parseObject("{meshId:'" + meshId + "',name:'home',code:'" + code + "',password:'" + password + "'}"));
+        cloud.area(MeshApis.class).putSubDev("u1", meshId, JSON.parseObject("{devId:'lamp1',nodeId:'1a',name:'Lamp',category:'0101'}"));
         final boolean[] read = new boolean[2];
         TuyaBlueMesh.getMeshInstance().queryBlueMesh(done(read, 0));
-        new MeshDevice("mesh1").getSubDevList(new com.tuya.smart.sdk.api.bluemesh.IBlueMeshGetSubDevListCallback() {
+        new MeshDevice(meshId).getSubDevList(new com.tuya.smart.sdk.api.bluemesh.IBlueMeshGetSubDevListCallback() {
             @Override
             public void onSuccess(java.util.ArrayList<com.tuya.smart.sdk.bean.BlueMeshSubDevBean> devList) {
                 read[1] = true;
@@ -68,7 +73,7 @@ public class MeshConnectorTest {
             }
         });
         waitWithClock(() -> read[0] && read[1]);
-        return new MeshNode("DC:23:4D:00:00:01", 0x0101, "lampkey1").joined("homecode", "pw123456", 0x1a).powerOn();
+        return new MeshNode(mac, 0x0101, "lampkey1").joined(code, lampPassword, 0x1a).powerOn();
     }
 
     private IResultCallback done(final boolean[] flags, final int index) {
@@ -87,7 +92,7 @@ public class MeshConnectorTest {
 
     @Test
     public void thePhoneLinksIntoItsMeshAndControlsANode() {
-        MeshNode lamp = lampInMesh("pw123456");
+        MeshNode lamp = lampInMesh("mesh1", "homecode", "pw123456", "pw123456", "DC:23:4D:00:00:01");
         final List<String> reports = new ArrayList<>();
         MeshDevice mesh = new MeshDevice("mesh1");
         mesh.registerMeshDevListener(new IMeshDevListener() {
@@ -132,11 +137,11 @@ public class MeshConnectorTest {
 
     @Test
     public void aNodeOfAnotherPasswordRefusesTheLogin() {
-        lampInMesh("otherpass");
-        MeshDevice mesh = new MeshDevice("mesh1");
+        lampInMesh("mesh2", "flatcode", "pw123456", "otherpass", "DC:23:4D:00:00:02");
+        MeshDevice mesh = new MeshDevice("mesh2");
         mesh.queryAllOnLineStatusByLocal(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(null, BlueMeshDeviceCache.getInstance().getMeshDeviceBean("mesh1"));
+        assertEquals(null, BlueMeshDeviceCache.getInstance().getMeshDeviceBean("mesh2"));
         assertFalse(mesh.getMeshSubDevBean("lamp1").isLocalOnline());
     }
 }

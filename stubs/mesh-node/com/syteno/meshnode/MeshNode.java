@@ -113,7 +113,7 @@ public class MeshNode extends BleDevice {
         return dps.get(id);
     }
 
-    /** Sets a data point (type 1 boolean, 2 number, 4 enum) as the node's own control does. */
+    /** Sets a data point (type 1 boolean, 2 number) as the node's own control does. */
     public void setDp(int id, int type, int value) {
         dpTypes.put(id, type);
         dps.put(id, value);
@@ -333,7 +333,7 @@ public class MeshNode extends BleDevice {
         int i = 0;
         for (Map.Entry<Integer, Integer> dp : dps.entrySet()) {
             int type = dpTypes.get(dp.getKey());
-            int len = type == 1 ? 1 : 4;
+            int len = type == 1 ? 1 : 2;
             if (i + 3 + len > out.length) {
                 break;
             }
