@@ -1,5 +1,6 @@
 package com.tuya.smart.android.device;
 
+import android.content.Context;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.business.GwBusiness;
@@ -104,6 +105,18 @@ public class TuyaSmartDevice {
     /** Adds a device that has just joined the account to the list. */
     public void addGw(String devId) {
         queryDev(devId, null);
+    }
+
+    public void renameDevice(Context context, String gwId, final String devId, final String name, IControlCallback callback) {
+        business.renameDevice(devId, name, new ListUpdate<Boolean>(callback) {
+            @Override
+            void apply(Boolean result) {
+                DeviceBean bean = getDev(devId);
+                if (bean != null) {
+                    bean.setName(name);
+                }
+            }
+        });
     }
 
     /** The devices are reached through the cloud over the session, so they are connected while logged in. */

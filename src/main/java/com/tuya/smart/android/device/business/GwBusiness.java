@@ -98,4 +98,12 @@ public class GwBusiness extends Business {
         params.putPostData("lon", TuyaSdk.getLongitude());
         asyncRequest(params);
     }
+
+    public void renameDevice(String devId, String name, ResultListener<Boolean> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.name.update", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        params.putPostData("name", name);
+        asyncRequest(params, Boolean.class, listener);
+    }
 }
