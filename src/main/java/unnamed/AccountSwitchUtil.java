@@ -59,6 +59,11 @@ public class AccountSwitchUtil {
         return info;
     }
 
+    /** The text with its %s filled in. */
+    public static String format(String template, String arg) {
+        return String.format(template, arg);
+    }
+
     /** The phone number as it is shown: the part after the country code ("86-138..." gives "138..."). */
     public static String formatMobile(String mobile) {
         return mobile.contains("-") ? mobile.substring(mobile.indexOf('-') + 1) : mobile;

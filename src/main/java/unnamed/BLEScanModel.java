@@ -46,7 +46,7 @@ public class BLEScanModel extends AbstractBleConfigModel {
         }
         // Reset for each search, so 912 is sent at the end only if this search matched something.
         foundDevice = false;
-        BleLinkManager.getInstance().getDeviceManager().a(buildSearchRequest(), new SearchResponse() {
+        BleLinkManager.getInstance().getClient().search(buildSearchRequest(), new SearchResponse() {
             @Override
             public void onSearchStarted() {
                 scanning = true;
@@ -122,9 +122,9 @@ public class BLEScanModel extends AbstractBleConfigModel {
 
     private SearchRequest buildSearchRequest() {
         // Each search lasts at most TIMEOUT_MS.
-        return new SearchRequest.a()
-                .a(TIMEOUT_MS)
-                .a();
+        return new SearchRequest.Builder()
+                .searchBluetoothLeDevice(TIMEOUT_MS)
+                .build();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class BLEScanModel extends AbstractBleConfigModel {
         if (!isScanning()) {
             foundDevice = false;
             L.d("devble", "scan 4 linkBean start link... ");
-            BleLinkManager.getInstance().getDeviceManager().a(buildSearchRequest(), new SearchResponse() {
+            BleLinkManager.getInstance().getClient().search(buildSearchRequest(), new SearchResponse() {
                 @Override
                 public void onSearchStarted() {
                     scanning = true;
@@ -214,7 +214,7 @@ public class BLEScanModel extends AbstractBleConfigModel {
             }
         }
         if (!isExist) {
-            isExist = BLEPresenter.a().a(curBean.getScanDataBean().getDevUuIdString());
+            isExist = BLEPresenter.getInstance().isDeviceRegistered(curBean.getScanDataBean().getDevUuIdString());
         }
         return isExist;
     }
@@ -225,7 +225,7 @@ public class BLEScanModel extends AbstractBleConfigModel {
         // Any running search is stopped before the new one starts. Without clearing, the cached
         // list is re-announced as 909 right away.
         if (isScanning()) {
-            BleLinkManager.getInstance().getDeviceManager().a();
+            BleLinkManager.getInstance().getClient().stopSearch();
         }
         if (isClearCache) {
             configDevList.clear();
@@ -233,7 +233,7 @@ public class BLEScanModel extends AbstractBleConfigModel {
             handler.sendEmptyMessage(909);
         }
         foundDevice = false;
-        BleLinkManager.getInstance().getDeviceManager().a(buildSearchRequest(), new SearchResponse() {
+        BleLinkManager.getInstance().getClient().search(buildSearchRequest(), new SearchResponse() {
             @Override
             public void onSearchStarted() {
                 scanning = true;
@@ -285,7 +285,7 @@ public class BLEScanModel extends AbstractBleConfigModel {
     public void start() {
         Log.d("devble", "stopScan... " + isScanning());
         if (isScanning()) {
-            BleLinkManager.getInstance().getDeviceManager().a();
+            BleLinkManager.getInstance().getClient().stopSearch();
         }
     }
 

@@ -39,7 +39,7 @@ public class BleConfigPresenter2 extends BasePresenter implements PageCloseEvent
     }
 
     public void startScan() {
-        if (BLEPresenter.a(activity, 1234)) {
+        if (BLEPresenter.requestEnableBluetooth(activity, 1234)) {
             view.operateRadarAni(true);
             model.a(true);
         }
@@ -52,7 +52,7 @@ public class BleConfigPresenter2 extends BasePresenter implements PageCloseEvent
 
     private void doConfig(BLEConfigDevBean bean) {
         this.configBean = bean;
-        BLEPresenter.a().a(bean, configListener);
+        BLEPresenter.getInstance().startDeviceConfig(bean, configListener);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class BleConfigPresenter2 extends BasePresenter implements PageCloseEvent
 
     BLELinkPresenter.OnBLEConfigListener configListener = new BLELinkPresenter.OnBLEConfigListener() {
         @Override
-        public void a(String deviceId, String uuid, String devName) {
+        public void onConfigSuccess(String deviceId, String uuid, String devName) {
             Log.d("huohuo", "mConfigListener config onConfigSuccess devId " + deviceId);
             devId = deviceId;
             BleConfigPresenter2.this.devName = devName;
@@ -93,13 +93,13 @@ public class BleConfigPresenter2 extends BasePresenter implements PageCloseEvent
         }
 
         @Override
-        public void a(String deviceId, String uuid, String devName, String errorCode, String errorMsg) {
+        public void onConfigFail(String deviceId, String uuid, String devName, String errorCode, String errorMsg) {
             Log.d("huohuo", "mConfigListener errorCode " + errorCode + " errorMsg:" + errorMsg);
             mHandler.sendMessage(MessageUtil.getMessage(1017, devName));
         }
 
         @Override
-        public void a(String deviceId, String uuid, String devName, boolean isOtaOver) {
+        public void onDisconnect(String deviceId, String uuid, String devName, boolean isOtaOver) {
             mHandler.sendMessage(MessageUtil.getMessage(1017, devName));
         }
     };
@@ -108,7 +108,7 @@ public class BleConfigPresenter2 extends BasePresenter implements PageCloseEvent
         model.a(configBean);
         view.updateList(model.a());
         view.loadFinish();
-        BleDeviceSaver.save(devId, true);
+        BleDeviceSaver.publishOnlineEvent(devId, true);
 
         DialogUtil.customDialog(activity,
                 activity.getString(R.string.bluetooth_on_ok),
@@ -170,8 +170,8 @@ public class BleConfigPresenter2 extends BasePresenter implements PageCloseEvent
         super.onDestroy();
         TuyaSdk.getEventBus().unregister(this);
         ((BaseModel) model).onDestroy();
-        BLEPresenter.a().b();
-        BLEPresenter.a().a(configListener);
+        BLEPresenter.getInstance().stopScan();
+        BLEPresenter.getInstance().addConfigListener(configListener);
     }
 
     @Override

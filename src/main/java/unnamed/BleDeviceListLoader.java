@@ -49,7 +49,7 @@ public class BleDeviceListLoader extends ShowMorePresenter {
      * devices it sets online state and gathers links that need connecting.
      */
     @Override
-    protected void loadData(List<Object> deviceList) {
+    protected void loadDeviceList(List<Object> deviceList) {
         List<DeviceBean> devices = TuyaUser.getDeviceInstance().getDevList();
         if (devices != null) {
             List<BLELinkBean> list = new ArrayList<>();
@@ -57,11 +57,11 @@ public class BleDeviceListLoader extends ShowMorePresenter {
             for (DeviceBean device : devices) {
                 TuyaDevice tuyaDevice = new TuyaDevice(device.getDevId());
                 tuyaDevice.registerDevListener(devListener);
-                tuyaDevices.add(tuyaDevice);
+                this.deviceList.add(tuyaDevice);
 
                 // abilities 5 and 2 are tracked through BLE links
                 if (device.getAbility() == 5 || device.getAbility() == 2) {
-                    boolean isOnline = BLEPresenter.getInstance().isDeviceOnline(device.getDevId());
+                    boolean isOnline = BLEPresenter.getInstance().isLinkConnected(device.getDevId());
                     device.setIsOnline(isOnline);
 
                     BLELinkBean devLink = BleLinkManager.getInstance().getLinkBean(device.getDevId());
@@ -75,7 +75,7 @@ public class BleDeviceListLoader extends ShowMorePresenter {
                         if (bleLinkManager == null) {
                             list.add(devLink);
                         } else {
-                            isOnline = bleLinkManager.isConnected();
+                            isOnline = bleLinkManager.isConfigSuccess();
                             device.setIsOnline(isOnline);
                         }
                     }
@@ -85,7 +85,7 @@ public class BleDeviceListLoader extends ShowMorePresenter {
             // Connections start only when Bluetooth has been reported open through setBleOpen.
             if (!list.isEmpty() && bleOpen) {
                 Log.d("huohuo", "device list update found ble device...");
-                BLEPresenter.getInstance().connectDevices(list);
+                BLEPresenter.getInstance().startLinkScan(list);
             }
             deviceList.addAll(new ArrayList<>(devices));
         }

@@ -26,7 +26,7 @@ public class BleDeviceModel extends BaseModel implements IBLEModel {
     private BLEPresenter.OnBLEScanListener scanListener = new BLEPresenter.OnBLEScanListener() {
 
         @Override
-        public void a(List<BLEConfigDevBean> configDevList) {
+        public void onDevicesFound(List<BLEConfigDevBean> configDevList) {
             // A null batch is ignored. Message 1015 is sent once per batch that has new beans, and
             // config is requested only for those new beans. A batch with nothing new sends no
             // message.
@@ -50,13 +50,13 @@ public class BleDeviceModel extends BaseModel implements IBLEModel {
         }
 
         @Override
-        public void a() {
+        public void onScanTimeout() {
             Log.d("dev", "扫描超时");
 
         }
 
         @Override
-        public void b() {
+        public void onScanStopped() {
             mHandler.sendEmptyMessage(909);
         }
     };
@@ -64,7 +64,7 @@ public class BleDeviceModel extends BaseModel implements IBLEModel {
     public BleDeviceModel(Context ctx, SafeHandler mHandler) {
         super(ctx, mHandler);
         // The scan listener is registered here, so onDestroy must run to unregister it.
-        BLEPresenter.a().a(scanListener);
+        BLEPresenter.getInstance().setScanListener(scanListener);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class BleDeviceModel extends BaseModel implements IBLEModel {
 
     @Override
     public void a(boolean isClearCache) {
-        BLEPresenter.a().a(isClearCache);
+        BLEPresenter.getInstance().startScan(isClearCache);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class BleDeviceModel extends BaseModel implements IBLEModel {
     @Override
     public void onDestroy() {
         configBusiness.onDestroy();
-        BLEPresenter.a().b(scanListener);
+        BLEPresenter.getInstance().clearScanListener(scanListener);
     }
 
 

@@ -36,7 +36,7 @@ public class BleDeviceOperator extends AbsDeviceOperator{
     @Override
     public boolean isOnline() {
         BLELinkPresenter bleLinkPresenter = BLEPresenter.getInstance().getLinkPresenter(mDevId);
-        return bleLinkPresenter != null ? bleLinkPresenter.isConnected() : false;
+        return bleLinkPresenter != null ? bleLinkPresenter.isConfigSuccess() : false;
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.tuya.ble.IFirmwareUpgradeBLEModel;
-import com.tuya.ble.bean.BLEUpgradeInfoBean;
+import com.tuya.smart.bluemesh.bean.BLEUpgradeInfoBean;
 import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
@@ -29,7 +29,7 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
 
     @Override
     public void a(String devId, String productId) {
-        requestModel.request(devId, devId, productId, new Business.ResultListener<BLEUpgradeInfoBean>() {
+        requestModel.requestUpgradeInfo(devId, devId, productId, new Business.ResultListener<BLEUpgradeInfoBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, BLEUpgradeInfoBean bleUpgradeBean, String s) {
                 resultError(1002, businessResponse.getErrorCode(), businessResponse.getErrorCode());

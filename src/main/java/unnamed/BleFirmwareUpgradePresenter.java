@@ -10,7 +10,7 @@ import com.tuya.ble.BLEPresenter;
 import com.tuya.ble.IFirmwareUpgradeBLEModel;
 import com.tuya.ble.bean.BLEDevInfoBean;
 import com.tuya.ble.bean.BLELinkBean;
-import com.tuya.ble.bean.BLEUpgradeInfoBean;
+import com.tuya.smart.bluemesh.bean.BLEUpgradeInfoBean;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.syteno.stencil.R;
@@ -58,7 +58,7 @@ public class BleFirmwareUpgradePresenter extends FirmwareUpgradeBasePresenter {
         mView.showDialog();
         Result result = (Result)msg.obj;
         String path =  (String) result.getObj();
-        BLEPresenter.a().a(this.devUuid, path, upgradeListener);
+        BLEPresenter.getInstance().startUpgrade(this.devUuid, path, upgradeListener);
     }
 
     private void showUpgradeDialog(Message msg) {
@@ -91,7 +91,7 @@ public class BleFirmwareUpgradePresenter extends FirmwareUpgradeBasePresenter {
     @Override
     public void upgradeCheck() {
         ProgressDialogHelper.showProgress(mContext, mContext.getString(R.string.upgrade_get_infoing));
-        BLEDevInfoBean bleDevBean = BLEPresenter.a().d(devUuid);
+        BLEDevInfoBean bleDevBean = BLEPresenter.getInstance().getDevInfo(devUuid);
         BLELinkBean linkBean = BleLinkManager.getInstance().getLinkBean(mDevId);
         if(bleDevBean == null || linkBean == null) {
             mHandler.sendEmptyMessage(1002);
@@ -107,21 +107,21 @@ public class BleFirmwareUpgradePresenter extends FirmwareUpgradeBasePresenter {
 
     private BLELinkPresenter.OnUpgradeListener upgradeListener = new BLELinkPresenter.OnUpgradeListener() {
         @Override
-        public void a(int i) {
+        public void onUpgradeProgress(int i) {
             Log.d("FirmwareBLEHuohuo", "onUpgrade percent " + i);
             mView.showProgress(i, 50);
         }
 
         @Override
-        public void a() {
+        public void onUpgradeStart() {
             L.d("FirmwareBLEHuohuo", "FirmwareUpgradeBLEPresenter onSuccess...");
             mView.showSuccessView();
             ProgressDialogHelper.showProgress(mContext, mContext.getString(R.string.bluetooth_reconnection));
-            BLEPresenter.a().a(mDevId, devUuid);
+            BLEPresenter.getInstance().rescanDevice(mDevId, devUuid);
         }
 
         @Override
-        public void a(String s, String s1) {
+        public void onUpgradeFail(String s, String s1) {
             Log.d("FirmwareBLEHuohuo", "FirmwareUpgradeBLEPresenter onFail..." + s1);
             mHandler.sendEmptyMessage(1005);
         }

@@ -90,7 +90,7 @@ public class BleLinkManager {
     /**
      * 根据uuid找item
      */
-    public BLELinkPresenter findPresenterByUuid(String uuid) {
+    public BLELinkPresenter getPresenterByUuid(String uuid) {
         BLELinkPresenter presenter = null;
         for (BLELinkPresenter linkManager : presenters) {
             if (linkManager.getUuid().equals(uuid)) {
@@ -151,7 +151,7 @@ public class BleLinkManager {
         return needScanBeans;
     }
 
-    public BLELinkBean getBeanByDevId(String devId) {
+    public BLELinkBean getLinkBean(String devId) {
         BLELinkBean desBean = null;
         for (BLELinkPresenter presenter : presenters) {
             if (presenter.getDevId().equals(devId)) {
@@ -186,7 +186,7 @@ public class BleLinkManager {
                 reList.add(presenter);
                 String mac = presenter.getLinkBean().getConfigBean().getAddress();
                 if (!TextUtils.isEmpty(mac)) {
-                    BleLinkManager.getInstance().getDeviceManager().disconnect(mac);
+                    BleLinkManager.getInstance().getClient().disconnect(mac);
                 }
 
             }
@@ -195,7 +195,7 @@ public class BleLinkManager {
         presenters.removeAll(reList);
     }
 
-    public BleClient getDeviceManager() {
+    public BleClient getClient() {
         return deviceManager;
     }
 
@@ -203,11 +203,11 @@ public class BleLinkManager {
      * Having a presenter is not enough; its config must have succeeded.
      */
     public boolean isConnected(String virtualDevId) {
-        BLELinkPresenter findResult = getPresenterByVirtualDevId(virtualDevId);
+        BLELinkPresenter findResult = getLinkPresenter(virtualDevId);
         return findResult != null && findResult.isConfigSuccess();
     }
 
-    public BLELinkPresenter getPresenterByVirtualDevId(String virtualDevId) {
+    public BLELinkPresenter getLinkPresenter(String virtualDevId) {
         BLELinkPresenter foundPresenter = null;
         for (BLELinkPresenter presenter : presenters) {
             if (presenter.getDevId().equals(virtualDevId)) {
@@ -229,7 +229,7 @@ public class BleLinkManager {
     }
 
     public boolean disconnect(String uuid, IControlCallback iControlCallback) {
-        BLELinkPresenter curLinkManger = findPresenterByUuid(uuid);
+        BLELinkPresenter curLinkManger = getPresenterByUuid(uuid);
         boolean disconnectSuccess = true;
         // Only a presenter whose config succeeded is removed. Otherwise the callback gets onError
         // with an empty code and false is returned.
@@ -272,7 +272,7 @@ public class BleLinkManager {
     }
 
     private void startConfig(BLELinkBean linkBean) {
-        BLELinkPresenter curLinkManger = findPresenterByUuid(linkBean.getUuid());
+        BLELinkPresenter curLinkManger = getPresenterByUuid(linkBean.getUuid());
         if (curLinkManger == null) {
             curLinkManger = new BLELinkPresenter(context, linkBean);
             presenters.add(curLinkManger);
@@ -307,7 +307,7 @@ public class BleLinkManager {
     }
 
     public boolean hasPresenter(String uuid) {
-        BLELinkPresenter presenter = findPresenterByUuid(uuid);
+        BLELinkPresenter presenter = getPresenterByUuid(uuid);
         return presenter != null;
     }
 
@@ -354,7 +354,7 @@ public class BleLinkManager {
         if (!TextUtils.isEmpty(address)) {
             deviceManager.readRssi(address, new BleReadRssiResponse() {
                 @Override
-                public void a(int code, Integer data) {
+                public void onResponse(int code, Integer data) {
 
                     if (listener != null) {
                         ActionResponse ret = ActionResponse.fromResult(data, actionParams);

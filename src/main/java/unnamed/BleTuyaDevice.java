@@ -52,9 +52,9 @@ public class BleTuyaDevice implements ITuyaDevice {
         // Notification handler. The dp JSON is reported to the cloud only when at least one key is
         // missing from the cached dps or holds a different value. For example, cached {"1":true}
         // and incoming {"1":true,"2":5} is reported once, and the cache becomes {"1":true,"2":5}.
-        BLEPresenter.a().a(this.uuid, new BLELinkPresenter.OnBLENotifyListener() {
+        BLEPresenter.getInstance().setNotifyListener(this.uuid, new BLELinkPresenter.OnBLENotifyListener() {
             @Override
-            public void a(String dpStr) {
+            public void onNotify(String dpStr) {
                 L.e("TuyaBLEDevicedev", "onNotifyDpStatus onDpUpdate " + dpStr);
                 LinkedHashMap<String, Object> map = JSONObject.parseObject(dpStr, new TypeReference<LinkedHashMap<String, Object>>() {
                 });
@@ -83,14 +83,14 @@ public class BleTuyaDevice implements ITuyaDevice {
             }
 
             @Override
-            public void a() {
+            public void onCommandSent() {
             }
         });
         // Success reports the device online and failure reports it offline. The four-argument
         // variant reports offline only when isOta is false.
-        BLEPresenter.a().a(this.uuid, new BLELinkPresenter.OnBLEConfigListener() {
+        BLEPresenter.getInstance().setConfigListener(this.uuid, new BLELinkPresenter.OnBLEConfigListener() {
             @Override
-            public void a(String deviceCid, String deviceMac, String joinToken) {
+            public void onConfigSuccess(String deviceCid, String deviceMac, String joinToken) {
 
                 if (null != devListener) {
                     devListener.onNetworkStatusChanged(deviceCid, true);
@@ -98,7 +98,7 @@ public class BleTuyaDevice implements ITuyaDevice {
             }
 
             @Override
-            public void a(String deviceCid, String deviceMac, String joinToken,
+            public void onConfigFail(String deviceCid, String deviceMac, String joinToken,
                                      String errorCode, String errorMessage) {
 
                 if (null != devListener) {
@@ -107,7 +107,7 @@ public class BleTuyaDevice implements ITuyaDevice {
             }
 
             @Override
-            public void a(String deviceCid, String deviceMac, String joinToken, boolean isOta) {
+            public void onDisconnect(String deviceCid, String deviceMac, String joinToken, boolean isOta) {
                 if (null != devListener) {
                     if (!isOta) {
                         devListener.onNetworkStatusChanged(deviceCid, false);
@@ -155,7 +155,7 @@ public class BleTuyaDevice implements ITuyaDevice {
 
                 @Override
                 public void onSuccess() {
-                    BLEPresenter.a().a(uuid, new IControlCallback() {
+                    BLEPresenter.getInstance().sendControl(uuid, new IControlCallback() {
                         @Override
                         public void onError(String code, String error) {
 
@@ -183,7 +183,7 @@ public class BleTuyaDevice implements ITuyaDevice {
 
     @Override
     public void publishDps(String dps, IControlCallback iControlCallback) {
-        BLEPresenter.a().a(devId, dps, uuid, iControlCallback);
+        BLEPresenter.getInstance().publishDps(devId, dps, uuid, iControlCallback);
     }
 
     @Override

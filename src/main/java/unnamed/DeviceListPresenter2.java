@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.ble.event.BLELinkEvent;
 import com.tuya.smart.android.base.event.MqttStatusEvent;
 import com.tuya.smart.android.base.event.MqttStatusEventModel;
 import com.tuya.smart.android.base.event.NetWorkStatusEvent;
@@ -77,7 +78,7 @@ import java.util.ResourceBundle;
 
 import org.apache.commons.lang3.BooleanUtils;
 
-public abstract class DeviceListPresenter2 extends DeviceListPresenter implements MqttStatusEvent, NetWorkStatusEvent, DeviceListChangeEvent, ITuyaListChangedListener, GroupDeviceJumpEvent, MyDeviceUpdateEvent, OpenDevControlPanelEvent, PanelDownloadEvent, UIUpdateEvent {
+public abstract class DeviceListPresenter2 extends DeviceListPresenter implements MqttStatusEvent, NetWorkStatusEvent, DeviceListChangeEvent, ITuyaListChangedListener, GroupDeviceJumpEvent, MyDeviceUpdateEvent, OpenDevControlPanelEvent, PanelDownloadEvent, UIUpdateEvent, BLELinkEvent {
     boolean rnPendingResume;
     protected DeviceBean selectedDevice;
 
@@ -175,7 +176,15 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
     }
 
     protected ShowMorePresenter createDataModel() {
-        return new ShowMorePresenter(activity, mHandler);
+        BleDeviceListLoader loader = new BleDeviceListLoader(activity, mHandler);
+        loader.setBleOpen(BluetoothHelper.isBluetoothEnabled());
+        return loader;
+    }
+
+    /** A Bluetooth device's link came up or went down. */
+    @Override
+    public void onEvent(BleLinkEventModel event) {
+        dataManager.updateOnlineStatus(event.getDevId(), event.isOnline());
     }
 
     @Override

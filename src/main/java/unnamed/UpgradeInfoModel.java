@@ -3,7 +3,7 @@ package unnamed;
 import com.tuya.ble.bean.BLEActiveBean;
 import com.tuya.ble.bean.BLEConfigExBean;
 import com.tuya.ble.bean.BLERegisterBean;
-import com.tuya.ble.bean.BLEUpgradeInfoBean;
+import com.tuya.smart.bluemesh.bean.BLEUpgradeInfoBean;
 import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.android.network.ApiParams;

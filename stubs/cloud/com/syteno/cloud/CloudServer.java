@@ -38,6 +38,7 @@ public class CloudServer {
         add(new UserApis());
         add(new DeviceApis());
         add(new WeatherApis());
+        add(new BleApis());
         add(new ShareApis());
         add(new MessageApis());
         add(new SceneApis());

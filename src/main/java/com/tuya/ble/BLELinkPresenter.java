@@ -90,7 +90,7 @@ public class BLELinkPresenter extends BasePresenter {
         linkManager=new BLELinkModel(context, bleLinkBean, mHandler,linkStatusListener);
         configListeners = new ArrayList<>();
 
-        setNotifyListener(bleLinkBean.getListener());
+        addConfigListener(bleLinkBean.getListener());
 
         upgrading = false;
     }

@@ -120,7 +120,7 @@ public class BLEPresenter extends BasePresenter {
                 }
                 break;
             case 910:
-                BleLinkManager.getInstance().handleScanResult();
+                BleLinkManager.getInstance().startNextConfig();
                 break;
             case 913:
                 if (scanListener != null) {
@@ -137,7 +137,7 @@ public class BLEPresenter extends BasePresenter {
                 break;
             case 912:
                 L.d("devlog", "扫描目标设备列表结果返回...");
-                BleLinkManager.getInstance().handleScanResult();
+                BleLinkManager.getInstance().startNextConfig();
                 break;
             case 1010:
                 // Arms a 30 second timeout; when it fires the scan is stopped and listeners are
@@ -164,7 +164,7 @@ public class BLEPresenter extends BasePresenter {
     }
 
     public boolean isDeviceRegistered(String virtualDevId) {
-        return BleLinkManager.getInstance().hasDevice(virtualDevId);
+        return BleLinkManager.getInstance().hasPresenter(virtualDevId);
     }
 
     public void setScanListener(OnBLEScanListener listener){
@@ -179,7 +179,7 @@ public class BLEPresenter extends BasePresenter {
     }
 
     public BLELinkPresenter getLinkPresenter(String virtualDevId){
-        return BleLinkManager.getInstance().getPresenterByDevId(virtualDevId);
+        return BleLinkManager.getInstance().getLinkPresenter(virtualDevId);
     }
 
     public boolean startUpgrade(String uuid, String binPackagePath, BLELinkPresenter.OnUpgradeListener listener){
@@ -206,12 +206,12 @@ public class BLEPresenter extends BasePresenter {
     }
 
     public void startScan(boolean needClearCache) {
-        scanModel.startScan(needClearCache);
+        scanModel.setScanning(needClearCache);
     }
 
     public void stopScan() {
         L.e("devlog", "BLEPresenter ...stopScan..");
-        scanModel.stopScan();
+        scanModel.start();
     }
 
     public void startLinkScan(List<BLELinkBean> uuidlist) {
@@ -227,7 +227,7 @@ public class BLEPresenter extends BasePresenter {
             return;
         }
 
-        List<BLELinkBean> scanList = BleLinkManager.getInstance().filterScanList(uuidlist);
+        List<BLELinkBean> scanList = BleLinkManager.getInstance().filterBeansNeedingScan(uuidlist);
         if (!scanList.isEmpty()) {
             L.e("devlog","scan ... scanList "+scanList.size());
             scanModel.updateLinkDevices(scanList);
@@ -235,7 +235,7 @@ public class BLEPresenter extends BasePresenter {
     }
 
     public void startDeviceConfig(BLEConfigDevBean bleConfigDevBean, BLELinkPresenter.OnBLEConfigListener linkManagerListener) {
-        BleLinkManager.getInstance().startConfig(bleConfigDevBean,linkManagerListener);
+        BleLinkManager.getInstance().startConfigForDevice(bleConfigDevBean,linkManagerListener);
     }
 
     public BLEDevInfoBean getDevInfo(String uuid){
@@ -272,11 +272,11 @@ public class BLEPresenter extends BasePresenter {
     }
 
     public boolean sendControl(String uuid,IControlCallback iControlCallback) {
-        return BleLinkManager.getInstance().setControlCallback(uuid,iControlCallback);
+        return BleLinkManager.getInstance().disconnect(uuid,iControlCallback);
     }
 
     public void addConfigListener(BLELinkPresenter.OnBLEConfigListener onBLEConfigListener){
-        BleLinkManager.getInstance().addConfigListener(onBLEConfigListener);
+        BleLinkManager.getInstance().setConfigListener(onBLEConfigListener);
     }
 
     public void rescanDevice(String devId,String uuid) {
@@ -284,7 +284,7 @@ public class BLEPresenter extends BasePresenter {
         BLELinkBean bleLinkBean = BleLinkManager.getInstance().getLinkBean(devId);
 
         // The link bean is looked up before the reset, so it is still found if resetLink drops it.
-        BleLinkManager.getInstance().resetLink(devId,uuid);
+        BleLinkManager.getInstance().handleDisconnect(devId,uuid);
 
         if (bleLinkBean != null) {
             scanModel.addLinkDevice(bleLinkBean);

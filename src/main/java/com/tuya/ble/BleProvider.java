@@ -27,7 +27,7 @@ public class BleProvider extends ActionProvider {
     public void invokeActionWithResult(ActionParams actionParams, ActionBusiness.ActionResponseListener responseListener) {
         // Other action names get no response at all.
         if (actionParams.getActionName().equals("action_ble_rssi")) {
-            BleLinkManager.getInstance().handleAction(actionParams,responseListener);
+            BleLinkManager.getInstance().readRssi(actionParams,responseListener);
         }
     }
 

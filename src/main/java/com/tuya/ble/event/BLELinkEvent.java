@@ -1,11 +1,11 @@
 package com.tuya.ble.event;
 
-import unnamed.LinkEventModel;
+import unnamed.BleLinkEventModel;
 
 /**
- * Receives link events described by a LinkEventModel.
+ * Receives link events described by a BleLinkEventModel.
  */
 public interface BLELinkEvent {
-    void onEvent(LinkEventModel event);
+    void onEvent(BleLinkEventModel event);
 
 }

@@ -51,7 +51,7 @@ import unnamed.AesCryptoUtil;
 import unnamed.BleLinkManager;
 import unnamed.ConnectStatusListener;
 import com.syteno.stencil.utils.PreferencesGlobalUtil;
-import unnamed.UpgradeFileReader;
+import unnamed.OtaPackageModel;
 import unnamed.UpgradeInfoModel;
 
 /**
@@ -76,7 +76,7 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
     private boolean needPairing = true;
     private List<RequestPackage> requestPackages;
     private boolean upgradeInProgress = false;
-    private UpgradeFileReader upgrader;
+    private OtaPackageModel upgrader;
     private BLEDevInfoBean scannedDeviceInfo;
     private BLEDpResponseBean dpResponse = null;
     private boolean connected = false;
@@ -87,7 +87,7 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
      */
     private final ConnectStatusListener connectCallback = new ConnectStatusListener() {
         @Override
-        public void onConnectStatus(String mac, int status) {
+        public void onConnectStatusChanged(String mac, int status) {
             if (status == 16) {
                 connected = true;
                 if (statusListener != null){
@@ -426,10 +426,10 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
     @Override
     public void startConfig() {
         //连接设备
-        BleConnectOptions options = new BleConnectOptions.Builder().a(3).
-                c(30000).
-                b(3).
-                d(20000).build();
+        BleConnectOptions options = new BleConnectOptions.Builder().setConnectRetry(3).
+                setConnectTimeout(30000).
+                setServiceDiscoverRetry(3).
+                setServiceDiscoverTimeout(20000).build();
 
         // Must be set before connect so a disconnect status during the attempt is suppressed.
         connecting = true;
@@ -560,7 +560,7 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
 
     @Override
     public void startUpgrade(String filePath,  final BLELinkPresenter.OnUpgradeListener listener) {
-        upgrader = new UpgradeFileReader(mContext,mHandler,filePath);
+        upgrader = new OtaPackageModel(mContext,mHandler,filePath);
         List<RequestPackage> data = BLEJniLib.getInstance().createUpgradeRequestPackages();
         enqueuePackages(data);
         mHandler.sendEmptyMessage(1907);
@@ -570,9 +570,9 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
     public void sendUpgradePackage() {
         // A null package means either the file is fully read, so the end marker is sent, or the
         // reader is still buffering, so this waits for another trigger.
-        RequestPackage otaPackage = upgrader.readNextPackage();
+        RequestPackage otaPackage = upgrader.nextPackage();
         if (otaPackage == null) {
-            if (upgrader.isReadOver()){
+            if (upgrader.isLastChunk()){
                 L.d("BLELinkModelhuohuo", "isUpgradeDataReadOver !!!");
                 upgradeInProgress = false;
                 writeOtaData(BLEJniLib.getInstance().createUpgradeEndData(),true);
@@ -668,7 +668,7 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
 
     @Override
     public int getUpgradeState() {
-        return upgrader != null ? upgrader.getState() : 0;
+        return upgrader != null ? upgrader.getProgress() : 0;
     }
 
     private boolean isConnected() {

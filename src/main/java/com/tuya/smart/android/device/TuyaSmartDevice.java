@@ -102,6 +102,11 @@ public class TuyaSmartDevice {
         });
     }
 
+    /** Adds a device that has just joined the account to the list. */
+    public void addGw(String devId) {
+        queryDev(devId, null);
+    }
+
     public void renameDevice(Context context, String gwId, final String devId, final String name, IControlCallback callback) {
         business.renameDevice(devId, name, new ListUpdate<Boolean>(callback) {
             @Override

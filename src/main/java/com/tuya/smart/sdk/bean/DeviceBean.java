@@ -32,6 +32,7 @@ public class DeviceBean {
     private int ability;
     private boolean supportGroup;
     private String uuid;
+    private String localKey;
     private String timezoneId;
     private HgwBean hgwBean;
     private Map<String, Object> dps;
@@ -214,6 +215,14 @@ public class DeviceBean {
 
     public void setUuid(String uuid) {
         this.uuid = uuid;
+    }
+
+    public String getLocalKey() {
+        return localKey;
+    }
+
+    public void setLocalKey(String localKey) {
+        this.localKey = localKey;
     }
 
     public String getTimezoneId() {

@@ -27,6 +27,11 @@ public class TuyaExecutor {
         return mExecutor;
     }
 
+    /** Runs the task on the shared threads. */
+    public void excutorCallerRunsPolicy(Runnable task) {
+        mExecutor.execute(task);
+    }
+
     /** Runs the task on the shared threads; one the pool refuses is dropped. */
     public void excutorDiscardPolicy(Runnable runnable) {
         try {

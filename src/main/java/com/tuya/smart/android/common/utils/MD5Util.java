@@ -27,6 +27,11 @@ public class MD5Util {
         return Base64.encodeToString(digest.digest(), Base64.NO_WRAP);
     }
 
+    /** The first 16 characters of the Base64 MD5 of the text (how a device's auth key is sent). */
+    public static String md5AsBase64For16(String text) {
+        return Base64.encodeToString(md5().digest(text.getBytes()), Base64.NO_WRAP).substring(0, 16);
+    }
+
     public static String md5AsBase64(String text) {
         return Base64.encodeToString(md5().digest(text.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }

@@ -65,6 +65,12 @@ public class TyCommonUtil {
             {"VN", "Vietnam", "越南", "84"},
     };
 
+    /** The phone's time zone as an offset from UTC, such as +08:00. */
+    public static String getTimeZone() {
+        int minutes = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        return String.format(Locale.US, "%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+    }
+
     public static ArrayList<CountryBean> getDefaultCountryData() {
         ArrayList<CountryBean> list = new ArrayList<>();
         for (String[] c : COUNTRIES) {
