@@ -44,6 +44,7 @@ public class CloudServer {
         add(new SceneApis());
         add(new ConfigApis());
         add(new PushApis());
+        add(new TimerApis());
         add(new FeedbackApis());
         add(new ProfileApis());
     }

@@ -32,6 +32,17 @@ public class IMenuBean {
         this.subTitleColor = subTitleColor;
     }
 
+    /** A row that shows a value and leads nowhere. */
+    public IMenuBean(String title, String subTitle) {
+        this.title = title;
+        this.subTitle = subTitle;
+    }
+
+    /** A row without subtitle; tag is what a tap acts on (an action id). */
+    public IMenuBean(String title, String click, String tag) {
+        this(title, null, click, tag);
+    }
+
     public IMenuBean(String title, String subTitle, String click, String tag) {
         this.title = title;
         this.subTitle = subTitle;

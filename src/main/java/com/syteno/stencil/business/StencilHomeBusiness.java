@@ -1,6 +1,7 @@
 package com.syteno.stencil.business;
 
 import com.syteno.stencil.app.GlobalConfig;
+import com.syteno.stencil.bean.DevInfoBean;
 import com.syteno.stencil.bean.DeviceTypeBean;
 import com.syteno.stencil.bean.FeedbackMsgBean;
 import com.syteno.stencil.bean.FeedbackMsgListBean;
@@ -46,6 +47,29 @@ public class StencilHomeBusiness extends Business {
         ApiParams params = new ApiParams("tuya.m.msg.latest.time", "1.0");
         params.setSessionRequire(true);
         asyncRequest(params, Long.class, listener);
+    }
+
+    /** What the cloud knows of a device's network. */
+    public void queryDevInfo(String devId, ResultListener<DevInfoBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.network.info", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        asyncRequest(params, DevInfoBean.class, listener);
+    }
+
+    /** A web panel's own request to the cloud (API name, version, post data as JSON) about its device. */
+    public void apiRequest4Json(String gwId, String devId, String api, String version, String postData,
+                                ResultListener<com.alibaba.fastjson.JSONObject> listener) {
+        ApiParams params = new ApiParams(api, version == null ? "1.0" : version);
+        params.setSessionRequire(true);
+        params.putPostData("gwId", gwId);
+        params.putPostData("devId", devId);
+        if (postData != null) {
+            for (java.util.Map.Entry<String, Object> entry : com.alibaba.fastjson.JSON.parseObject(postData).entrySet()) {
+                params.putPostData(entry.getKey(), entry.getValue());
+            }
+        }
+        asyncRequest(params, com.alibaba.fastjson.JSONObject.class, listener);
     }
 
     /** The account's details: nickname, picture, time zone. */

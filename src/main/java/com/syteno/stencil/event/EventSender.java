@@ -9,6 +9,7 @@ import com.syteno.stencil.event.type.MessageTipResponseEventModel;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import android.os.Bundle;
 
+import com.syteno.stencil.event.type.AlarmTimerEventModel;
 import com.syteno.stencil.bean.ActionBeanWrapper;
 import com.syteno.stencil.bean.PlaceFacadeBean;
 import com.syteno.stencil.bean.SceneDeviceConditionWapperBean;
@@ -32,6 +33,7 @@ import com.syteno.stencil.event.type.SceneListModifyEventModel;
 import com.syteno.stencil.event.type.SceneModifyActionEventModel;
 import com.syteno.stencil.event.type.ShareNewEventModel;
 import com.syteno.stencil.event.type.UIUpdateEventModel;
+import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.sdk.TuyaSdk;
 
 /**
@@ -57,6 +59,23 @@ public class EventSender {
 
     public static void personalInfoChanged() {
         post(new PersonalInfoEventModel());
+    }
+
+    /** A removed device leaves the device list. */
+    public static void sendDeviceRemovedEvent(String gwId, String devId) {
+        post(new MyDeviceListUpdateModel());
+    }
+
+    public static void addTimer(AlarmTimerBean timer) {
+        post(new AlarmTimerEventModel());
+    }
+
+    public static void modifyTimer(AlarmTimerBean timer) {
+        post(new AlarmTimerEventModel());
+    }
+
+    public static void deleteTimer(AlarmTimerBean timer) {
+        post(new AlarmTimerEventModel());
     }
 
     public static void updateDeviceList() {

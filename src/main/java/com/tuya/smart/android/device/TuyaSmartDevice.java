@@ -1,9 +1,13 @@
 package com.tuya.smart.android.device;
 
 import android.content.Context;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.device.api.IPropertyCallback;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.device.business.GwBusiness;
+import com.tuya.smart.android.device.event.DataRecieveEventModel;
 import com.tuya.smart.android.device.event.DeviceListChangeEventModel;
 import com.tuya.smart.android.device.event.DpUpdateEventModel;
 import com.tuya.smart.android.hardware.model.IControlCallback;
@@ -11,11 +15,14 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.TuyaUser;
+import com.tuya.smart.sdk.api.ICreateGroupCallback;
 import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.IGetDevicesInGroupCallback;
 import com.tuya.smart.sdk.api.ITuyaListChangedListener;
 import com.tuya.smart.sdk.api.ITuyaSearchDeviceListener;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.GroupDeviceBean;
 import com.tuya.smart.sdk.bean.TuyaListBean;
 
 import java.util.ArrayList;
@@ -51,6 +58,12 @@ public class TuyaSmartDevice {
             }
         }
         return null;
+    }
+
+    /** The schema of a device (or of a gateway's sub-device) as last read, or null. */
+    public synchronized Map<String, SchemaBean> getSchema(String gwId, String devId) {
+        DeviceBean bean = getDev(devId);
+        return bean == null ? null : bean.getSchemaMap();
     }
 
     public synchronized List<DeviceBean> getDevList() {
@@ -168,6 +181,63 @@ public class TuyaSmartDevice {
         business.publishGroupDps(groupId, dps, new ReportListener(callback));
     }
 
+    /** The devices a group of the product (or the given group) may hold. */
+    public void getGroupDevList(String productId, long groupId, final IGetDevicesInGroupCallback callback) {
+        business.getGroupDevList(productId, groupId, new Business.ResultListener<ArrayList<GroupDeviceBean>>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, ArrayList<GroupDeviceBean> result, String apiName) {
+                callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, ArrayList<GroupDeviceBean> result, String apiName) {
+                callback.onSuccess(result);
+            }
+        });
+    }
+
+    public void createGroup(String productId, String name, List<String> devIds, final ICreateGroupCallback callback) {
+        business.createGroup(productId, name, devIds, new Business.ResultListener<GroupBean>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, GroupBean result, String apiName) {
+                callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, GroupBean result, String apiName) {
+                synchronized (TuyaSmartDevice.this) {
+                    groups.add(result);
+                }
+                notifyListChanged();
+                callback.onSuccess(result.getId());
+            }
+        });
+    }
+
+    public void updateGroupRelations(final long groupId, final List<String> devIds, IControlCallback callback) {
+        business.updateGroupRelations(groupId, devIds, new ListUpdate<Boolean>(callback) {
+            @Override
+            void apply(Boolean result) {
+                GroupBean group = getGroupBean(groupId);
+                if (group != null) {
+                    group.setDevIds(new ArrayList<>(devIds));
+                }
+            }
+        });
+    }
+
+    public void updateGroupName(final long groupId, final String name, IControlCallback callback) {
+        business.updateGroupName(groupId, name, new ListUpdate<Boolean>(callback) {
+            @Override
+            void apply(Boolean result) {
+                GroupBean group = getGroupBean(groupId);
+                if (group != null) {
+                    group.setName(name);
+                }
+            }
+        });
+    }
+
     public void dismissGroup(final long groupId, final IControlCallback callback) {
         business.dismissGroup(groupId, new ListUpdate<Boolean>(callback) {
             @Override
@@ -175,6 +245,99 @@ public class TuyaSmartDevice {
                 groups.remove(getGroupBean(groupId));
             }
         });
+    }
+
+    /** Asks the device for data points; its report is handed on as after a publish. */
+    public void queryDps(String devId, List<String> dpIds, IControlCallback callback) {
+        business.queryDps(devId, dpIds, new ReportListener(callback));
+    }
+
+    /** Sends a query to the device; its answer is posted as DataRecieveEventModel. */
+    public void queryData(final String devId, String data, final IControlCallback callback) {
+        business.queryData(devId, data, new Business.ResultListener<JSONObject>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, JSONObject result, String apiName) {
+                callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, JSONObject result, String apiName) {
+                callback.onSuccess();
+                TuyaSdk.getEventBus().post(new DataRecieveEventModel(devId, result.toJSONString()));
+            }
+        });
+    }
+
+    public void removeDevice(Context context, String gwId, String devId, IControlCallback callback) {
+        business.removeDevice(devId, false, new Removal(devId, callback));
+    }
+
+    public void resetFactory(String devId, IControlCallback callback) {
+        business.removeDevice(devId, true, new Removal(devId, callback));
+    }
+
+    public void getDeviceProperty(String devId, final IPropertyCallback<Map> callback) {
+        business.getDeviceProperty(devId, new Business.ResultListener<JSONObject>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, JSONObject result, String apiName) {
+                callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, JSONObject result, String apiName) {
+                callback.onSuccess(new HashMap<>(result));
+            }
+        });
+    }
+
+    public void saveDeviceProperty(String devId, String code, String value, final IControlCallback callback) {
+        business.saveDeviceProperty(devId, code, value, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
+                callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    /**
+     * Drops a removed device from the list and from the groups that held it; the device's
+     * listeners are told once the list is.
+     */
+    private class Removal extends ListUpdate<Boolean> {
+        private final String devId;
+
+        Removal(String devId, IControlCallback callback) {
+            super(callback);
+            this.devId = devId;
+        }
+
+        @Override
+        public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
+            super.onSuccess(bizResponse, result, apiName);
+            List<IDevListener> listeners;
+            synchronized (TuyaSmartDevice.this) {
+                List<IDevListener> registered = devListeners.get(devId);
+                listeners = registered == null ? new ArrayList<IDevListener>() : new ArrayList<>(registered);
+            }
+            for (IDevListener listener : listeners) {
+                listener.onRemoved(devId);
+            }
+        }
+
+        @Override
+        void apply(Boolean result) {
+            devices.remove(getDev(devId));
+            for (GroupBean group : groups) {
+                if (group.getDevIds() != null) {
+                    group.getDevIds().remove(devId);
+                }
+            }
+        }
     }
 
     /**

@@ -276,6 +276,10 @@ public class DeviceBean {
         return bean;
     }
 
+    public Map<String, Object> getPanelConfig() {
+        return panelConfig;
+    }
+
     public long getAttribute() {
         return attribute;
     }

@@ -24,6 +24,11 @@ public class TuyaUtil {
         return isAbove(pv, lastVersion);
     }
 
+    /** Whether the device's bv version is at least the given one. */
+    public static boolean checkBvVersion(String bv, float version) {
+        return !TextUtils.isEmpty(bv) && Float.parseFloat(bv) >= version;
+    }
+
     private static boolean isAbove(String version, float lastVersion) {
         return !TextUtils.isEmpty(version) && Float.parseFloat(version) > lastVersion;
     }
@@ -44,5 +49,10 @@ public class TuyaUtil {
             code = context.getResources().getConfiguration().locale.getCountry();
         }
         return TextUtils.isEmpty(code) ? defaultCode : code.toLowerCase(Locale.US);
+    }
+
+    /** The phone's language, as the cloud names it ("en", "zh", ...). */
+    public static String getLang(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
 }
