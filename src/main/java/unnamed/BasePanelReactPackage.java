@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The panel components every device panel has (switch, slider, ...); the panel's own package adds
+ * The panel components every device panel has (switch, slider, pickers, hue circle, line charts); the panel's own package adds
  * its native modules and title bars.
  */
 public abstract class BasePanelReactPackage implements ReactPackage {
@@ -33,6 +33,11 @@ public abstract class BasePanelReactPackage implements ReactPackage {
         List<ViewManager> managers = new ArrayList<>();
         managers.add(new SwitchManager());
         managers.add(new SliderManager());
+        managers.add(new PickerManager());
+        managers.add(new NumberPickerManager());
+        managers.add(new HueCircleViewManager());
+        managers.add(new LineChartManager());
+        managers.add(new MultiLineChartViewManager());
         return managers;
     }
 

@@ -42,6 +42,7 @@ public class ReactRootView extends FrameLayout {
 
     public View createView(String componentName, ReadableMap props) {
         ViewManager viewManager = manager.getViewManager(componentName);
+        viewManager.createShadowNodeInstance().updateProperties(props);
         View view = viewManager.createView(new ThemedReactContext(manager.getCurrentReactContext(), getContext()));
         view.setId(nextTag++);
         viewManager.updateProperties(view, props);

@@ -27,6 +27,10 @@ public abstract class ViewManager {
         return null;
     }
 
+    /** Called once the props of one update have all been set on the view. */
+    protected void onAfterUpdateTransaction(View view) {
+    }
+
     public LayoutShadowNode createShadowNodeInstance() {
         return new LayoutShadowNode();
     }
@@ -51,6 +55,7 @@ public abstract class ViewManager {
                 throw new IllegalStateException("prop " + prop.name() + " of " + getName(), e);
             }
         }
+        onAfterUpdateTransaction(view);
     }
 
     private static Object value(Class<?> type, ReactProp prop, ReadableMap props, String name) {

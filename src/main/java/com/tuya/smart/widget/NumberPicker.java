@@ -22,6 +22,21 @@ public class NumberPicker extends android.widget.NumberPicker {
         setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
     }
 
+    /** Tells the listener of each value the user picks, with this picker. */
+    public void setOnValueChangedListener(final OnValueChangeListener listener) {
+        super.setOnValueChangedListener(listener == null ? null : new android.widget.NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
+                listener.onValueChange(NumberPicker.this, oldVal, newVal);
+            }
+        });
+    }
+
+    /** Hears the values picked on this picker. */
+    public interface OnValueChangeListener {
+        void onValueChange(NumberPicker picker, int oldVal, int newVal);
+    }
+
     /** Turns a position of the picker into the text it shows. */
     public interface Formatter extends android.widget.NumberPicker.Formatter {
     }

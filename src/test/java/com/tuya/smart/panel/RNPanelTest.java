@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.syteno.cloud.DeviceApis;
 import com.syteno.stencil.R;
@@ -76,6 +78,30 @@ public class RNPanelTest {
         List<Object> event = lastCall(js, "emit");
         assertEquals("dpDataChange", event.get(2));
         assertEquals("{1=false}", event.get(3).toString());
+    }
+
+    @Test
+    public void anItemPickedOnThePanelsPickerReachesThePanelAsItsChangeEvent() throws Exception {
+        TYRCTSmartPanelActivity panel = openPanel(cloud, LAMP, "lamp_1.0");
+        WritableMap props = Arguments.createMap();
+        WritableArray items = Arguments.createArray();
+        for (String item : new String[]{"Low", "Mid", "High"}) {
+            items.pushString(item);
+        }
+        props.putArray("items", items);
+        props.putBoolean("loop", false);
+        props.putInt("textSize", 20);
+        View picker = panel.getReactRootView().createView("TYRCTPicker", props);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 300, 400);
+
+        // the user drags the wheel up by two rows of 40 pixels (20sp text at density 1) and lets go
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 200, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 150, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 150, 120, 0));
+        List<Object> event = lastCall(panel.getReactInstanceManager().getCurrentReactContext(), "receiveEvent");
+        assertEquals(Arrays.asList("RCTEventEmitter", "receiveEvent", picker.getId(), "topChange"), event.subList(0, 4));
+        assertEquals("{newIndex=2}", event.get(4).toString());
     }
 
     public static List<Object> lastCall(ReactContext js, String method) {
