@@ -40,7 +40,7 @@ public class LoopView extends View {
 
     public void setItems(List<String> items) {
         this.items = items;
-        selectedItem = 0;
+        selectedItem = Math.max(0, Math.min(selectedItem, items.size() - 1));
         invalidate();
     }
 
@@ -52,10 +52,13 @@ public class LoopView extends View {
         loop = false;
     }
 
-    /** Shows the item at this position, as the user would not pick it: the listener is not told. */
+    /**
+     * Shows the item at this position (kept for items still to come), as the user would not pick
+     * it: the listener is not told.
+     */
     public void setCurrentPosition(int position) {
-        if (position >= 0 && position < items.size()) {
-            selectedItem = position;
+        if (position >= 0) {
+            selectedItem = items.isEmpty() ? position : Math.min(position, items.size() - 1);
             invalidate();
         }
     }
