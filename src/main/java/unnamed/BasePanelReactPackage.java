@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The panel components every device panel has (switch, slider, pickers, hue circle, line charts); the panel's own package adds
+ * The panel components every device panel has (switch, slider, pickers, hue circle, line charts, SVG drawings); the panel's own package adds
  * its native modules and title bars.
  */
 public abstract class BasePanelReactPackage implements ReactPackage {
@@ -38,6 +38,8 @@ public abstract class BasePanelReactPackage implements ReactPackage {
         managers.add(new HueCircleViewManager());
         managers.add(new LineChartManager());
         managers.add(new MultiLineChartViewManager());
+        managers.add(new ClipGroupViewManager());
+        managers.add(new TextPathViewManager());
         return managers;
     }
 

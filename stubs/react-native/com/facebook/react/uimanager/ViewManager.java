@@ -31,6 +31,10 @@ public abstract class ViewManager {
     protected void onAfterUpdateTransaction(View view) {
     }
 
+    /** Takes what the view's layout node made for it (its drawing, ...). */
+    public void updateExtraData(View view, Object extraData) {
+    }
+
     public LayoutShadowNode createShadowNodeInstance() {
         return new LayoutShadowNode();
     }
@@ -58,7 +62,7 @@ public abstract class ViewManager {
         onAfterUpdateTransaction(view);
     }
 
-    private static Object value(Class<?> type, ReactProp prop, ReadableMap props, String name) {
+    static Object value(Class<?> type, ReactProp prop, ReadableMap props, String name) {
         boolean isNull = props.getType(name) == ReadableType.Null;
         if (type == boolean.class) {
             return isNull ? prop.defaultBoolean() : props.getBoolean(name);
