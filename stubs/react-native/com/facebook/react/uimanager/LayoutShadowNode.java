@@ -18,7 +18,6 @@ public class LayoutShadowNode {
     private int reactTag;
     private float styleWidth = Float.NaN;
     private float styleHeight = Float.NaN;
-    private boolean updated;
 
     /**
      * Takes the view's props, before the view gets them: its layout (width, height) and the
@@ -72,15 +71,11 @@ public class LayoutShadowNode {
         return parent;
     }
 
+    /** No layout pass runs here: a node hands its view its updates once it is made. */
     public void markUpdated() {
-        updated = true;
-        if (parent != null) {
-            parent.markUpdated();
-        }
     }
 
     public void markUpdateSeen() {
-        updated = false;
     }
 
     public float getStyleWidth() {
