@@ -27,6 +27,14 @@ public abstract class ViewManager {
         return null;
     }
 
+    /** Called once the props of one update have all been set on the view. */
+    protected void onAfterUpdateTransaction(View view) {
+    }
+
+    /** Takes what the view's layout node made for it (its drawing, ...). */
+    public void updateExtraData(View view, Object extraData) {
+    }
+
     public LayoutShadowNode createShadowNodeInstance() {
         return new LayoutShadowNode();
     }
@@ -51,9 +59,10 @@ public abstract class ViewManager {
                 throw new IllegalStateException("prop " + prop.name() + " of " + getName(), e);
             }
         }
+        onAfterUpdateTransaction(view);
     }
 
-    private static Object value(Class<?> type, ReactProp prop, ReadableMap props, String name) {
+    static Object value(Class<?> type, ReactProp prop, ReadableMap props, String name) {
         boolean isNull = props.getType(name) == ReadableType.Null;
         if (type == boolean.class) {
             return isNull ? prop.defaultBoolean() : props.getBoolean(name);
