@@ -70,7 +70,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
 
     private void showFoundDevices() {
         ArrayList<MeshUiBean> showDevices = new ArrayList<>();
-        for (int i = 0; i < deviceManager.getFoundDevices().size(); i++) {
+        for (int i = 0; i < deviceManager.getCandidateDevices().size(); i++) {
             MeshUiBean bean = new MeshUiBean();
             // 蓝牙：设备    ZigBeeController：网关
             if (deviceType == 1) {
@@ -80,7 +80,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
             }
             showDevices.add(bean);
         }
-        String tip = String.format(context.getString(R.string.ty_mesh_ble_disvocer_success), String.valueOf(deviceManager.getFoundDevices().size()));
+        String tip = String.format(context.getString(R.string.ty_mesh_ble_disvocer_success), String.valueOf(deviceManager.getCandidateDevices().size()));
         view.updateView(showDevices, tip);
     }
 
@@ -92,7 +92,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
                 showAddResult();
                 break;
             case 22:
-                view.localConfigFinish(deviceManager.getAddedDevices());
+                view.localConfigFinish(deviceManager.getSubDevices());
                 break;
         }
         // The base handler still runs for every message, including codes 19 and 22.
@@ -102,13 +102,13 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
     private void showAddResult() {
         String tip;
         // With no added devices the tip falls back to the scan prompt instead of a count.
-        if (deviceManager.getAddedDevices().size() != 0) {
-            tip = String.format(context.getString(R.string.add_mesh_device_succ), String.valueOf(deviceManager.getAddedDevices().size()));
+        if (deviceManager.getSubDevices().size() != 0) {
+            tip = String.format(context.getString(R.string.add_mesh_device_succ), String.valueOf(deviceManager.getSubDevices().size()));
         } else {
             tip = String.format(context.getString(R.string.ty_mesh_ble_scan_device));
         }
         view.setRename(true);
-        view.updateView(toUiBeans(deviceManager.getAddedDevices()), tip);
+        view.updateView(toUiBeans(deviceManager.getSubDevices()), tip);
     }
 
     public ArrayList<MeshUiBean> toUiBeans(ArrayList<BlueMeshSubDevBean> subDevBeans) {
@@ -174,16 +174,16 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
 
     public void finishPage() {
         Intent data = new Intent();
-        L.d("MeshViewPresenter alex", "finish:" + configDeviceId + "  addDevice isEmpty:" + deviceManager.getAddedDevices().isEmpty());
+        L.d("MeshViewPresenter alex", "finish:" + configDeviceId + "  addDevice isEmpty:" + deviceManager.getSubDevices().isEmpty());
         // The page closes with a false result only when neither the Bluetooth add nor the Wi-Fi
         // config produced a device.
-        if (deviceManager.getAddedDevices().isEmpty() && TextUtils.isEmpty(configDeviceId)) {
+        if (deviceManager.getSubDevices().isEmpty() && TextUtils.isEmpty(configDeviceId)) {
             view.finishActivity(data, false);
         } else {
 
             // 选择网关添加设备时的逻辑，成功后直接退出页面
-            if (!deviceManager.getAddedDevices().isEmpty()) {
-                data.putExtra("extra_device_id", deviceManager.getAddedDevices().get(0).getDevId());
+            if (!deviceManager.getSubDevices().isEmpty()) {
+                data.putExtra("extra_device_id", deviceManager.getSubDevices().get(0).getDevId());
             } else {
                 data.putExtra("extra_device_id", configDeviceId);
             }
@@ -200,7 +200,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
                 // For other devices the panel-open event is sent, config is finished and the cache
                 // is refreshed. The page then closes after a fixed 5000 ms delay, during which the
                 // progress dialog is shown.
-                deviceManager.finishConfig();
+                deviceManager.stopActivator();
                 BlueMeshDeviceCache.getInstance().refresh();
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -269,8 +269,8 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
         putBundle.putString("INTENT_CONFIG_DEV_SSID", bundle.getString("extra_key_ssid"));
         putBundle.putString("INTENT_CONFIG_DEV_PASSWORD", bundle.getString("extra_key_pwd"));
         putBundle.putString("INTENT_CONFIG_DEV_TOKEN", bundle.getString("extra_key_token"));
-        putBundle.putString("INTENT_CONFIG_MESH_NAME", deviceManager.getMeshName());
-        putBundle.putParcelableArrayList("INTENT_CONFIG_FOUND_DEVICE", deviceManager.getFoundDevices());
+        putBundle.putString("INTENT_CONFIG_MESH_NAME", deviceManager.getMeshCode());
+        putBundle.putParcelableArrayList("INTENT_CONFIG_FOUND_DEVICE", deviceManager.getCandidateDevices());
         // Only TY_EZ leads anywhere. Any other mode is silently ignored.
         switch (activatorModel) {
             case TY_EZ:
@@ -326,6 +326,6 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
         // The list is cleared before the new scan starts, so old results are not shown during the
         // rescan.
         view.updateView(new ArrayList<MeshUiBean>(), context.getString(R.string.ty_mesh_ble_add_device));
-        deviceManager.startScan();
+        deviceManager.startAddMesh();
     }
 }

@@ -30,10 +30,10 @@ public class BlueMeshActivatorPresenter extends BasePresenter implements ITuyaBl
 
     public BlueMeshActivatorPresenter(ActivatorBuilder2 builder) {
         super(TuyaSdk.getApplication());
-        timeoutSeconds = builder.getTimeout();
+        timeoutSeconds = builder.getTimeOut();
         listener = builder.getListener();
         blueMeshModel = new BlueMeshLoginModel(builder, mHandler);
-        searchDevices = builder.getSearchDevices();
+        searchDevices = builder.getSearchDeviceBeans();
 
         retryCounts = new HashMap<>();
         for (SearchDeviceBean searchDeviceBean : searchDevices) {
@@ -44,7 +44,7 @@ public class BlueMeshActivatorPresenter extends BasePresenter implements ITuyaBl
 
     @Override
     public boolean handleMessage(Message msg) {
-        // After b(), every pending message is ignored, including delayed retries.
+        // After stop(), every pending message is ignored, including delayed retries.
         if (destroyed) {
             return true;
         }
@@ -58,7 +58,7 @@ public class BlueMeshActivatorPresenter extends BasePresenter implements ITuyaBl
                 blueMeshModel.stopLogin();
 //                依次尝试，失败后暂停1s
                 if (listener != null) {
-                    listener.a(((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
+                    listener.onFailure(((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 }
                 statusHelper.cancelQuery();
                 mHandler.postDelayed(new Runnable() {
@@ -88,7 +88,7 @@ public class BlueMeshActivatorPresenter extends BasePresenter implements ITuyaBl
                 GwBusiness business = new GwBusiness();
                 business.gwLocationUpdate(subDevBean.getDevId());
                 if (listener != null) {
-                    listener.a(subDevBean);
+                    listener.onSubDeviceFound(subDevBean);
                 }
                 tryNextDevice();
                 break;
@@ -110,11 +110,11 @@ public class BlueMeshActivatorPresenter extends BasePresenter implements ITuyaBl
                 break;
             case 136:
                 L.d("TuyaBlueMeshActivator", "WHAT_TIME_OUT " + timeoutSeconds);
-                // b() tears down first, so results that arrive late are dropped.
-                b();
+                // stop() tears down first, so results that arrive late are dropped.
+                stop();
                 if (listener != null) {
-                    listener.a("13011", "time out");
-                    listener.a();
+                    listener.onFailure("13011", "time out");
+                    listener.onStart();
                 }
                 break;
         }
@@ -122,7 +122,7 @@ public class BlueMeshActivatorPresenter extends BasePresenter implements ITuyaBl
     }
 
     @Override
-    public void a() {
+    public void start() {
         destroyed = false;
         startTimeoutTimer();
         tryNextDevice();
@@ -138,7 +138,7 @@ public class BlueMeshActivatorPresenter extends BasePresenter implements ITuyaBl
             return;
         }
         // Devices are tried in list order. The first one with attempts left has its count lowered
-        // before login. Exhausted entries are removed, and once none remain listener.a() reports
+        // before login. Exhausted entries are removed, and once none remain listener.onStart() reports
         // the end.
         for (SearchDeviceBean searchDeviceBean : searchDevices) {
             Integer retryCount = retryCounts.get(searchDeviceBean);
@@ -150,13 +150,13 @@ public class BlueMeshActivatorPresenter extends BasePresenter implements ITuyaBl
             retryCounts.remove(searchDeviceBean);
         }
         if (listener != null) {
-            listener.a();
+            listener.onStart();
         }
     }
 
 
     @Override
-    public void b() {
+    public void stop() {
         super.onDestroy();
         destroyed = true;
         statusHelper.onDestroy();

@@ -63,7 +63,7 @@ public class BlueMeshDevicePanelPresenter extends PanelPresenter implements Tuya
                 if (subDevBean.getNodeId().equals(nodeId) && (pendingDpUpdate || subDevBean.isLocalOnline())) {
                     pendingDpUpdate = false;
                     String updateDps = new JSONObject(subDevBean.getDps()).toJSONString();
-                    emitter.updateDps(updateDps);
+                    emitter.sendDpUpdate(updateDps);
                 }
             }
 
@@ -79,7 +79,7 @@ public class BlueMeshDevicePanelPresenter extends PanelPresenter implements Tuya
                     boolean clondOnLine = subDevBean.getModuleMap().getWifi().getIsOnline();
                     isOnLine = (subDevBean.isLocalOnline() || clondOnLine);
                 }
-                emitter.updateOnlineStatus(isOnLine);
+                emitter.sendDeviceState(isOnLine);
             }
 
             @Override
@@ -97,7 +97,7 @@ public class BlueMeshDevicePanelPresenter extends PanelPresenter implements Tuya
 
     private void requestDps() {
         pendingDpUpdate = true;
-        meshDevice.b(category, subDevBean.getNodeId(), null);
+        meshDevice.querySubDevStatusByLocal(category, subDevBean.getNodeId(), null);
     }
 
 
@@ -125,7 +125,7 @@ public class BlueMeshDevicePanelPresenter extends PanelPresenter implements Tuya
                 // Error code "13002" also marks the panel offline, on top of passing the error to
                 // the caller.
                 if (code.equals("13002")) {
-                    emitter.updateOnlineStatus(false);
+                    emitter.sendDeviceState(false);
                 }
             }
 
@@ -162,7 +162,7 @@ public class BlueMeshDevicePanelPresenter extends PanelPresenter implements Tuya
             }
         }
         JSONObject jsonObject = new JSONObject(dpMap);
-        emitter.updateDps(jsonObject.toJSONString());
+        emitter.sendDpUpdate(jsonObject.toJSONString());
         // Merging into the cached dps keeps getDeviceMap and later onDpUpdate pushes in line with
         // what was sent.
         if (dps != null) {
@@ -203,9 +203,9 @@ public class BlueMeshDevicePanelPresenter extends PanelPresenter implements Tuya
         // Marks the device offline only when the removal event is for this devId; every other
         // event refreshes device info.
         if (meshDeviceInfoModel.isRemove && devId.equals(meshDeviceInfoModel.getDeviceId())) {
-            emitter.updateOnlineStatus(false);
+            emitter.sendDeviceState(false);
         } else {
-            emitter.updateDeviceInfo();
+            emitter.sendDeviceChanged();
         }
     }
 

@@ -28,15 +28,15 @@ public class BlueMeshGroupController {
         // The ids arrive as hex strings and are parsed by HexUtils.toInt. No response is
         // requested, so success means the command was handed off, not that the node acknowledged
         // it.
-        MeshGroupAction groupAction = new MeshGroupActionBuilder().setSessionKey(blueMeshBean.getSessionKey())
-                .setNodeId(HexUtils.toInt(nodeId)).setVendorId(HexUtils.toInt(vendorId))
-                .setLocalId(HexUtils.toInt(localId)).setNeedResponse(false)
+        MeshActionSender groupAction = new MeshGroupCommandBuilder().setSessionKey(blueMeshBean.getSessionKey())
+                .setMeshAddress(HexUtils.toInt(nodeId)).setVendorId(HexUtils.toInt(vendorId))
+                .setGroupId(HexUtils.toInt(localId)).setNoResponse(true)
                 .setMacAddress(blueMeshBean.getMacAddress()).build();
-        // This path uses sendCommand, while the pcc and group variants use sendGroupCommand.
+        // This path uses sendCommand, while the pcc and group variants use sendCommandWrite.
         // Swapping them changes how the frame is sent.
         groupAction.sendCommand(new BlueMeshAction.IAction() {
             @Override
-            public void a() {
+            public void onWriteComplete() {
                 // A null callback is allowed; the result is then dropped silently.
                 if (callback != null) {
                     callback.onSuccess();
@@ -44,7 +44,7 @@ public class BlueMeshGroupController {
             }
 
             @Override
-            public void a(String code, String error) {
+            public void onActionError(String code, String error) {
                 if (callback != null) {
                     callback.onError(code, error);
                 }
@@ -65,21 +65,21 @@ public class BlueMeshGroupController {
     public void controlNodeByPcc(MeshDeviceBean blueMeshBean, String pcc, String nodeId, String localId, IResultCallback callback) {
         // The pcc is written into the vendorId slot, so the same builder field carries either a
         // vendor id or a pcc.
-        MeshGroupAction groupAction = new MeshGroupActionBuilder().setSessionKey(blueMeshBean.getSessionKey())
-                .setNodeId(HexUtils.toInt(nodeId)).setLocalId(HexUtils.toInt(localId))
-                .setVendorId(HexUtils.toInt(pcc)).setNeedResponse(false)
+        MeshActionSender groupAction = new MeshGroupCommandBuilder().setSessionKey(blueMeshBean.getSessionKey())
+                .setMeshAddress(HexUtils.toInt(nodeId)).setGroupId(HexUtils.toInt(localId))
+                .setVendorId(HexUtils.toInt(pcc)).setNoResponse(true)
                 .setMacAddress(blueMeshBean.getMacAddress()).build();
         // This targets one node id but goes through the group send path.
-        groupAction.sendGroupCommand(new BlueMeshAction.IAction() {
+        groupAction.sendCommandWrite(new BlueMeshAction.IAction() {
             @Override
-            public void a() {
+            public void onWriteComplete() {
                 if (callback != null) {
                     callback.onSuccess();
                 }
             }
 
             @Override
-            public void a(String code, String error) {
+            public void onActionError(String code, String error) {
                 if (callback != null) {
                     callback.onError(code, error);
                 }
@@ -98,20 +98,20 @@ public class BlueMeshGroupController {
      */
     public void controlGroup(MeshDeviceBean blueMeshBean, String pcc, String localId, IResultCallback callback) {
         // Node address 65535 (0xFFFF) addresses the whole group rather than a single node.
-        MeshGroupAction groupAction = new MeshGroupActionBuilder().setSessionKey(blueMeshBean.getSessionKey())
-                .setLocalId(HexUtils.toInt(localId)).setNodeId(65535)
-                .setVendorId(HexUtils.toInt(pcc)).setNeedResponse(false)
+        MeshActionSender groupAction = new MeshGroupCommandBuilder().setSessionKey(blueMeshBean.getSessionKey())
+                .setGroupId(HexUtils.toInt(localId)).setMeshAddress(65535)
+                .setVendorId(HexUtils.toInt(pcc)).setNoResponse(true)
                 .setMacAddress(blueMeshBean.getMacAddress()).build();
-        groupAction.sendGroupCommand(new BlueMeshAction.IAction() {
+        groupAction.sendCommandWrite(new BlueMeshAction.IAction() {
             @Override
-            public void a() {
+            public void onWriteComplete() {
                 if (callback != null) {
                     callback.onSuccess();
                 }
             }
 
             @Override
-            public void a(String code, String error) {
+            public void onActionError(String code, String error) {
                 if (callback != null) {
                     callback.onError(code, error);
                 }
@@ -130,9 +130,9 @@ public class BlueMeshGroupController {
     public byte[] buildGroupPayload(int vendorId, String localId) {
         // No session key or mac address is set, so this only builds the payload bytes and sends
         // nothing. The 65535 target matches controlGroup.
-        MeshGroupAction groupAction = new MeshGroupActionBuilder().setLocalId(HexUtils.toInt(localId))
-                .setNodeId(65535).setVendorId(vendorId).build();
-        return groupAction.getData();
+        MeshActionSender groupAction = new MeshGroupCommandBuilder().setGroupId(HexUtils.toInt(localId))
+                .setMeshAddress(65535).setVendorId(vendorId).build();
+        return groupAction.getClient();
     }
 
 

@@ -68,7 +68,7 @@ public class BlueMeshGroupPanelPresenter extends PanelPresenter {
                     // The panel gets the whole cached dps map of the sub-device, not the dps
                     // string passed in.
                     String updateDps = new JSONObject(subDevBean.getDps()).toJSONString();
-                    emitter.updateDps(updateDps);
+                    emitter.sendDpUpdate(updateDps);
                 }
             }
 
@@ -97,7 +97,7 @@ public class BlueMeshGroupPanelPresenter extends PanelPresenter {
         pendingDpUpdate = true;
         // The status request targets the single sub-device's node, not the group address; its
         // answer marks the group's state.
-        meshDevice.b(category, subDevBean.getNodeId(), null);
+        meshDevice.querySubDevStatusByLocal(category, subDevBean.getNodeId(), null);
     }
 
     private void initGroup() {
@@ -156,7 +156,7 @@ public class BlueMeshGroupPanelPresenter extends PanelPresenter {
     public boolean readShareFlag(){
         boolean sharedType = false;
         if (meshGroup == null) {
-            emitter.updateOnlineStatus(false);
+            emitter.sendDeviceState(false);
         } else {
             sharedType = true;
         }
@@ -184,7 +184,7 @@ public class BlueMeshGroupPanelPresenter extends PanelPresenter {
                         });
         Map<String, Object> dps = subDevBean.getDps();
         JSONObject jsonObject = new JSONObject(dpMap);
-        emitter.updateDps(jsonObject.toJSONString());
+        emitter.sendDpUpdate(jsonObject.toJSONString());
         // The sub-device's cached dps are merged after the emit, so a later getDeviceMap or
         // onDpUpdate reflects the sent values.
         if (dps != null) {
@@ -226,9 +226,9 @@ public class BlueMeshGroupPanelPresenter extends PanelPresenter {
         // other event just refreshes device info.
         if (meshDeviceInfoModel.isRemove &&
                 String.valueOf(groupId).equals(meshDeviceInfoModel.getDeviceId())) {
-            emitter.updateOnlineStatus(false);
+            emitter.sendDeviceState(false);
         } else {
-            emitter.updateDeviceInfo();
+            emitter.sendDeviceChanged();
         }
     }
 

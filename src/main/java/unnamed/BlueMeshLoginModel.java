@@ -116,7 +116,7 @@ public class BlueMeshLoginModel extends BaseModel {
 
         // The listener stays registered until login succeeds or stopLogin runs. Until then, every
         // status 16 on this MAC starts loginMesh again.
-        bleManager.registerConnectListener(searchDeviceBean.getMacAdress(), connectStatusListener);
+        bleManager.registerConnectStatusListener(searchDeviceBean.getMacAdress(), connectStatusListener);
     }
 
 
@@ -150,7 +150,7 @@ public class BlueMeshLoginModel extends BaseModel {
         loginAction = new LoginAction(MeshNameCodec.toBytes(meshName, 16), mMeshOriganalPassword, new LoginAction.ILoginAction() {
 
             @Override
-            public void a(byte[] sessionKey) {
+            public void onLoginSuccess(byte[] sessionKey) {
                 L.d("LoginAndResetMesh", "login onSuccess");
                 searchDeviceBean.setSessionKey(sessionKey);
                 // The connect listener is dropped before reporting code 16, so a later reconnect
@@ -161,13 +161,13 @@ public class BlueMeshLoginModel extends BaseModel {
             }
 
             @Override
-            public void a(String errorCode, String errorMessage) {
+            public void onLoginError(String errorCode, String errorMessage) {
                 L.d("LoginAndResetMesh", "login onFailure code: " + errorCode +" error: " + errorMessage);
                 resultError(2, errorCode, errorMessage);
             }
         });
 
-        loginAction.a(searchDeviceBean.getMacAdress());
+        loginAction.login(searchDeviceBean.getMacAdress());
     }
 
 
@@ -238,7 +238,7 @@ public class BlueMeshLoginModel extends BaseModel {
         // Moves the device into the target mesh, using the session key obtained at login.
         meshAction = new ResetMeshAction(searchDeviceBean.getMacAdress(), meshUser, meshPassword, null, searchDeviceBean.getSessionKey(), new BlueMeshAction.IAction() {
             @Override
-            public void a() {
+            public void onWriteComplete() {
                 // On success the link is closed before reporting code 1. Code 1 makes the
                 // presenter register the device with the cloud.
                 disconnectDevice(searchDeviceBean.getMacAdress());
@@ -246,7 +246,7 @@ public class BlueMeshLoginModel extends BaseModel {
             }
 
             @Override
-            public void a(String errorCode, String errorMessage) {
+            public void onActionError(String errorCode, String errorMessage) {
                 L.d("LoginAndResetMesh", "onFailure");
                 resultError(2, errorCode, errorMessage);
             }
@@ -257,7 +257,7 @@ public class BlueMeshLoginModel extends BaseModel {
     private void unregisterConnectListener(SearchDeviceBean searchDeviceBean) {
         // Unregisters only after connectAndLogin has run in this model.
         if (searchDevice != null && connectStatusListener != null) {
-            bleManager.unregisterConnectListener(searchDeviceBean.getMacAdress(), connectStatusListener);
+            bleManager.unregisterConnectStatusListener(searchDeviceBean.getMacAdress(), connectStatusListener);
         }
     }
 
@@ -296,7 +296,7 @@ public class BlueMeshLoginModel extends BaseModel {
 
         // Every step is null-guarded, so this can run before any login and can run more than once.
         if (loginAction != null) {
-            loginAction.a();
+            loginAction.clearListener();
         }
 
         if (meshAction != null) {

@@ -65,7 +65,7 @@ public class BlueMeshWifiActivatorImpl extends BlueMeshActivatorPresenter {
                 break;
             case 21:
                 L.d(TAG, "start_config_wifi");
-                super.a();
+                super.start();
                 break;
             case 33:
                 L.d(TAG, "start_search");
@@ -74,30 +74,30 @@ public class BlueMeshWifiActivatorImpl extends BlueMeshActivatorPresenter {
             case 20:
                 L.d(TAG, "check_wifi_error");
             case 50:
-                b();
+                stop();
                 BlueMeshSubDevBean subDevBean = (BlueMeshSubDevBean) ((Result) msg.obj).getObj();
                 GwBusiness gwBusiness = new GwBusiness();
                 gwBusiness.gwLocationUpdate(subDevBean.getDevId());
                 if (listener != null) {
-                    listener.a(subDevBean);
-                    listener.a();
+                    listener.onSubDeviceFound(subDevBean);
+                    listener.onStart();
                 }
                 break;
             case 22:
                 L.d(TAG, "disconnect error or config wifi error");
                 if (listener != null) {
-                    listener.a(((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
+                    listener.onFailure(((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 }
                 tryNextDevice();
                 return true;
             case 51:
                 if (listener != null) {
-                    listener.a(((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
-                    listener.a();
+                    listener.onFailure(((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
+                    listener.onStart();
                 }
                 break;
             // Stops the current mesh attempt and asks for a new search 3000 ms later through
-            // message 33. b() removes that pending message.
+            // message 33. stop() removes that pending message.
             case 241:
             case 244:
             case 245:
@@ -133,8 +133,8 @@ public class BlueMeshWifiActivatorImpl extends BlueMeshActivatorPresenter {
                     public void onFailure(String errorCode, String errorMsg) {
                         L.d(TAG, "configWifiInfo onFailure " + errorCode + " " + errorMsg);
                         if (listener != null) {
-                            listener.a(errorCode, errorMsg);
-                            listener.a();
+                            listener.onFailure(errorCode, errorMsg);
+                            listener.onStart();
                         }
                     }
                 });
@@ -164,8 +164,8 @@ public class BlueMeshWifiActivatorImpl extends BlueMeshActivatorPresenter {
      * null here.
      */
     @Override
-    public void b() {
-        super.b();
+    public void stop() {
+        super.stop();
         wifiConfigurator.onDestroy();
         wifiConfigSender.onDestroy();
         if (meshConfigurator != null) {
@@ -175,7 +175,7 @@ public class BlueMeshWifiActivatorImpl extends BlueMeshActivatorPresenter {
     }
 
     @Override
-    public void a() {
+    public void start() {
         // The timeout starts before the SSID check, so it also covers that step.
         startTimeoutTimer();
         wifiConfigurator.checkSsid();

@@ -82,26 +82,26 @@ public class CommandAction extends BlueMeshAction {
         Manufacture manufacture = Manufacture.a();
         UUID serviceUUID = manufacture.a(Manufacture.UUIDType.SERVICE);
         UUID characteristicUUID = manufacture.a(Manufacture.UUIDType.COMMAND);
-        CommandBean commandBean = CommandBean.a();
-        commandBean.d = encryptData;
-        commandBean.a = serviceUUID;
-        commandBean.g = deviceId;
-        commandBean.b = characteristicUUID;
+        CommandBean commandBean = CommandBean.create();
+        commandBean.data = encryptData;
+        commandBean.serviceUUID = serviceUUID;
+        commandBean.mac = deviceId;
+        commandBean.characterUUID = characteristicUUID;
         if (useWriteNoResponse) {
-            b(commandBean, new BleWriteResponse() {
+            writeCommand(commandBean, new BleWriteResponse() {
                 @Override
-                public void a(int i) {
+                public void onResponse(int i) {
                     if (callback != null) {
-                        callback.a();
+                        callback.onWriteComplete();
                     }
                 }
             });
         } else {
-            a(commandBean, new BleWriteResponse() {
+            writeCommandWithResponse(commandBean, new BleWriteResponse() {
                 @Override
-                public void a(int i) {
+                public void onResponse(int i) {
                     if (callback != null) {
-                        callback.a();
+                        callback.onWriteComplete();
                     }
                 }
             });

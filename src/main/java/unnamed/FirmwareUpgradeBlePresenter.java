@@ -28,7 +28,7 @@ public class FirmwareUpgradeBlePresenter extends FirmwareUpgradeBasePresenter {
     public FirmwareUpgradeBlePresenter(Context context, String devId, String meshId) {
         super(context, devId);
         this.meshId = meshId;
-        this.meshInfo = BlueMeshManager.getInstance().getMeshDeviceBean(meshId);
+        this.meshInfo = BlueMeshDeviceCache.getInstance().getMeshDeviceBean(meshId);
         this.subDevBean = TuyaBlueMesh.newBlueMeshInstance(meshId).getMeshSubDevBean(devId);
         meshUpgradeModel = new FirmwareUpgradeMeshModelImpl(context, mHandler, mDevId, meshId);
         // The OTA listener is attached before any check or upgrade can start, so no progress or

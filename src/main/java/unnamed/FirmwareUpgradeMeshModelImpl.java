@@ -42,14 +42,14 @@ public class FirmwareUpgradeMeshModelImpl extends BaseModel implements IFirmware
      */
     private MeshUpgradeListener meshUpgradeListener = new MeshUpgradeListener() {
         @Override
-        public void a(int progressStage) {
+        public void onUpgradeProgress(int progressStage) {
             if (otaListener != null) {
                 otaListener.onProgress(1, progressStage);
             }
         }
 
         @Override
-        public void a() {
+        public void onUpgradeSuccess() {
 
             if (otaListener != null) {
                 otaListener.onSuccess(1);
@@ -57,7 +57,7 @@ public class FirmwareUpgradeMeshModelImpl extends BaseModel implements IFirmware
         }
 
         @Override
-        public void b() {
+        public void onUpgradeStart() {
             if (otaListener != null) {
                 otaListener.onSuccess(0);
             }
@@ -67,7 +67,7 @@ public class FirmwareUpgradeMeshModelImpl extends BaseModel implements IFirmware
         }
 
         @Override
-        public void a(String errorCode, String errorMsg) {
+        public void onUpgradeFailure(String errorCode, String errorMsg) {
 
             if (otaListener != null) {
                 otaListener.onFailure(0, errorCode, errorMsg);
@@ -182,8 +182,8 @@ public class FirmwareUpgradeMeshModelImpl extends BaseModel implements IFirmware
                     .setDevId(devId)
                     .setVersion(upgradeInfoBean == null ? "1.0" : upgradeInfoBean.getGw().getVersion());
 
-            meshOta = MeshOtaFactory.createMeshOta(builder.build());
-            meshOta.a();
+            meshOta = MeshOtaFactory.create(builder.build());
+            meshOta.startUpgrade();
 
         } else {
             resultError(1005, "-9", "file check fail");

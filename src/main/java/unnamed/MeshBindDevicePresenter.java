@@ -48,7 +48,7 @@ public class MeshBindDevicePresenter extends AbsBindDevicePresenter implements D
 
         // Mesh id and password come from the first mesh in the SDK list, so at least one mesh must
         // exist before config starts, or get(0) throws.
-        MeshActivatorBuilder tuyaBlueMeshActivatorBuilder = new MeshActivatorBuilder()
+        ActivatorBuilder2 tuyaBlueMeshActivatorBuilder = new ActivatorBuilder2()
                 .setMeshId(getMeshBean().getMeshId())
                 .setMeshPassword(getMeshBean().getPassword())
                 .setWifiSsid(ssid)
@@ -61,7 +61,7 @@ public class MeshBindDevicePresenter extends AbsBindDevicePresenter implements D
                     // Called once per device that joins; every joined device is kept so the next
                     // page gets the full list, not just the first.
                     @Override
-                    public void a(BlueMeshSubDevBean subDevBean) {
+                    public void onSubDeviceFound(BlueMeshSubDevBean subDevBean) {
                         L.d("MeshBindDevicePresenter kestrel", "startConfig  success");
                         MeshUiBean bean = new MeshUiBean(subDevBean.getName(), subDevBean.getDevId(), subDevBean.getIconUrl(), subDevBean.getNodeId());
                         meshBeans.add(bean);
@@ -74,7 +74,7 @@ public class MeshBindDevicePresenter extends AbsBindDevicePresenter implements D
                     // Per-device errors are only logged; overall failure is decided when the run
                     // finishes.
                     @Override
-                    public void a(String errorCode, String errorMsg) {
+                    public void onFailure(String errorCode, String errorMsg) {
                         L.d("MeshBindDevicePresenter kestrel", "errorCode: " + errorCode + " errorMsg: " + errorMsg);
 
                     }
@@ -82,7 +82,7 @@ public class MeshBindDevicePresenter extends AbsBindDevicePresenter implements D
                     // Finish callback: an empty meshBeans means nothing joined, so the run counts
                     // as failed; otherwise the first joined device stands for the batch.
                     @Override
-                    public void a() {
+                    public void onStart() {
                         L.d("MeshBindDevicePresenter kestrel", "subDevBean onFinish: ");
                         if (meshBeans.size() == 0) {
                             onConfigFailure("", "");
@@ -93,8 +93,8 @@ public class MeshBindDevicePresenter extends AbsBindDevicePresenter implements D
                 });
 
         // The activator is kept in a field so onDestroy can stop a run still in flight.
-        activator = MeshActivatorProvider.getInstance().newActivator(tuyaBlueMeshActivatorBuilder);
-        activator.a();
+        activator = BlueMeshActivatorManager.getInstance().newActivator(tuyaBlueMeshActivatorBuilder);
+        activator.start();
 
     }
 
@@ -148,7 +148,7 @@ public class MeshBindDevicePresenter extends AbsBindDevicePresenter implements D
     public void onDestroy() {
         super.onDestroy();
         if (activator != null) {
-            activator.b();
+            activator.stop();
         }
     }
 

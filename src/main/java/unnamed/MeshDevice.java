@@ -1,6 +1,9 @@
 package unnamed;
 
+import com.tuya.smart.bluemesh.mesh.TuyaBlueMeshConnect;
+import com.tuya.smart.sdk.TuyaBlueMesh;
 import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.BlueMeshBean;
 import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
 
 import java.util.ArrayList;
@@ -33,11 +36,26 @@ public class MeshDevice extends BlueMeshDevice {
     }
 
     /**
-     * Asks for every sub-device's online state. Without a local link to the mesh in this build, the
-     * states as last read are the answer.
+     * Asks for every sub-device's online state: the states as last heard now, and the phone links
+     * into the mesh (when it is not linked yet), whose nodes then tell theirs.
      */
     public void queryAllOnLineStatusByLocal(IResultCallback callback) {
         onSubDevListUpdated(null);
+        if (BlueMeshDeviceCache.getInstance().getMeshDeviceBean(meshId) == null) {
+            for (BlueMeshBean mesh : TuyaBlueMesh.getMeshInstance().getBlueMeshList()) {
+                if (mesh.getMeshId().equals(meshId)) {
+                    TuyaBlueMeshConnect.getInstance().connect(mesh, new TuyaBlueMeshConnect.ITuyaBlueMeshConnectCallback() {
+                        @Override
+                        public void onSuccess(MeshDeviceBean device) {
+                        }
+
+                        @Override
+                        public void onError(String code, String error) {
+                        }
+                    });
+                }
+            }
+        }
         if (callback != null) {
             callback.onSuccess();
         }

@@ -43,14 +43,14 @@ public class MeshDeviceManager extends BaseModel implements IAddMeshModel {
         subDevices.clear();
         if (activator != null) {
             BlueMeshDeviceCache.getInstance().clear();
-            activator.b();
+            activator.stop();
         }
     }
 
     public void stopActivator() {
         if (activator != null) {
             BlueMeshDeviceCache.getInstance().clear();
-            activator.b();
+            activator.stop();
             // Clearing the reference makes repeated calls do nothing.
             activator = null;
         }
@@ -81,7 +81,7 @@ public class MeshDeviceManager extends BaseModel implements IAddMeshModel {
                         .setTimeOut(defaultSearchTime)
                         .setListener(new ITuyaBlueMeshActivatorListener() {
                             @Override
-                            public void a(BlueMeshSubDevBean subDevBean) {
+                            public void onSubDeviceFound(BlueMeshSubDevBean subDevBean) {
                                 L.d("AddMeshDeviceModel jdoe", "subDevBean onSuccess: " + subDevBean.getName());
                                 // Each success is added to subDevices and posted as 19. Errors are
                                 // only logged. Finish posts 22.
@@ -90,20 +90,20 @@ public class MeshDeviceManager extends BaseModel implements IAddMeshModel {
                             }
 
                             @Override
-                            public void a(String errorCode, String errorMsg) {
+                            public void onFailure(String errorCode, String errorMsg) {
                                 L.d("AddMeshDeviceModel jdoe", "config mesh error" + errorCode + " " + errorMsg);
 
                             }
 
                             @Override
-                            public void a() {
+                            public void onStart() {
                                 L.d("AddMeshDeviceModel jdoe", "config mesh onFinish： ");
                                 resultSuccess(22, null);
                             }
                         });
 
         activator = BlueMeshActivatorManager.getInstance().newActivator(builder);
-        activator.a();
+        activator.start();
     }
 
     public ArrayList<BlueMeshSubDevBean> getSubDevices() {

@@ -139,7 +139,7 @@ public class MeshPanelMorePresenter extends PanelMorePresenter implements Device
     private void doRemoveDevice() {
         // category goes with the removal call; it is null when the constructor found no sub-device
         // bean.
-        meshDevice.a(subDevBean.getDevId(), category, new IResultCallback() {
+        meshDevice.unregisterDevice(subDevBean.getDevId(), category, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 ToastHelper.showLongText(context, context.getString(R.string.fail) + " " + errorMsg);

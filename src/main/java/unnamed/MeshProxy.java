@@ -63,8 +63,8 @@ public class MeshProxy implements TuyaProxy {
         return new MeshPanelMorePresenter2(context, needStartIntent, panelMoreView, meshId);
     }
 
-    public MeshDevInfoModel createMeshDevInfoModel(Context context, SafeHandler mHandler, String meshId, String devId) {
-        return new MeshDevInfoModel(context, mHandler, meshId, devId);
+    public MeshSubDevInfoModel createMeshDevInfoModel(Context context, SafeHandler mHandler, String meshId, String devId) {
+        return new MeshSubDevInfoModel(context, mHandler, meshId, devId);
     }
 
     public void unBindMeshSubDevice(String meshId, String devId, IResultCallback callback) {

@@ -56,7 +56,7 @@ public class MeshScanPresenter extends BasePresenter {
                             startBluetoothScan();
                             break;
                         case BluetoothAdapter.STATE_OFF:
-                            view.a("bluetooth_closed");
+                            view.updateView("bluetooth_closed");
                             //关闭蓝牙
                             break;
                     }
@@ -93,17 +93,17 @@ public class MeshScanPresenter extends BasePresenter {
                 L.d("MeshViewPresenter huohuo", "showFoundDeviceDialog");
                 // Message 16 must carry a Result whose obj is an ArrayList of SearchDeviceBean, or
                 // the cast throws.
-                view.a((ArrayList<SearchDeviceBean>) ((Result) msg.obj).getObj());
+                view.showDeviceFoundDialog((ArrayList<SearchDeviceBean>) ((Result) msg.obj).getObj());
                 break;
             case 17:
                 // 17 repeats the whole query-then-scan flow.
                 doScan();
                 break;
             case 18:
-                view.b(context.getString(R.string.ty_mesh_ble_add_failure));
+                view.showToast(context.getString(R.string.ty_mesh_ble_add_failure));
                 break;
             case 21:
-                view.a("mesh_scan_not_found");
+                view.updateView("mesh_scan_not_found");
                 break;
 
             default:
@@ -112,21 +112,21 @@ public class MeshScanPresenter extends BasePresenter {
     }
 
     public void checkBluetoothAndScan() {
-        int state = scanHelper.getAdapterState();
+        int state = scanHelper.getBluetoothState();
         switch (state) {
             // scanHelper uses its own state codes: -1 for no adapter, 1 for usable, 2 for off.
             case -1:
-                view.a("bluetooth_not");
+                view.updateView("bluetooth_not");
                 break;
             case 1:
                 if (isGpsEnabled()) {
                     startBluetoothScan();
                 } else {
-                    view.a("bluetooth_closed");
+                    view.updateView("bluetooth_closed");
                 }
                 break;
             case 2:
-                view.a("bluetooth_closed");
+                view.updateView("bluetooth_closed");
                 break;
         }
     }
@@ -144,7 +144,7 @@ public class MeshScanPresenter extends BasePresenter {
                 || !CheckPermissionUtils.checkIsRegistPer(context, Manifest.permission.BLUETOOTH)) {
             ToastHelper.showShortText(context, "This version not support bluetooth");
         } else {
-            int adapterState = scanHelper.getAdapterState();
+            int adapterState = scanHelper.getBluetoothState();
             // When the adapter is off, the system enable prompt is shown and no scan starts; the
             // state receiver starts the scan once Bluetooth turns on.
             if (adapterState == 2) {
@@ -194,7 +194,7 @@ public class MeshScanPresenter extends BasePresenter {
                 if (list.size() == 0) {
                     scanHelper.createMesh(generateMeshName());
                 } else {
-                    view.a("mesh_scanning");
+                    view.updateView("mesh_scanning");
                     scanHelper.scanDevice();
                 }
             }
@@ -205,7 +205,7 @@ public class MeshScanPresenter extends BasePresenter {
                 if (list.size() == 0) {
                     scanHelper.createMesh(generateMeshName());
                 } else {
-                    view.a("mesh_scanning");
+                    view.updateView("mesh_scanning");
                     scanHelper.scanDevice();
                 }
             }

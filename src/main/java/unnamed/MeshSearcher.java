@@ -36,7 +36,7 @@ public class MeshSearcher implements SearchResponse {
         this.meshAddress = meshAddress;
         mode = 2;
         SearchRequest request = new SearchRequest.Builder()
-                .a(3000, 1)
+                .searchBluetoothLeDevice(3000, 1)
                 .build();
         client.search(request, this);
         this.callback = callback;
@@ -47,14 +47,14 @@ public class MeshSearcher implements SearchResponse {
         mode = 0;
         this.meshName = meshName;
         SearchRequest request = new SearchRequest.Builder()
-                .a(3000,(int)(timeout / 3000))
+                .searchBluetoothLeDevice(3000,(int)(timeout / 3000))
                 .build();
         client.search(request,this);
         this.callback = callback;
     }
 
     @Override
-    public void a() {
+    public void onSearchStarted() {
 
     }
 
@@ -95,14 +95,14 @@ public class MeshSearcher implements SearchResponse {
     }
 
     @Override
-    public void b() {
+    public void onSearchStopped() {
         if (null != callback) {
             callback.onSearchFinished();
         }
     }
 
     @Override
-    public void c() {
+    public void onSearchCanceled() {
 
     }
 

@@ -31,7 +31,7 @@ public class MeshSubDevInfoModel extends BaseModel implements IDevInfoModel {
     }
 
     @Override
-    public void a(final String devId){
+    public void loadDevInfo(final String devId){
 
         homeBusiness.queryMeshSubDevInfo(meshId, devId, new Business.ResultListener<DevInfoBean>() {
             @Override

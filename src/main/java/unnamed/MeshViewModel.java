@@ -96,14 +96,14 @@ public class MeshViewModel extends BaseModel implements ITuyaBlueMeshSearchListe
 
     // ITuyaBlueMeshSearchListener
     @Override
-    public void a(SearchDeviceBean searchDeviceBean) {
+    public void onDeviceFound(SearchDeviceBean searchDeviceBean) {
         Log.e("MeshViewModel alex", "onSearched:" + searchDeviceBean.getMeshName() + "  " + searchDeviceBean.getMeshAddress()
                  + " " + searchDeviceBean.getMacAdress() + "  getVendorId:" + searchDeviceBean.getVendorId());
         foundDevices.add(searchDeviceBean);
     }
 
     @Override
-    public void a() {
+    public void onSearchFailed() {
         L.e("MeshViewModel alex", "onSearchedFinish found:" + foundDevices.size());
         // After the first empty search one more scan is started. On the second empty search code
         // 21 is sent with a null payload and the counter returns to 0.

@@ -61,7 +61,6 @@ public class ResetMeshAction extends BlueMeshAction {
         this.callback = null;
     }
 
-    @Override
     public void getClient() {
         L.d("ResetMeshAction", "prepare update mesh info  " + this.meshName + "   " + this.password);
         try {
@@ -89,13 +88,13 @@ public class ResetMeshAction extends BlueMeshAction {
             final UUID pairUUID = manufacture.a(Manufacture.UUIDType.PAIR);
 
             final CommandBean nnCmd = new CommandBean(serviceUUID, pairUUID, CommandBean.CommandType.WRITE, nnData);
-            nnCmd.macAddress = this.macAddress;
+            nnCmd.mac = this.macAddress;
             final CommandBean pwdCmd = new CommandBean(serviceUUID, pairUUID, CommandBean.CommandType.WRITE, pwdData);
-            pwdCmd.macAddress = this.macAddress;
+            pwdCmd.mac = this.macAddress;
             final CommandBean ltkCmd = new CommandBean(serviceUUID, pairUUID, CommandBean.CommandType.WRITE, ltkData);
-            ltkCmd.macAddress = this.macAddress;
+            ltkCmd.mac = this.macAddress;
             final CommandBean checkCmd = new CommandBean(serviceUUID, pairUUID, CommandBean.CommandType.READ, null);
-            checkCmd.macAddress = this.macAddress;
+            checkCmd.mac = this.macAddress;
 
             // name, password and ltk are written in turn, then the confirmation is read back
             writeCommand(nnCmd, new BleWriteResponse() {
@@ -122,12 +121,12 @@ public class ResetMeshAction extends BlueMeshAction {
 
     private void notifyFailure(String errCode,String message) {
         if (callback != null)
-            callback.onFailure(errCode, message);
+            callback.onActionError(errCode, message);
     }
 
     private void notifySuccess() {
         if (callback != null)
-            callback.onSuccess();
+            callback.onWriteComplete();
     }
 
     private boolean verifyResponse(byte[] data) {

@@ -50,7 +50,7 @@ public class ScanRecordParser {
             int productIdLen = 8;
             byte[] productId = new byte[productIdLen];
             System.arraycopy(scanRecord,position, productId, 0, productIdLen);
-            L.d("ble_search","productId -->" + ValueConverter.bytesToString(productId) + "  " + ByteFormatter.toHexString(productId, ":"));
+            L.d("ble_search","productId -->" + HexCodec.bytesToString(productId) + "  " + ByteFormatter.toHexString(productId, ":"));
 
             position+=(productId.length);
             byte[] version = new byte[3];

@@ -172,6 +172,11 @@ public class BleDevice {
         return true;
     }
 
+    /** The value of a readable characteristic; this device has none. */
+    public byte[] read(UUID character) {
+        return null;
+    }
+
     public boolean isConnected() {
         return link != null;
     }

@@ -41,6 +41,7 @@ public class CloudServer {
         add(new BleApis());
         add(new ShareApis());
         add(new MessageApis());
+        add(new MeshApis());
         add(new SceneApis());
         add(new ConfigApis());
         add(new PushApis());

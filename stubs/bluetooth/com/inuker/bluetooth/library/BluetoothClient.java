@@ -12,6 +12,7 @@ import com.inuker.bluetooth.library.connect.listener.BleConnectStatusListener;
 import com.inuker.bluetooth.library.connect.options.BleConnectOptions;
 import com.inuker.bluetooth.library.connect.response.BleConnectResponse;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
+import com.inuker.bluetooth.library.connect.response.BleReadResponse;
 import com.inuker.bluetooth.library.connect.response.BleReadRssiResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.model.BleGattProfile;
@@ -85,6 +86,10 @@ public class BluetoothClient {
         listeners.add(listener);
     }
 
+    public void connect(String mac, BleConnectResponse response) {
+        connect(mac, null, response);
+    }
+
     public void connect(final String mac, BleConnectOptions options, final BleConnectResponse response) {
         main.post(() -> {
             final BleDevice device = radioOn() ? BleDevice.find(mac) : null;
@@ -122,6 +127,21 @@ public class BluetoothClient {
                 listener.onConnectStatusChanged(mac, status);
             }
         }
+    }
+
+    public void unregisterConnectStatusListener(String mac, BleConnectStatusListener listener) {
+        List<BleConnectStatusListener> listeners = statusListeners.get(mac);
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
+    public void read(final String mac, UUID service, final UUID character, final BleReadResponse response) {
+        main.post(() -> {
+            BleDevice device = BleDevice.find(mac);
+            byte[] value = device != null && device.isConnected() ? device.read(character) : null;
+            response.onResponse(value != null ? 0 : -1, value);
+        });
     }
 
     public void disconnect(String mac) {

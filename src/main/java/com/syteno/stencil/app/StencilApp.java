@@ -60,6 +60,7 @@ public class StencilApp extends SmartApplication {
         LogUpLoadUtils.getInstance(this).startUploadLogService();
         registerCrossActivityLifecycleCallback(new UmengLifecycleCallback());
         new StencilActionBusiness().initPush();
+        new StencilActionBusiness().initMesh(this);
     }
 
     @Override

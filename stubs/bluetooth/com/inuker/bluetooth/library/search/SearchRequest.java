@@ -17,6 +17,12 @@ public class SearchRequest {
             return this;
         }
 
+        /** Searches times rounds of the given time each, one after the other. */
+        public Builder searchBluetoothLeDevice(int duration, int times) {
+            this.duration = duration * times;
+            return this;
+        }
+
         public SearchRequest build() {
             return new SearchRequest(duration);
         }

@@ -15,7 +15,7 @@ public class BindDeviceMeshFailureFragment extends BindDeviceFailureFragment imp
      * Retrying sends a page-change event with code 5 and does not reconfigure directly.
      */
     @Override
-    protected void tryConfigDev() {
+    public void tryConfigDev() {
         EventSender.sendDevConfigChangePage(5);
     }
 }

@@ -1,13 +1,15 @@
 package com.tuya.smart.sdk.bean;
 
 /**
- * A group of a Bluetooth mesh: its id, name, creation time and its address in the mesh (localId).
+ * A group of a Bluetooth mesh: its id, name, creation time, its address in the mesh (localId) and
+ * the category (pcc) of its members.
  */
 public class BlueMeshGroupBean {
     private long id;
     private String name;
     private long time;
     private String localId;
+    private String category;
 
     public long getId() {
         return id;
@@ -39,5 +41,13 @@ public class BlueMeshGroupBean {
 
     public void setLocalId(String localId) {
         this.localId = localId;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 }

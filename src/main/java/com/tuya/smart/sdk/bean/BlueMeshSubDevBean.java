@@ -6,8 +6,9 @@ import java.util.Map;
 
 /**
  * A device in a Bluetooth mesh: its ids, name, icon, whether it is reachable over the local link,
- * when it joined, its data point schema, and the online state of its radio modules (Wi-Fi, if it has
- * one, and Bluetooth).
+ * when it joined, its data point schema and values, its category (the mesh's product class, pcc)
+ * and product, its panel (ui, phase, config) and whether it can join a group, and the online state
+ * of its radio modules (Wi-Fi, if it has one, and Bluetooth).
  */
 public class BlueMeshSubDevBean {
     private String devId;
@@ -18,6 +19,14 @@ public class BlueMeshSubDevBean {
     private long activeTime;
     private ModuleMap moduleMap;
     private Map<String, SchemaBean> schemaMap;
+    private String category;
+    private String productId;
+    private Map<String, Object> dps;
+    private String ui;
+    private String uiPhase;
+    private Map<String, Object> uiConfig;
+    private Map<String, Object> panelConfig;
+    private boolean supportGroup;
 
     public String getDevId() {
         return devId;
@@ -81,6 +90,70 @@ public class BlueMeshSubDevBean {
 
     public void setSchemaMap(Map<String, SchemaBean> schemaMap) {
         this.schemaMap = schemaMap;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public Map<String, Object> getDps() {
+        return dps;
+    }
+
+    public void setDps(Map<String, Object> dps) {
+        this.dps = dps;
+    }
+
+    public String getUi() {
+        return ui;
+    }
+
+    public void setUi(String ui) {
+        this.ui = ui;
+    }
+
+    public String getUiPhase() {
+        return uiPhase;
+    }
+
+    public void setUiPhase(String uiPhase) {
+        this.uiPhase = uiPhase;
+    }
+
+    public Map<String, Object> getUiConfig() {
+        return uiConfig;
+    }
+
+    public void setUiConfig(Map<String, Object> uiConfig) {
+        this.uiConfig = uiConfig;
+    }
+
+    public Map<String, Object> getPanelConfig() {
+        return panelConfig;
+    }
+
+    public void setPanelConfig(Map<String, Object> panelConfig) {
+        this.panelConfig = panelConfig;
+    }
+
+    public boolean isSupportGroup() {
+        return supportGroup;
+    }
+
+    public void setSupportGroup(boolean supportGroup) {
+        this.supportGroup = supportGroup;
     }
 
     /**

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.device.bean.AlarmTimerBean;
 import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.BlueMeshGroupBean;
 import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
 import com.tuya.smart.sdk.bean.GroupBean;
@@ -134,6 +135,16 @@ public class GwBusiness extends Business {
         params.putPostData("devId", devId);
         params.putPostData("dpIds", dpIds);
         asyncRequest(params, JSONObject.class, listener);
+    }
+
+    /** Tells the cloud where the phone is, as the device's place (it has just been added there). */
+    public void gwLocationUpdate(String devId) {
+        ApiParams params = new ApiParams("tuya.m.device.location.update", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("devId", devId);
+        params.putPostData("lat", TuyaSdk.getLatitude());
+        params.putPostData("lon", TuyaSdk.getLongitude());
+        asyncRequest(params);
     }
 
     public void renameDevice(String devId, String name, ResultListener<Boolean> listener) {

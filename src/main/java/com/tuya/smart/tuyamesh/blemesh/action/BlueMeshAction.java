@@ -17,7 +17,7 @@ import unnamed.MeshManagerHolder;
 public class BlueMeshAction {
 
     private void enableNotifyCharacteristic(String mac, UUID service, UUID character, final BleNotifyResponse bleNotifyResponse) {
-        getClient().notifyCharacteristic(mac, service, character, bleNotifyResponse);
+        getClient().notify(mac, service, character, bleNotifyResponse);
     }
 
     public void enableNotify(CommandBean command, final BleNotifyResponse bleNotifyResponse) {
@@ -30,7 +30,7 @@ public class BlueMeshAction {
      * pacing.
      */
     private void writeCharacteristicWithResponse(String mac, UUID service, UUID character, byte[] value, final BleWriteResponse bleWriteResponse) {
-        getClient().writeCharacteristicWithResponse(mac, service, character, value, bleWriteResponse);
+        getClient().write(mac, service, character, value, bleWriteResponse);
     }
 
     public void writeCommandWithResponse(CommandBean commandBean, final BleWriteResponse bleWriteResponse){
@@ -41,7 +41,7 @@ public class BlueMeshAction {
      * Write without response: the callback reports only local completion, not device receipt.
      */
     private void writeCharacteristic(String mac, UUID service, UUID character, byte[] value, final BleWriteResponse bleWriteResponse) {
-        getClient().writeCharacteristic(mac, service, character, value, bleWriteResponse);
+        getClient().writeNoRsp(mac, service, character, value, bleWriteResponse);
     }
     //无应答写入
     public void writeCommand(CommandBean commandBean, final BleWriteResponse bleWriteResponse){
@@ -50,7 +50,7 @@ public class BlueMeshAction {
 
     //读取
     public void readCommand(CommandBean commandBean, final BleReadResponse bleReadResponse){
-        getClient().readCharacteristic(commandBean.mac,commandBean.serviceUUID,commandBean.characterUUID,bleReadResponse);
+        getClient().read(commandBean.mac,commandBean.serviceUUID,commandBean.characterUUID,bleReadResponse);
     }
 
     /**

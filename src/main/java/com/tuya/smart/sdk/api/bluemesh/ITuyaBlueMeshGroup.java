@@ -1,0 +1,7 @@
+package com.tuya.smart.sdk.api.bluemesh;
+
+/**
+ * One group of a Bluetooth mesh.
+ */
+public interface ITuyaBlueMeshGroup {
+}

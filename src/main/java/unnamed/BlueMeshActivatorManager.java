@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.tuya.smart.bluemesh.mesh.config.ITuyaBlueMeshActivator;
+
+/**
+ * Makes the activator that adds the builder's found nodes to its mesh over Bluetooth.
+ */
+public class BlueMeshActivatorManager {
+    private static final BlueMeshActivatorManager INSTANCE = new BlueMeshActivatorManager();
+
+    public static BlueMeshActivatorManager getInstance() {
+        return INSTANCE;
+    }
+
+    public ITuyaBlueMeshActivator newActivator(ActivatorBuilder2 builder) {
+        return new BlueMeshActivatorPresenter(builder);
+    }
+}
