@@ -245,7 +245,7 @@ public class BlueMeshDevicePanelPresenter extends PanelPresenter implements Tuya
         devInfo.putString("uiId", subDevBean.getUi().split("_")[0]);
         devInfo.putString("uiPhase", subDevBean.getUiPhase());
         devInfo.putString("productId", subDevBean.getProductId());
-        devInfo.putMap("panelConfig", ReactDataConverter.panelConfigToMap(subDevBean.getPanelConfig()));
+        devInfo.putMap("panelConfig", ReactDataConverter.toPanelConfigMap(subDevBean.getPanelConfig()));
         devInfo.putBoolean("isLocalOnline", subDevBean.isLocalOnline());
 
         devInfo.putString("pcc", subDevBean.getCategory());

@@ -274,7 +274,7 @@ public class BlueMeshGroupPanelPresenter extends PanelPresenter {
         devInfo.putString("uiId", subDevBean.getUi().split("_")[0]);
         devInfo.putString("uiPhase", subDevBean.getUiPhase());
         devInfo.putString("productId", subDevBean.getProductId());
-        devInfo.putMap("panelConfig", ReactDataConverter.panelConfigToMap(subDevBean.getPanelConfig()));
+        devInfo.putMap("panelConfig", ReactDataConverter.toPanelConfigMap(subDevBean.getPanelConfig()));
         devInfo.putBoolean("isLocalOnline", subDevBean.isLocalOnline());
 
         devInfo.putString("pcc", subDevBean.getCategory());

@@ -218,7 +218,6 @@ public class MeshPanelMorePresenter2 extends PanelMorePresenter implements Devic
         MeshGroupListActivity.startEdit(context, productId, devId, groupName, groupId, panelName, category);
     }
 
-    @Override
     protected void exitPanel() {
         DevShareEditExtra.gotoDevShareEditActivity(context, devId, "dev");
     }

@@ -52,13 +52,13 @@ public class MeshSubDevInfoModel extends BaseModel implements IDevInfoModel {
                 if (data.getDevStrength() != null) {
                     menuBeanList.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_wifi_strength), data.getDevStrength().toString()));
                 }
-                if (data.getDevIp() != null) {
-                    menuBeanList.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_ip_addr), data.getDevIp().toString()));
+                if (data.getIp() != null) {
+                    menuBeanList.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_ip_addr), data.getIp().toString()));
                 }
                 if (data.getMac() != null) {
                     menuBeanList.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.ty_mac_addr), data.getMac().toString()));
                 }
-                resultSuccess(2, MenuUtils.IMenuBeansChangeToMenuBeen(menuBeanList));
+                resultSuccess(2, MenuUtils.IMenuBeansChangeToMenuBeans(new ArrayList<>(java.util.Collections.singletonList(menuBeanList))));
             }
         });
     }

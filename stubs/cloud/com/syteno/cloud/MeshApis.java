@@ -122,6 +122,18 @@ public class MeshApis implements CloudApis {
                 return subDev;
             }
         });
+        server.api("tuya.m.device.sub.network.info", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                // What the node's record holds of its network (a node has no Wi-Fi of its own).
+                JSONObject subDev = subDev(mesh(uid, request.getString("meshId")), request.getString("devId"));
+                JSONObject info = new JSONObject();
+                for (String key : new String[]{"devNetName", "devStrength", "ip", "mac"}) {
+                    info.put(key, subDev.get(key));
+                }
+                return info;
+            }
+        });
         subDevApi(server, "tuya.m.device.sub.rename", "name");
         subDevApi(server, "tuya.m.device.sub.node.update", "nodeId");
         subDevApi(server, "tuya.m.device.sub.remove", null);

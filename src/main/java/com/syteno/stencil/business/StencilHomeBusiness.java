@@ -57,6 +57,15 @@ public class StencilHomeBusiness extends Business {
         asyncRequest(params, DevInfoBean.class, listener);
     }
 
+    /** What the cloud knows of a mesh sub-device's network. */
+    public void queryMeshSubDevInfo(String meshId, String devId, ResultListener<DevInfoBean> listener) {
+        ApiParams params = new ApiParams("tuya.m.device.sub.network.info", "1.0");
+        params.setSessionRequire(true);
+        params.putPostData("meshId", meshId);
+        params.putPostData("devId", devId);
+        asyncRequest(params, DevInfoBean.class, listener);
+    }
+
     /** A web panel's own request to the cloud (API name, version, post data as JSON) about its device. */
     public void apiRequest4Json(String gwId, String devId, String api, String version, String postData,
                                 ResultListener<com.alibaba.fastjson.JSONObject> listener) {

@@ -82,6 +82,11 @@ public class EventSender {
         post(new MyDeviceListUpdateModel());
     }
 
+    /** A device's local data (its cached name) changed: the list redraws without a reload. */
+    public static void deviceListLocalChanged() {
+        com.tuya.smart.android.device.event.DeviceEventSender.deviceListChanged();
+    }
+
     public static void sendUIUpdateRequest() {
         post(new UIUpdateEventModel(0));
     }

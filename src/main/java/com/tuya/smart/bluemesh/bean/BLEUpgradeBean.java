@@ -4,6 +4,7 @@ package com.tuya.smart.bluemesh.bean;
 public class BLEUpgradeBean {
     private int upgradeStatus;
     private int upgradeType;
+    private int type;
     private String url;
     private long fileSize;
     private String md5;
@@ -73,5 +74,13 @@ public class BLEUpgradeBean {
 
     public void setDesc(String desc) {
         this.desc = desc;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

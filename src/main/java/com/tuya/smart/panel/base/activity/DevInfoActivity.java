@@ -34,6 +34,15 @@ public class DevInfoActivity extends BaseActivity implements IDevInfoView {
         ActivityUtils.startActivity(activity, intent, ActivityUtils.ANIMATE_FORWARD, false);
     }
 
+    /** A mesh sub-device's information, read through the mesh part's model. */
+    public static void gotoMeshDevInfoActivity(Activity activity, String devId, String meshId) {
+        Intent intent = new Intent(activity, DevInfoActivity.class);
+        intent.putExtra("intent_devid", devId);
+        intent.putExtra("intent_devtype", 1);
+        intent.putExtra("intent_meshid", meshId);
+        ActivityUtils.startActivity(activity, intent, ActivityUtils.ANIMATE_FORWARD, false);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

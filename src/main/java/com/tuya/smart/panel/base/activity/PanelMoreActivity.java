@@ -24,6 +24,7 @@ import java.util.List;
 
 import unnamed.DevicePanelMorePresenter;
 import unnamed.GroupPanelMorePresenter;
+import unnamed.MeshBusiness;
 import unnamed.PanelMorePresenter;
 import unnamed.ProgressDialogHelper;
 
@@ -43,6 +44,18 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView, I
         intent.putExtra("extra_panel_name", name);
         intent.putExtra("extra_panel_ble_uuid", uuid);
         intent.putExtra("extra_panel_group_id", groupId);
+        ActivityUtils.startActivityForResult(activity, intent, TYRCTSmartPanelActivity.REQUEST_PANEL_MORE,
+                ActivityUtils.ANIMATE_FORWARD, false);
+    }
+
+    /** The same menu for a mesh sub-device or (groupId > 0) a mesh group, made by the mesh part. */
+    public static void gotMeshPanelMoreActivity(Activity activity, int mode, String devId, String name, long groupId, String meshId) {
+        Intent intent = new Intent(activity, PanelMoreActivity.class);
+        intent.putExtra("extra_panel_more_panel", mode);
+        intent.putExtra("extra_panel_dev_id", devId);
+        intent.putExtra("extra_panel_name", name);
+        intent.putExtra("extra_panel_group_id", groupId);
+        intent.putExtra("extra_panel_mesh_id", meshId);
         ActivityUtils.startActivityForResult(activity, intent, TYRCTSmartPanelActivity.REQUEST_PANEL_MORE,
                 ActivityUtils.ANIMATE_FORWARD, false);
     }
@@ -78,7 +91,15 @@ public class PanelMoreActivity extends BaseActivity implements IPanelMoreView, I
         int mode = getIntent().getIntExtra("extra_panel_more_panel", -1);
         final int removeAction;
         Button remove = findViewById(R.id.btn_panel_more_remove);
-        if (groupId > 0) {
+        String meshId = getIntent().getStringExtra("extra_panel_mesh_id");
+        if (meshId != null) {
+            presenter = (PanelMorePresenter) new MeshBusiness().getMoreManager(this).invokeForResult(
+                    groupId > 0 ? "getMeshGroupMorePanel" : "getMeshMorePanel", this, getIntent(), this, meshId);
+        }
+        if (presenter != null) {
+            removeAction = groupId > 0 ? R.id.action_group_dismiss : R.id.action_unconnect;
+            remove.setText(groupId > 0 ? R.string.group_dismiss : R.string.device_remove);
+        } else if (groupId > 0) {
             presenter = new GroupPanelMorePresenter(this, getIntent(), this);
             removeAction = R.id.action_group_dismiss;
             remove.setText(R.string.group_dismiss);
