@@ -613,6 +613,10 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 9120:
+                // The list shows a mesh: the phone links into it (once) for its nodes' state.
+                if (!TuyaBlueMesh.getMeshInstance().getBlueMeshList().isEmpty()) {
+                    initMesh(TuyaBlueMesh.getMeshInstance().getBlueMeshList().get(0).getMeshId());
+                }
                 List<HomeItemUiBean> deviceBeen = dataManager.getDataList();
                 if (deviceBeen.size() > 0) {
                     view.hideBackGroundTip();

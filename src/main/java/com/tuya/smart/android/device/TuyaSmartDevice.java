@@ -13,6 +13,8 @@ import com.tuya.smart.android.device.event.DpUpdateEventModel;
 import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.sdk.TuyaBlueMesh;
+import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.TuyaUser;
 import com.tuya.smart.sdk.api.ICreateGroupCallback;
@@ -87,14 +89,25 @@ public class TuyaSmartDevice {
         queryDevList(null);
     }
 
+    /** The account's meshes are read first, so the list that follows shows their devices too. */
     public void queryDevList(final IControlCallback callback) {
-        business.queryDevList(new ListUpdate<JSONObject>(callback) {
+        TuyaBlueMesh.getMeshInstance().queryBlueMesh(new IResultCallback() {
             @Override
-            void apply(JSONObject result) {
-                devices.clear();
-                devices.addAll(toList(result.getJSONArray("devices"), DeviceBean.class));
-                groups.clear();
-                groups.addAll(toList(result.getJSONArray("groups"), GroupBean.class));
+            public void onError(String code, String error) {
+                onSuccess();
+            }
+
+            @Override
+            public void onSuccess() {
+                business.queryDevList(new ListUpdate<JSONObject>(callback) {
+                    @Override
+                    void apply(JSONObject result) {
+                        devices.clear();
+                        devices.addAll(toList(result.getJSONArray("devices"), DeviceBean.class));
+                        groups.clear();
+                        groups.addAll(toList(result.getJSONArray("groups"), GroupBean.class));
+                    }
+                });
             }
         });
     }

@@ -23,10 +23,28 @@ public class BlueMeshSubDevBean {
     private String productId;
     private Map<String, Object> dps;
     private String ui;
+    private String uiType;
+    private boolean rnFind;
     private String uiPhase;
     private Map<String, Object> uiConfig;
     private Map<String, Object> panelConfig;
     private boolean supportGroup;
+
+    public String getUiType() {
+        return uiType;
+    }
+
+    public void setUiType(String uiType) {
+        this.uiType = uiType;
+    }
+
+    public boolean getRnFind() {
+        return rnFind;
+    }
+
+    public void setRnFind(boolean rnFind) {
+        this.rnFind = rnFind;
+    }
 
     public String getDevId() {
         return devId;

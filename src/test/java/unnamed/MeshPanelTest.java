@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+import com.syteno.stencil.R;
+import com.syteno.stencil.testing.CloudRule;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A mesh lamp listed on home opens its panel, whose data points go to the lamp over the mesh. */
+@RunWith(RobolectricTestRunner.class)
+public class MeshPanelTest {
+    @Rule
+    public CloudRule cloud = new CloudRule();
+
+    /** Home lists the mesh's devices; a tap on the first row opens its panel. */
+    static TYRCTSmartPanelActivity openFirstRow(CloudRule cloud) {
+        WhiteHomeActivity home = cloud.openHome("u1");
+        RecyclerView list = home.findViewById(R.id.rv_device_list);
+        cloud.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            return list.getChildCount() > 0;
+        });
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("mesh", false));
+        return Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theLampsPanelSwitchesItOverTheMesh() throws Exception {
+        MeshSteps mesh = new MeshSteps(cloud);
+        TYRCTSmartPanelActivity panel = openFirstRow(cloud);
+        TYRCTPanelManager manager = (TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager");
+        Object[] info = new Object[1];
+        manager.getDevInfo(args -> info[0] = args[0]);
+        assertEquals("Lamp", ((ReadableMap) info[0]).getString("name"));
+        WritableMap command = Arguments.createMap();
+        command.putBoolean("1", true);
+        boolean[] sent = new boolean[1];
+        manager.putDpData(command, args -> sent[0] = true, args -> { });
+        mesh.radio.waitWithClock(() -> sent[0]);
+        assertEquals(Integer.valueOf(1), mesh.lamp.getMeshDp(1));
+    }
+}
