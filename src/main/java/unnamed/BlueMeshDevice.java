@@ -62,8 +62,11 @@ public class BlueMeshDevice implements ITuyaBlueMeshDevice {
         }
     }
 
-    /** Keeps the sub-devices as this mesh's list (as restored from the phone's storage). */
+    /** Keeps the sub-devices as this mesh's list (as restored from the phone's storage), online as the link hears them. */
     public void putSubDevList(List<BlueMeshSubDevBean> list) {
+        for (BlueMeshSubDevBean bean : list) {
+            bean.setLocalOnline(TuyaBlueMeshLocalStatusAdapter.getInstance().isLocalOnline(meshId, bean.getNodeId()));
+        }
         synchronized (SUB_DEVS) {
             SUB_DEVS.put(meshId, new ArrayList<>(list));
         }

@@ -17,7 +17,7 @@ import java.io.IOException;
  */
 public class MeshSteps {
     public static final String LAMP = "{devId:'lamp1',nodeId:'1a',name:'Lamp',category:'0101',productId:'lampkey1',"
-            + "uiType:'RN',rnFind:true,ui:'meshlamp_1.0',uiConfig:{},panelConfig:{},supportGroup:false,dps:{'1':false},"
+            + "uiType:'RN',rnFind:true,ui:'meshlamp_1.0',uiConfig:{},panelConfig:{},supportGroup:true,dps:{'1':false},"
             + "moduleMap:{bluetooth:{isOnline:true}}}";
     public final BleSteps radio;
     public final MeshNode lamp;
