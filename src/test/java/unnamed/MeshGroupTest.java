@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.testing.CloudRule;
@@ -18,7 +17,7 @@ import com.tuya.smart.bluemesh.mesh.cache.TuyaMeshGroupCache;
 import com.tuya.smart.panel.base.PanelMoreTest;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
-import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.sdk.TuyaBlueMesh;
 
 import org.junit.Rule;
@@ -35,10 +34,10 @@ public class MeshGroupTest {
     public CloudRule cloud = new CloudRule();
 
     /** From the lamp's panel, "Create group" with the lamp in it, under the given name. */
-    static MeshGroupListActivity createGroup(CloudRule cloud, MeshSteps mesh, String name) {
-        TYRCTSmartPanelActivity panel = MeshPanelTest.openFirstRow(cloud);
+    static MeshGroupListActivity createGroup(CloudRule cloud, MeshSteps mesh, WhiteHomeActivity home, String name) {
+        TYRCTSmartPanelActivity panel = MeshPanelTest.openFirstRow(cloud, home);
         mesh.radio.waitWithClock(() -> TuyaBlueMesh.newBlueMeshInstance("mesh1").getMeshSubDevBean("lamp1").isLocalOnline());
-        ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
+        MeshPanelTest.manager(panel).showDeviceMenu();
         PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
         PanelMoreTest.click(more.findViewById(R.id.lv_panel_more), more.getString(R.string.group_create));
         Intent[] started = new Intent[1];
@@ -59,7 +58,7 @@ public class MeshGroupTest {
     @Test
     public void theLampJoinsANewGroup() throws Exception {
         MeshSteps mesh = new MeshSteps(cloud);
-        createGroup(cloud, mesh, "Living room");
+        createGroup(cloud, mesh, cloud.openHome("u1"), "Living room");
         assertTrue(mesh.lamp.isInGroup(0x8001));
         assertEquals("Living room", TuyaMeshGroupCache.getInstance().getTuyaMeshGroupList("mesh1").get(0).getName());
     }

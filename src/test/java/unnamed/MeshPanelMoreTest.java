@@ -1,6 +1,5 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +9,12 @@ import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.syteno.cloud.MeshApis;
 import com.syteno.stencil.R;
 import com.syteno.stencil.testing.CloudRule;
 import com.tuya.smart.panel.base.PanelMoreTest;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
-import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
 import com.tuya.smart.sdk.TuyaBlueMesh;
 
 import org.junit.Rule;
@@ -36,8 +33,8 @@ public class MeshPanelMoreTest {
     @Test
     public void theLampIsRenamedInspectedAndRemoved() throws Exception {
         new MeshSteps(cloud);
-        TYRCTSmartPanelActivity panel = MeshPanelTest.openFirstRow(cloud);
-        ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
+        TYRCTSmartPanelActivity panel = MeshPanelTest.openFirstRow(cloud, cloud.openHome("u1"));
+        MeshPanelTest.manager(panel).showDeviceMenu();
         Intent intent = shadowOf(panel).getNextStartedActivity();
         PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, intent).setup().get();
         ListView rows = more.findViewById(R.id.lv_panel_more);

@@ -30,8 +30,7 @@ public class MeshPanelTest {
     public CloudRule cloud = new CloudRule();
 
     /** Home lists the mesh's devices; a tap on the first row opens its panel. */
-    static TYRCTSmartPanelActivity openFirstRow(CloudRule cloud) {
-        WhiteHomeActivity home = cloud.openHome("u1");
+    static TYRCTSmartPanelActivity openFirstRow(CloudRule cloud, WhiteHomeActivity home) {
         RecyclerView list = home.findViewById(R.id.rv_device_list);
         cloud.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -39,24 +38,36 @@ public class MeshPanelTest {
             return list.getChildCount() > 0;
         });
         list.getChildAt(0).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        return openPanel(shadowOf(home).getNextStartedActivity());
+    }
+
+    static TYRCTSmartPanelActivity openPanel(Intent intent) {
         assertTrue(intent.getBooleanExtra("mesh", false));
         return Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
+    }
+
+    static TYRCTPanelManager manager(TYRCTSmartPanelActivity panel) {
+        return (TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager");
+    }
+
+    /** The panel sends the data points as its JS does, and waits for the send to end. */
+    static void send(MeshSteps mesh, TYRCTSmartPanelActivity panel, String dp, boolean value) {
+        WritableMap command = Arguments.createMap();
+        command.putBoolean(dp, value);
+        boolean[] sent = new boolean[1];
+        manager(panel).putDpData(command, args -> sent[0] = true, args -> { });
+        mesh.radio.waitWithClock(() -> sent[0]);
     }
 
     @Test
     public void theLampsPanelSwitchesItOverTheMesh() throws Exception {
         MeshSteps mesh = new MeshSteps(cloud);
-        TYRCTSmartPanelActivity panel = openFirstRow(cloud);
-        TYRCTPanelManager manager = (TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager");
+        TYRCTSmartPanelActivity panel = openFirstRow(cloud, cloud.openHome("u1"));
         Object[] info = new Object[1];
-        manager.getDevInfo(args -> info[0] = args[0]);
+        manager(panel).getDevInfo(args -> info[0] = args[0]);
         assertEquals("Lamp", ((ReadableMap) info[0]).getString("name"));
-        WritableMap command = Arguments.createMap();
-        command.putBoolean("1", true);
-        boolean[] sent = new boolean[1];
-        manager.putDpData(command, args -> sent[0] = true, args -> { });
-        mesh.radio.waitWithClock(() -> sent[0]);
+
+        send(mesh, panel, "1", true);
         assertEquals(Integer.valueOf(1), mesh.lamp.getMeshDp(1));
     }
 }

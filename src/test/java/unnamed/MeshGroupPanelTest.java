@@ -1,0 +1,59 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.syteno.stencil.R;
+import com.syteno.stencil.testing.CloudRule;
+import com.tuya.smart.bluemesh.mesh.cache.TuyaMeshGroupCache;
+import com.tuya.smart.panel.base.PanelMoreTest;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
+import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A mesh group's panel switches its lamp; its "more" menu renames and dismisses it. */
+@RunWith(RobolectricTestRunner.class)
+public class MeshGroupPanelTest {
+    @Rule
+    public CloudRule cloud = new CloudRule();
+
+    @Test
+    public void theNewGroupsPanelSwitchesItsLampAndItsMenuRenamesAndDismissesIt() throws Exception {
+        MeshSteps mesh = new MeshSteps(cloud);
+        WhiteHomeActivity home = cloud.openHome("u1");
+        MeshGroupTest.createGroup(cloud, mesh, home, "Living room");
+        Intent[] started = new Intent[1];
+        mesh.radio.waitWithClock(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        TYRCTSmartPanelActivity panel = MeshPanelTest.openPanel(started[0]);
+        MeshPanelTest.send(mesh, panel, "1", true);
+        assertEquals(Integer.valueOf(1), mesh.lamp.getMeshDp(1));
+
+        MeshPanelTest.manager(panel).showDeviceMenu();
+        PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        ListView rows = more.findViewById(R.id.lv_panel_more);
+        PanelMoreTest.click(rows, more.getString(R.string.group_rename));
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) PanelMoreTest.findEditText(input)).setText("Kitchen");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        cloud.waitFor(() -> "Kitchen".equals(TuyaMeshGroupCache.getInstance().getTuyaMeshGroupList("mesh1").get(0).getName()));
+
+        more.findViewById(R.id.btn_panel_more_remove).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        mesh.radio.waitWithClock(more::isFinishing);
+        assertTrue(TuyaMeshGroupCache.getInstance().getTuyaMeshGroupList("mesh1").isEmpty());
+    }
+}
