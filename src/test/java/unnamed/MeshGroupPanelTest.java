@@ -8,10 +8,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.syteno.stencil.R;
 import com.syteno.stencil.testing.CloudRule;
+import com.tuya.smart.bluemesh.activity.MeshGroupListActivity;
 import com.tuya.smart.bluemesh.mesh.cache.TuyaMeshGroupCache;
 import com.tuya.smart.panel.base.PanelMoreTest;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
@@ -25,14 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A mesh group's panel switches its lamp; its "more" menu renames and dismisses it. */
+/** A mesh group's panel switches its lamp; its "more" menu renames it, takes the lamp out and dismisses it. */
 @RunWith(RobolectricTestRunner.class)
 public class MeshGroupPanelTest {
     @Rule
     public CloudRule cloud = new CloudRule();
 
     @Test
-    public void theNewGroupsPanelSwitchesItsLampAndItsMenuRenamesAndDismissesIt() throws Exception {
+    public void theNewGroupsPanelSwitchesItsLampAndItsMenuRenamesEditsAndDismissesIt() throws Exception {
         MeshSteps mesh = new MeshSteps(cloud);
         WhiteHomeActivity home = cloud.openHome("u1");
         MeshGroupTest.createGroup(cloud, mesh, home, "Living room");
@@ -50,6 +52,15 @@ public class MeshGroupPanelTest {
         ((EditText) PanelMoreTest.findEditText(input)).setText("Kitchen");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         cloud.waitFor(() -> "Kitchen".equals(TuyaMeshGroupCache.getInstance().getTuyaMeshGroupList("mesh1").get(0).getName()));
+
+        PanelMoreTest.click(rows, more.getString(R.string.group_edit_devices));
+        MeshGroupListActivity edit = Robolectric.buildActivity(MeshGroupListActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        LinearLayout members = edit.findViewById(com.tuya.smart.bluemesh.R.id.ll_mesh_group_members);
+        cloud.waitFor(() -> members.getChildCount() == 1);
+        members.getChildAt(0).performClick();
+        edit.findViewById(com.tuya.smart.bluemesh.R.id.btn_mesh_group_save).performClick();
+        mesh.radio.waitWithClock(edit::isFinishing);
+        assertTrue(!mesh.lamp.isInGroup(0x8001));
 
         more.findViewById(R.id.btn_panel_more_remove).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
