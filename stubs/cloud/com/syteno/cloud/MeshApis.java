@@ -21,6 +21,7 @@ public class MeshApis implements CloudApis {
     private final Map<String, String> authKeys = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 1;
+    private CloudServer server;
 
     private static class Mesh {
         final JSONObject bean;
@@ -34,6 +35,7 @@ public class MeshApis implements CloudApis {
 
     @Override
     public void register(CloudServer server) {
+        this.server = server;
         server.api("tuya.m.mesh.list", request -> {
             String uid = request.uid();
             synchronized (this) {
@@ -134,6 +136,24 @@ public class MeshApis implements CloudApis {
                 return info;
             }
         });
+        server.api("tuya.m.mesh.upgrade.info", request -> {
+            String uid = request.uid();
+            synchronized (this) {
+                // The node's product's newest firmware; an upgrade waits where its version differs.
+                for (Mesh mesh : meshesOf(uid).values()) {
+                    JSONObject subDev = mesh.subDevs.get(request.getString("devId"));
+                    if (subDev != null) {
+                        JSONObject firmware = (JSONObject) product(subDev.getString("productId")).getJSONObject("firmware").clone();
+                        firmware.put("currentVersion", subDev.getString("version"));
+                        firmware.put("upgradeStatus", firmware.getString("version").equals(subDev.getString("version")) ? 0 : 1);
+                        JSONArray list = new JSONArray();
+                        list.add(firmware);
+                        return list;
+                    }
+                }
+                throw new CloudException("DEVICE_NOT_EXIST", "no such sub-device: " + request.getString("devId"));
+            }
+        });
         subDevApi(server, "tuya.m.device.sub.rename", "name");
         subDevApi(server, "tuya.m.device.sub.node.update", "nodeId");
         subDevApi(server, "tuya.m.device.sub.remove", null);
@@ -225,6 +245,19 @@ public class MeshApis implements CloudApis {
         return subDev;
     }
 
+
+    /** Publishes a mesh product's new firmware, sent to the node over Bluetooth (type 1): the image is served for download with its size and MD5. */
+    public synchronized void publishFirmware(String productKey, String version, byte[] image) throws Exception {
+        String path = "/firmware/mesh-" + productKey + "-" + version + ".bin";
+        server.putFile(path, image);
+        JSONObject firmware = new JSONObject();
+        firmware.put("version", version);
+        firmware.put("type", 1);
+        firmware.put("url", server.getUrl() + path);
+        firmware.put("fileSize", image.length);
+        firmware.put("md5", java.util.Base64.getEncoder().encodeToString(java.security.MessageDigest.getInstance("MD5").digest(image)));
+        products.get(productKey).put("firmware", firmware);
+    }
 
     /** Adds (or replaces) a mesh of the user: BlueMeshBean JSON with at least meshId. */
     public synchronized void putMesh(String uid, JSONObject bean) {

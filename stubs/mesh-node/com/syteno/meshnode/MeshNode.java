@@ -31,7 +31,8 @@ import javax.crypto.spec.SecretKeySpec;
  * 0xE1 join (1) or leave (0) a group, 0xF2 set data points, 0xF4 ask for them; a command goes to
  * every node of the mesh that has the address or is in the group (0 is the linked node). The
  * linked node notifies 0xDC, the addresses of the mesh's nodes online, and 0xF3, a node's data
- * points, each sealed with the session key.
+ * points, each sealed with the session key. A logged-in phone writes a firmware image to the
+ * firmware characteristic, which the node keeps.
  */
 public class MeshNode extends BleDevice {
     private static final Manufacture PROFILE = Manufacture.a();
@@ -45,6 +46,8 @@ public class MeshNode extends BleDevice {
     private final Map<Integer, Integer> dps = new LinkedHashMap<>();
     private final Map<Integer, Integer> dpTypes = new LinkedHashMap<>();
     private final Set<Integer> groups = new HashSet<>();
+    private final java.io.ByteArrayOutputStream otaImage = new java.io.ByteArrayOutputStream();
+    private byte[] firmware;
     private byte[] name = bytes("out_of_mesh");
     private byte[] password = bytes("123456");
     private byte[] longTermKey = PROFILE.b();
@@ -192,7 +195,15 @@ public class MeshNode extends BleDevice {
 
     @Override
     public byte[] read(UUID character) {
+        if (character.equals(PROFILE.a(Manufacture.UUIDType.OTA))) {
+            return sessionKey != null ? new byte[]{0} : null;
+        }
         return character.equals(PROFILE.a(Manufacture.UUIDType.PAIR)) ? pairReply : null;
+    }
+
+    /** The firmware image the phone sent last (packets of index, data and CRC; a 4-byte packet ends it), or null. */
+    public byte[] getFirmware() {
+        return firmware;
     }
 
     @Override
@@ -201,6 +212,13 @@ public class MeshNode extends BleDevice {
             pair(value);
         } else if (character.equals(PROFILE.a(Manufacture.UUIDType.COMMAND)) && sessionKey != null) {
             command(value);
+        } else if (character.equals(PROFILE.a(Manufacture.UUIDType.OTA)) && sessionKey != null) {
+            if (value.length == 4) {
+                firmware = otaImage.toByteArray();
+                otaImage.reset();
+            } else {
+                otaImage.write(value, 2, value.length - 4);
+            }
         } else if (character.equals(PROFILE.a(Manufacture.UUIDType.NOTIFY)) && sessionKey != null) {
             notify(address, (byte) 0xDC, statusBytes());
         } else {
