@@ -34,10 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /**
  * The add-device screen's mesh header: with no mesh yet it creates the first one, then searches
- * and offers the nodes it found.
+ * and offers the nodes it found, which the add screen puts into the mesh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeshSearchTest {
@@ -55,6 +54,7 @@ public class MeshSearchTest {
 
     private BleSteps radio;
     private MeshNode lamp;
+    private DeviceTypeActivity types;
 
     /** Home's add button, then the type list's mesh header: waits for its found-devices dialog. */
     private AlertDialog searchFromHome() {
@@ -71,8 +71,6 @@ public class MeshSearchTest {
         radio.waitWithClock(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
-
-    private DeviceTypeActivity types;
 
     private Intent addFoundNodes(AlertDialog found) {
         found.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
