@@ -7,7 +7,7 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.sdk.TuyaActivator;
 import com.tuya.smart.sdk.api.bluemesh.IBlueMeshActivatorListener;
-import com.tuya.smart.sdk.api.bluemesh.ITuyaBlueMeshActivator;
+import com.tuya.smart.bluemesh.mesh.config.ITuyaBlueMeshActivator;
 import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
 
 /**

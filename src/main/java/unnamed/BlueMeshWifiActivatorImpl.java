@@ -115,12 +115,12 @@ public class BlueMeshWifiActivatorImpl extends BlueMeshActivatorPresenter {
      */
     private void fetchMeshToken(final SearchDeviceBean searchDeviceBean) {
         String nodeId = HexUtils.toHexString(searchDeviceBean.getMeshAddress());
-        BlueMeshModel.AuthKeyUuidBean mAuthKeyUuid = blueMeshModel.getAuthKeyUuid();
+        AuthKeyModel.AuthKeyUuidBean mAuthKeyUuid = blueMeshModel.getAuthKeyInfo();
         L.d(TAG, "nodeId: " + nodeId + " md5:" + mAuthKeyUuid.getMd5() + "  productId:  " + HexUtils.toProductHex(searchDeviceBean.getProductId()));
         TuyaActivator.getInstance().getMeshToken("",
                 blueMeshBean.getMeshId(),
                 nodeId,
-                mAuthKeyUuid.getAuthKey(),
+                mAuthKeyUuid.getUuid(),
                 mAuthKeyUuid.getMd5(),
                 searchDeviceBean.getVersion(), new ITuyaActivatorGetToken() {
                     @Override

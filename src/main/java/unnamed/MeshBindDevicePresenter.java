@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Presenter that drives mesh activation for the devices found earlier in the flow and reports
  * progress through page-change events.
  */
-public class MeshBindDevicePresenter extends AbsBindDevicePresenter implements DeviceConfigStatusEvent {
+public class MeshBindDevicePresenter extends BaseBindPresenter implements DeviceConfigStatusEvent {
 
     private ArrayList<SearchDeviceBean> searchDevices;
     private String meshName;

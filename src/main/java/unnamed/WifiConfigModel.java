@@ -17,7 +17,7 @@ public class WifiConfigModel extends BaseModel {
 
     private final String wifiSsid;
     private final String wifiPassword;
-    private ConfigWifiAction configurator;
+    private BlueMeshActivator configurator;
 
 
     public WifiConfigModel(ActivatorBuilder2 activatorBuilder, SafeHandler handler) {
@@ -50,14 +50,14 @@ public class WifiConfigModel extends BaseModel {
                 .setSessionKey(searchDeviceBean.getSessionKey())
                 .setCommandAction(new BlueMeshAction.IAction() {
                     @Override
-                    public void a() {
+                    public void onWriteComplete() {
                         // The token is passed back on success so the caller can continue
                         // activation with it.
                         resultSuccess(19, token);
                     }
 
                     @Override
-                    public void a(String code, String error) {
+                    public void onActionError(String code, String error) {
                         resultError(22, code, error);
                     }
                 })

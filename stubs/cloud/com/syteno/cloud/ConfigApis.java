@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 /**
  * Adding devices: the catalogue of device types the app offers (as the app's DeviceTypeBean JSON:
@@ -19,6 +20,7 @@ public class ConfigApis implements CloudApis {
     private final List<JSONObject> deviceTypes = new ArrayList<>();
     private final Map<String, String> tokenUsers = new LinkedHashMap<>();
     private final Map<String, List<String>> tokenDevices = new LinkedHashMap<>();
+    private final Map<String, Consumer<JSONObject>> tokenJoins = new LinkedHashMap<>();
     private final Map<String, JSONObject> unbound = new LinkedHashMap<>();
 
     @Override
@@ -36,15 +38,7 @@ public class ConfigApis implements CloudApis {
             }
             return list;
         });
-        server.api("tuya.m.device.token.create", request -> {
-            String uid = request.uid();
-            String token = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
-            synchronized (this) {
-                tokenUsers.put(token, uid);
-                tokenDevices.put(token, new ArrayList<>());
-            }
-            return token;
-        });
+        server.api("tuya.m.device.token.create", request -> newToken(request.uid(), null));
         server.api("tuya.device.active", request -> {
             String token = request.getString("token");
             JSONObject device = request.getPostData().getJSONObject("device");
@@ -52,6 +46,9 @@ public class ConfigApis implements CloudApis {
                 String uid = tokenUsers.get(token);
                 if (uid == null) {
                     throw new CloudException("TOKEN_INVALID", "no such pairing token");
+                }
+                if (tokenJoins.get(token) != null) {
+                    tokenJoins.get(token).accept(device);
                 }
                 device.put("isOnline", true);
                 device.put("time", System.currentTimeMillis() / 1000);
@@ -88,6 +85,18 @@ public class ConfigApis implements CloudApis {
             }
             return list;
         });
+    }
+
+    /**
+     * A pairing token for the account; join, when given, completes the record of a device that
+     * activates with it before it joins (a mesh gateway's mesh, address and product).
+     */
+    public synchronized String newToken(String uid, Consumer<JSONObject> join) {
+        String token = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        tokenUsers.put(token, uid);
+        tokenDevices.put(token, new ArrayList<>());
+        tokenJoins.put(token, join);
+        return token;
     }
 
     /** A device that reached the cloud on its own link (GPRS) and waits to be bound by its uuid. */

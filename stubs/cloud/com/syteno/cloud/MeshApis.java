@@ -13,7 +13,8 @@ import java.util.Map;
  * The account's Bluetooth meshes (BlueMeshBean JSON), each with its sub-devices (BlueMeshSubDevBean
  * JSON, by devId) and groups (BlueMeshGroupBean JSON with the devIds of their members), kept per
  * user. A new mesh gets a node name (code) and password of its own. A new node joins with an auth
- * key issued for its product and takes the product's sub-device JSON (name, category, ...).
+ * key issued for its product and takes the product's sub-device JSON (name, category, ...); a
+ * gateway's key gets it a pairing token instead, with which it joins the mesh and the account.
  */
 public class MeshApis implements CloudApis {
     private final Map<String, Map<String, Mesh>> meshes = new LinkedHashMap<>();
@@ -112,17 +113,33 @@ public class MeshApis implements CloudApis {
                 if (issued == null || !issued.equals(request.getString("authKey") + "/" + request.getString("productKey"))) {
                     throw new CloudException("AUTH_KEY_INVALID", "the node's auth key was not issued for it");
                 }
-                JSONObject product = product(request.getString("productKey"));
-                JSONObject subDev = new JSONObject();
-                subDev.putAll(product);
-                subDev.put("devId", "meshdev" + nextId++);
-                subDev.put("nodeId", request.getString("nodeId"));
-                subDev.put("productId", request.getString("productKey"));
-                subDev.put("version", request.getString("version"));
-                subDev.put("activeTime", System.currentTimeMillis());
+                JSONObject subDev = newSubDev(request, request.getString("productKey"));
                 mesh.subDevs.put(subDev.getString("devId"), subDev);
                 return subDev;
             }
+        });
+        server.api("tuya.m.mesh.gateway.token.create", request -> {
+            // A gateway joins with a pairing token instead: once it activates with the token, it is
+            // a sub-device of the mesh under its own devId, and a device of the account.
+            String uid = request.uid();
+            Mesh mesh;
+            JSONObject subDev;
+            synchronized (this) {
+                mesh = mesh(uid, request.getString("meshId"));
+                String issued = authKeys.remove(request.getString("uuid"));
+                String authKey = request.getString("authKey") + "/";
+                if (issued == null || !issued.startsWith(authKey)) {
+                    throw new CloudException("AUTH_KEY_INVALID", "the node's auth key was not issued for it");
+                }
+                subDev = newSubDev(request, issued.substring(authKey.length()));
+            }
+            return server.area(ConfigApis.class).newToken(uid, device -> {
+                synchronized (this) {
+                    subDev.put("devId", device.getString("devId"));
+                    mesh.subDevs.put(subDev.getString("devId"), subDev);
+                    device.putAll(subDev);
+                }
+            });
         });
         server.api("tuya.m.device.sub.network.info", request -> {
             String uid = request.uid();
@@ -222,6 +239,18 @@ public class MeshApis implements CloudApis {
             devIds.add(devId);
         }
         return true;
+    }
+
+    /** A node's record as it joins: its product's JSON, its address and version. */
+    private JSONObject newSubDev(CloudRequest request, String productKey) throws CloudException {
+        JSONObject subDev = new JSONObject();
+        subDev.putAll(product(productKey));
+        subDev.put("devId", "meshdev" + nextId++);
+        subDev.put("nodeId", request.getString("nodeId"));
+        subDev.put("productId", productKey);
+        subDev.put("version", request.getString("version"));
+        subDev.put("activeTime", System.currentTimeMillis());
+        return subDev;
     }
 
     /** Adds (or replaces) a mesh product: the sub-device JSON its nodes join with (name, category, ...). */

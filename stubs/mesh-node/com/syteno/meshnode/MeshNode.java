@@ -3,7 +3,10 @@
 // encrypted commands and notifies status, as a node of the telink-style mesh does.
 package com.syteno.meshnode;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.syteno.bledevice.BleDevice;
+import com.syteno.wifimodule.WifiModule;
 import com.telink.crypto.AES;
 import com.telink.crypto.Manufacture;
 
@@ -32,7 +35,9 @@ import javax.crypto.spec.SecretKeySpec;
  * every node of the mesh that has the address or is in the group (0 is the linked node). The
  * linked node notifies 0xDC, the addresses of the mesh's nodes online, and 0xF3, a node's data
  * points, each sealed with the session key. A logged-in phone writes a firmware image to the
- * firmware characteristic, which the node keeps.
+ * firmware characteristic, which the node keeps. A gateway node has a Wi-Fi module: commands 0xE9
+ * bring it, eight bytes each after the piece's index and count, JSON text of the network's name (s),
+ * password (p) and a pairing token (t), which its module then joins with.
  */
 public class MeshNode extends BleDevice {
     private static final Manufacture PROFILE = Manufacture.a();
@@ -57,6 +62,8 @@ public class MeshNode extends BleDevice {
     private byte[] pairReply;
     private byte[][] newCredentials = new byte[3][];
     private int sequence;
+    private WifiModule wifi;
+    private final java.io.ByteArrayOutputStream wifiConfig = new java.io.ByteArrayOutputStream();
 
     public MeshNode(String mac, int vendorId, String productKey) {
         super(mac, "", productKey, "");
@@ -75,6 +82,12 @@ public class MeshNode extends BleDevice {
         name = bytes(meshName);
         password = bytes(meshPassword);
         address = meshAddress;
+        return this;
+    }
+
+    /** A gateway: the node with a Wi-Fi module, which the mesh hands the network. */
+    public MeshNode gateway(WifiModule wifi) {
+        this.wifi = wifi;
         return this;
     }
 
@@ -336,6 +349,16 @@ public class MeshNode extends BleDevice {
                 }
                 dpTypes.put(params[i] & 0xFF, (int) params[i + 1]);
                 dps.put(params[i] & 0xFF, value);
+            }
+        }
+        if (opcode == (byte) 0xE9 && wifi != null) {
+            if (params[0] == 0) {
+                wifiConfig.reset();
+            }
+            wifiConfig.write(params, 2, 8);
+            if (params[0] + 1 == params[1]) {
+                JSONObject network = JSON.parseObject(new String(wifiConfig.toByteArray(), StandardCharsets.UTF_8).trim());
+                new Thread(() -> wifi.configure(network.getString("s"), network.getString("p"), network.getString("t"))).start();
             }
         }
         if (opcode == (byte) 0xF2 || opcode == (byte) 0xF4) {

@@ -121,7 +121,8 @@ public class WifiModule {
         }
     }
 
-    private synchronized void configure(String ssid, String password, String token) {
+    /** Handed the network and the token (over the air, or by a mesh gateway's node over the mesh). */
+    public synchronized void configure(String ssid, String password, String token) {
         if (joined || !homeSsid.equals(ssid) || !homePassword.equals(password)) {
             return;
         }
