@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +34,7 @@ import com.tuya.smart.tuyaconfig.base.activity.DeviceTypeActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +51,26 @@ public class MeshGatewayTest {
     @Rule
     public CloudRule cloud = new CloudRule();
 
-    @Test
-    public void aFoundGatewayJoinsTheMeshAndTheAccountOverThePhonesWifi() {
-        cloud.area(MeshApis.class).putProduct("gwkey1", JSON.parseObject("{name:'Gateway',category:'0108'}"));
-        BleSteps radio = MeshSearchTest.radiosOn(cloud);
+    private BleSteps radio;
+    private WifiModule wifi;
+    private MeshNode gateway;
+
+    @After
+    public void tearDown() {
+        gateway.powerOff();
+    }
+
+    /**
+     * Home's add button, the mesh header's found gateway, then the phone's network with the
+     * password. Each test has a gateway of its own (the phone's Bluetooth client outlives a test).
+     */
+    private AddMeshDeviceActivity addGateway(String mac, String password) {
+        cloud.area(MeshApis.class).putProduct("gwkey1", JSON.parseObject("{name:'Gateway',category:'0108',"
+                + "moduleMap:{wifi:{isOnline:true},bluetooth:{isOnline:true}}}"));
+        radio = MeshSearchTest.radiosOn(cloud);
         ConfigFlow.phoneOnWifi("Home");
-        WifiModule wifi = new WifiModule(cloud.server().getUrl(), JSON.parseObject("{devId:'gw1'}")).inRangeOf("Home", "secret");
-        MeshNode gateway = new MeshNode("DC:23:4D:00:00:08", 0x0108, "gwkey1").gateway(wifi).powerOn();
+        wifi = new WifiModule(cloud.server().getUrl(), JSON.parseObject("{devId:'gw1'}")).inRangeOf("Home", "secret");
+        gateway = new MeshNode(mac, 0x0108, "gwkey1").gateway(wifi).powerOn();
         WhiteHomeActivity home = cloud.openHome("u1");
         home.findViewById(R.id.btn_add_dev).performClick();
         Intent[] started = new Intent[1];
@@ -69,10 +85,16 @@ public class MeshGatewayTest {
 
         AddMeshDeviceActivity page = Robolectric.buildActivity(AddMeshDeviceActivity.class, add).setup().get();
         radio.waitWithClock(() -> page.findViewById(com.tuya.smart.tuyaconfig.R.id.et_wifi_pass) != null);
-        ((EditText) page.findViewById(com.tuya.smart.tuyaconfig.R.id.et_wifi_pass)).setText("secret");
+        ((EditText) page.findViewById(com.tuya.smart.tuyaconfig.R.id.et_wifi_pass)).setText(password);
         page.findViewById(com.tuya.smart.tuyaconfig.R.id.btn_confirm).performClick();
         radio.waitWithClock(() -> ShadowDialog.getLatestDialog() != found);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return page;
+    }
+
+    @Test
+    public void aFoundGatewayJoinsTheMeshAndTheAccountOverThePhonesWifi() {
+        AddMeshDeviceActivity page = addGateway("DC:23:4D:00:00:08", "secret");
         TextView tip = page.findViewById(com.tuya.smart.bluemesh.R.id.tv_mesh_add_tip);
         radio.waitWithClock(() -> "1 devices added".equals(tip.getText().toString()));
 
@@ -94,5 +116,14 @@ public class MeshGatewayTest {
         radio.waitWithClock(() -> !subDevs.isEmpty());
         assertEquals("gw1", subDevs.get(0).getDevId());
         assertEquals("Gateway", cloud.area(DeviceApis.class).getDevice("u1", "gw1").getString("name"));
+    }
+
+    @Test
+    public void aGatewayGivenAWrongPasswordNeverJoinsAndTheFailurePageShows() {
+        AddMeshDeviceActivity page = addGateway("DC:23:4D:00:00:09", "wrong");
+        radio.waitWithClock(() -> page.findViewById(com.tuya.smart.tuyaconfig.R.id.tv_try_add) != null);
+
+        assertFalse(wifi.hasJoined());
+        assertNull(cloud.area(DeviceApis.class).getDevice("u1", "gw1"));
     }
 }
