@@ -257,15 +257,17 @@ public class ShareTest {
 
     @Test
     public void thePanelOfADeviceSharedWithMeShowsWhoSharedIt() throws Exception {
-        cloud.area(DeviceApis.class).getDevice(ann, "fan").putAll(JSON.parseObject("{uiType:'RN',rnFind:true,ui:'fan_1.0',uiConfig:{},schemaMap:{}}"));
+        // a device and name of its own: home's list from the earlier tests of this class lives on in this process
+        device(ann, "panelfan", "Ceiling fan");
+        cloud.area(DeviceApis.class).getDevice(ann, "panelfan").putAll(JSON.parseObject("{uiType:'RN',rnFind:true,ui:'fan_1.0',uiConfig:{},schemaMap:{}}"));
         File panelFiles = new File(TYRCTFileUtil.RNUIStoragePath("fan_1.0"));
         panelFiles.mkdirs();
         new FileOutputStream(new File(panelFiles, "main.jsbundle")).close();
-        share(ann, "1", "2025550102", "fan");
+        share(ann, "1", "2025550102", "panelfan");
         WhiteHomeActivity bobsHome = cloud.openHome(bob);
-        cloud.waitFor(() -> HomeTest.rowTexts(bobsHome).contains("Fan Online"));
+        cloud.waitFor(() -> HomeTest.rowTexts(bobsHome).contains("Ceiling fan Online"));
         RecyclerView list = bobsHome.findViewById(R.id.rv_device_list);
-        list.getChildAt(HomeTest.rowTexts(bobsHome).indexOf("Fan Online")).performClick();
+        list.getChildAt(HomeTest.rowTexts(bobsHome).indexOf("Ceiling fan Online")).performClick();
         TYRCTSmartPanelActivity panel = started(TYRCTSmartPanelActivity.class);
         ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
 
