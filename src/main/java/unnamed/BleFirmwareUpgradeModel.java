@@ -53,7 +53,6 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
             downloader = new OkHttpDownloader(mContext);
         }
         String filePath = StorageUtil.getTuyaDeletableCacheDirectory() + "/" + "BLE";
-        downloader.download(info.getGw().getUrl(), filePath, info.getGw().getFileSize());
         downloader.setListener(new Downloader.OnDownloaderListener() {
             @Override
             public void onDownloadProgress(int process) {
@@ -74,6 +73,7 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
                 }
             }
         });
+        downloader.download(info.getGw().getUrl(), filePath, info.getGw().getFileSize());
     }
 
     private boolean isFileValid(String filePath, BLEUpgradeInfoBean info) {
