@@ -106,8 +106,7 @@ public class HomeTest {
     public void theSwitchSendsTheDataPointAndShowsTheReportedState() {
         seed(LAMP);
         final WhiteHomeActivity activity = startHome();
-        waitForRows(activity, 1);
-        assertTrue(row(activity, 0).findViewById(R.id.iv_device_switch).isSelected());
+        waitForLampOn(activity);
 
         row(activity, 0).findViewById(R.id.iv_device_switch).performClick();
 
@@ -119,7 +118,7 @@ public class HomeTest {
     public void theShortcutDialogsSetADataPoint() {
         seed(LAMP);
         final WhiteHomeActivity activity = startHome();
-        waitForRows(activity, 1);
+        waitForLampOn(activity);
         row(activity, 0).findViewById(R.id.iv_device_expand).performClick();
         cloud.waitFor(() -> row(activity, 0).findViewById(R.id.fl_device_dps).getVisibility() == View.VISIBLE);
         ViewGroup dps = row(activity, 0).findViewById(R.id.fl_device_dps);
@@ -207,6 +206,11 @@ public class HomeTest {
 
     void waitForRows(final WhiteHomeActivity activity, final int count) {
         cloud.waitFor(() -> rowTexts(activity).size() == count);
+    }
+
+    /** The list this process's earlier test left (the lamp switched off) gives way to the cloud's. */
+    void waitForLampOn(final WhiteHomeActivity activity) {
+        cloud.waitFor(() -> rowTexts(activity).size() == 1 && row(activity, 0).findViewById(R.id.iv_device_switch).isSelected());
     }
 
     static void layout(WhiteHomeActivity activity) {
