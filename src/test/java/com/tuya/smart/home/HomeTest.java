@@ -71,8 +71,7 @@ public class HomeTest {
         cloud.area(DeviceApis.class).putGroup(UID, JSON.parseObject("{id:7,name:'Lights',time:3,devIds:['lamp1']}"));
         WhiteHomeActivity activity = startHome();
 
-        waitForRows(activity, 3);
-        assertEquals("[Lights Online, Desk lamp Online, Fan Offline]", rowTexts(activity).toString());
+        waitForRows(activity, "[Lights Online, Desk lamp Online, Fan Offline]");
         assertEquals(View.GONE, activity.findViewById(R.id.fl_home_background).getVisibility());
     }
 
@@ -89,7 +88,7 @@ public class HomeTest {
     public void pullToRefreshShowsADeviceAddedInTheCloud() throws Exception {
         seed(LAMP);
         WhiteHomeActivity activity = startHome();
-        waitForRows(activity, 1);
+        waitForRows(activity, "[Desk lamp Online]");
 
         seed(FAN);
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
@@ -97,8 +96,7 @@ public class HomeTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
 
-        waitForRows(activity, 2);
-        assertEquals("[Desk lamp Online, Fan Offline]", rowTexts(activity).toString());
+        waitForRows(activity, "[Desk lamp Online, Fan Offline]");
         assertFalse(refresh.isRefreshing());
     }
 
@@ -106,7 +104,7 @@ public class HomeTest {
     public void theSwitchSendsTheDataPointAndShowsTheReportedState() {
         seed(LAMP);
         final WhiteHomeActivity activity = startHome();
-        waitForLampOn(activity);
+        waitForLamp(activity, true);
 
         row(activity, 0).findViewById(R.id.iv_device_switch).performClick();
 
@@ -118,7 +116,7 @@ public class HomeTest {
     public void theShortcutDialogsSetADataPoint() {
         seed(LAMP);
         final WhiteHomeActivity activity = startHome();
-        waitForLampOn(activity);
+        waitForLamp(activity, true);
         row(activity, 0).findViewById(R.id.iv_device_expand).performClick();
         cloud.waitFor(() -> row(activity, 0).findViewById(R.id.fl_device_dps).getVisibility() == View.VISIBLE);
         ViewGroup dps = row(activity, 0).findViewById(R.id.fl_device_dps);
@@ -151,7 +149,7 @@ public class HomeTest {
     public void aSwitchedOffDeviceTakesOnlyItsSwitch() {
         seed(LAMP.replace("'1':true", "'1':false"));
         final WhiteHomeActivity activity = startHome();
-        waitForRows(activity, 1);
+        waitForLamp(activity, false);
         row(activity, 0).findViewById(R.id.iv_device_expand).performClick();
         cloud.waitFor(() -> row(activity, 0).findViewById(R.id.fl_device_dps).getVisibility() == View.VISIBLE);
 
@@ -166,7 +164,7 @@ public class HomeTest {
         seed(FAN);
         cloud.area(DeviceApis.class).putGroup(UID, JSON.parseObject("{id:8,name:'Fans',time:3,devIds:['fan1']}"));
         WhiteHomeActivity activity = startHome();
-        waitForRows(activity, 2);
+        waitForRows(activity, "[Fans Offline, Fan Offline]");
 
         row(activity, 0).findViewById(R.id.iv_device_switch).performClick();
 
@@ -204,13 +202,13 @@ public class HomeTest {
         return home.get();
     }
 
-    void waitForRows(final WhiteHomeActivity activity, final int count) {
-        cloud.waitFor(() -> rowTexts(activity).size() == count);
+    /** The list an earlier test of this process left gives way to the cloud's. */
+    void waitForRows(final WhiteHomeActivity activity, final String texts) {
+        cloud.waitFor(() -> rowTexts(activity).toString().equals(texts));
     }
 
-    /** The list this process's earlier test left (the lamp switched off) gives way to the cloud's. */
-    void waitForLampOn(final WhiteHomeActivity activity) {
-        cloud.waitFor(() -> rowTexts(activity).size() == 1 && row(activity, 0).findViewById(R.id.iv_device_switch).isSelected());
+    void waitForLamp(final WhiteHomeActivity activity, final boolean on) {
+        cloud.waitFor(() -> rowTexts(activity).size() == 1 && row(activity, 0).findViewById(R.id.iv_device_switch).isSelected() == on);
     }
 
     static void layout(WhiteHomeActivity activity) {
