@@ -35,18 +35,7 @@ public class MeshConnectorTest {
     public CloudRule cloud = new CloudRule();
 
     private void waitWithClock(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        cloud.waitWithClock(condition, Duration.ofMillis(10));
     }
 
     /**

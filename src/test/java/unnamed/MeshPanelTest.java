@@ -2,16 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
-import com.syteno.stencil.R;
 import com.syteno.stencil.testing.CloudRule;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
@@ -31,14 +27,7 @@ public class MeshPanelTest {
 
     /** Home lists the mesh's devices; a tap on the first row opens its panel. */
     static TYRCTSmartPanelActivity openFirstRow(CloudRule cloud, WhiteHomeActivity home) {
-        RecyclerView list = home.findViewById(R.id.rv_device_list);
-        cloud.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
-            return list.getChildCount() > 0;
-        });
-        list.getChildAt(0).performClick();
-        return openPanel(shadowOf(home).getNextStartedActivity());
+        return openPanel(cloud.tapFirstRow(home));
     }
 
     static TYRCTSmartPanelActivity openPanel(Intent intent) {

@@ -1,6 +1,5 @@
 package com.tuya.ble;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -65,20 +64,9 @@ public class BleSteps {
         plug.boundWith("k1k2k3").powerOn();
     }
 
-    /** Waits as CloudRule does, but lets the main thread's clock run, for what the radio paces with delays. */
+    /** CloudRule's waitWithClock in 50 ms steps. */
     public void waitWithClock(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        cloud.waitWithClock(condition, Duration.ofMillis(50));
     }
 
     /** Powers the plug off, so the next test in this process finds no link left from this one. */

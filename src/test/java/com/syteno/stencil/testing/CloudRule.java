@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.syteno.cloud.CloudApis;
 import com.syteno.cloud.CloudServer;
 import com.syteno.cloud.UserApis;
 import com.syteno.sample.TuyaSplashActivity;
+import com.syteno.stencil.R;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.user.TuyaSmartUserManager;
@@ -20,12 +23,13 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts the cloud stand-in on a free port for one test and points the app's Business at it.
  * area(...) reads or sets the stand-in's state; waitFor idles the main looper (where Business
- * replies arrive) until a condition holds.
+ * replies arrive) until a condition holds, waitWithClock also runs its clock.
  */
 public class CloudRule extends ExternalResource {
     private CloudServer server;
@@ -68,6 +72,18 @@ public class CloudRule extends ExternalResource {
         return Robolectric.buildActivity(WhiteHomeActivity.class, home).setup().get();
     }
 
+    /** Waits until home lists something, taps the first row, and gives the screen that tap starts. */
+    public Intent tapFirstRow(WhiteHomeActivity home) {
+        RecyclerView list = home.findViewById(R.id.rv_device_list);
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 720, 1280);
+            return list.getChildCount() > 0;
+        });
+        list.getChildAt(0).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
     public void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
@@ -77,6 +93,22 @@ public class CloudRule extends ExternalResource {
             }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for the cloud");
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits as waitFor does, but lets the main thread's clock run a step at a time, for what the radios pace with delays. */
+    public void waitWithClock(BooleanSupplier condition, Duration step) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(step);
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
             }
             try {
                 Thread.sleep(5);

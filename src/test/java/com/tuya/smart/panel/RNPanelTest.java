@@ -2,11 +2,9 @@ package com.tuya.smart.panel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -18,7 +16,6 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.syteno.cloud.DeviceApis;
-import com.syteno.stencil.R;
 import com.syteno.stencil.testing.CloudRule;
 import com.syteno.stencil.utils.TYRCTFileUtil;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
@@ -123,14 +120,7 @@ public class RNPanelTest {
             out.write("panel".getBytes());
         }
         WhiteHomeActivity home = cloud.openHome(UID);
-        RecyclerView list = home.findViewById(R.id.rv_device_list);
-        cloud.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
-            return list.getChildCount() > 0;
-        });
-        list.getChildAt(0).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = cloud.tapFirstRow(home);
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(TYRCTSmartPanelActivity.class.getName()));
         return Robolectric.buildActivity(TYRCTSmartPanelActivity.class, intent).setup().get();
     }

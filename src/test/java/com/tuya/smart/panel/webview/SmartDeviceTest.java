@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -49,14 +47,7 @@ public class SmartDeviceTest {
             out.write("<html/>".getBytes());
         }
         WhiteHomeActivity home = cloud.openHome(RNPanelTest.UID);
-        RecyclerView list = home.findViewById(R.id.rv_device_list);
-        cloud.waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
-            return list.getChildCount() > 0;
-        });
-        list.getChildAt(0).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = cloud.tapFirstRow(home);
         SmartDeviceActivity panel = Robolectric.buildActivity(SmartDeviceActivity.class, intent).setup().get();
         BrowserHybridWebView page = panel.findViewById(R.id.webview_panel);
         assertTrue(shadowOf((WebView) page).getLastLoadedUrl().endsWith("/h5/plug_1.0/index.html"));
