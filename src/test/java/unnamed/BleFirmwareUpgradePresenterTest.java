@@ -55,18 +55,8 @@ public class BleFirmwareUpgradePresenterTest {
         cloud.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && "Faster switching".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ble.waitWithClock(() -> statusView() != null);
-        return statusView();
-    }
-
-    /** The upgrade dialog's status line; the reconnection progress may already stand over that dialog. */
-    private static TextView statusView() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.tv_firmware_upgrade_status) != null) {
-                return dialog.findViewById(R.id.tv_firmware_upgrade_status);
-            }
-        }
-        return null;
+        ble.waitWithClock(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_firmware_upgrade_status) != null);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.tv_firmware_upgrade_status);
     }
 
     @Test

@@ -569,10 +569,12 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
     @Override
     public void sendUpgradePackage() {
         // A null package means either the file is fully read, so the end marker is sent, or the
-        // reader is still buffering, so this waits for another trigger.
+        // reader is still buffering, so this waits for another trigger. The last-chunk flag is
+        // read before nextPackage starts a read, which sets it on the reader's thread.
+        boolean lastChunk = upgrader.isLastChunk();
         RequestPackage otaPackage = upgrader.nextPackage();
         if (otaPackage == null) {
-            if (upgrader.isLastChunk()){
+            if (lastChunk){
                 L.d("BLELinkModelhuohuo", "isUpgradeDataReadOver !!!");
                 upgradeInProgress = false;
                 writeOtaData(BLEJniLib.getInstance().createUpgradeEndData(),true);
