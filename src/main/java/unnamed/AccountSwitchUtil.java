@@ -15,7 +15,6 @@ import com.tuya.smart.android.common.utils.TyCommonUtil;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Small helpers on the phone and the account.
@@ -111,6 +110,6 @@ public class AccountSwitchUtil {
 
     /** The time zone a device bound from this phone takes. */
     public static String getBindId() {
-        return TimeZone.getDefault().getID();
+        return TyCommonUtil.getTimeZoneId();
     }
 }

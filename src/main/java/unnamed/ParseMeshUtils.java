@@ -9,7 +9,7 @@ public class ParseMeshUtils {
 
     public static DpsParseBean parseDps(String dps, String pcc) {
 
-        DpsParseBean dpsParseBean = getTuyaMeshParse(pcc).a(dps);
+        DpsParseBean dpsParseBean = getTuyaMeshParse(pcc).parseDps(dps);
 
         return dpsParseBean;
     }
@@ -17,13 +17,13 @@ public class ParseMeshUtils {
 
     public static DpsParseBean parseDpsFromCommand(String command, String pcc) {
 
-        DpsParseBean dpsParseBean = getTuyaMeshParse(pcc).b(command);
+        DpsParseBean dpsParseBean = getTuyaMeshParse(pcc).parseSubDps(command);
 
         return dpsParseBean;
     }
 
     public static String parseCommand(String command, String pcc) {
-        String s = getTuyaMeshParse(pcc).c(command);
+        String s = getTuyaMeshParse(pcc).encodeDps(command);
 
         return s;
     }

@@ -7,9 +7,11 @@ import android.view.View;
 
 import com.syteno.stencil.R;
 
+import unnamed.ToastHelper;
+
 /**
  * Base of the app's fragments: a fragment with its own toolbar (layout toolbar_top_view) in its
- * view, with title, up button and menu helpers.
+ * view, with title, up button and menu helpers, and its messages.
  */
 public class BaseFragment extends Fragment {
 
@@ -53,6 +55,10 @@ public class BaseFragment extends Fragment {
         mToolBar.getMenu().clear();
         mToolBar.inflateMenu(menuRes);
         mToolBar.setOnMenuItemClickListener(listener);
+    }
+
+    public void showToast(String tip) {
+        ToastHelper.showShortText(getActivity(), tip);
     }
 
     /** Name of the page for logs and page statistics. */

@@ -22,6 +22,10 @@ public class FileUtil {
         }
     }
 
+    public static boolean isExists(String path) {
+        return new File(path).exists();
+    }
+
     /** Writes the bytes to the file; false when that fails. */
     public static boolean writeFile(byte[] data, String path) {
         try (FileOutputStream out = new FileOutputStream(path)) {

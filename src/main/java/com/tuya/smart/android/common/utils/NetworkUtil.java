@@ -25,6 +25,10 @@ public class NetworkUtil {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
+    public static boolean isWifiConnected(Context context) {
+        return "wifi".equals(getNetConnType(context));
+    }
+
     private static NetworkInfo activeNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();

@@ -71,6 +71,11 @@ public class TyCommonUtil {
         return String.format(Locale.US, "%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
     }
 
+    /** The phone's time zone id, such as Asia/Shanghai. */
+    public static String getTimeZoneId() {
+        return java.util.TimeZone.getDefault().getID();
+    }
+
     public static ArrayList<CountryBean> getDefaultCountryData() {
         ArrayList<CountryBean> list = new ArrayList<>();
         for (String[] c : COUNTRIES) {

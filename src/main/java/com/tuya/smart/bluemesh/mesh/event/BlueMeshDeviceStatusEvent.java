@@ -1,6 +1,6 @@
 package com.tuya.smart.bluemesh.mesh.event;
 
-import unnamed.MeshDeviceStatusEvent;
+import unnamed.MeshStatusEvent;
 
 /**
  * Listener that receives status events for mesh devices.
@@ -9,5 +9,5 @@ public interface BlueMeshDeviceStatusEvent {
     /**
      * 接收事件
      */
-    void onEvent(MeshDeviceStatusEvent event);
+    void onEvent(MeshStatusEvent event);
 }

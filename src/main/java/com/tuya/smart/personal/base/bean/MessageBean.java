@@ -1,8 +1,11 @@
 package com.tuya.smart.personal.base.bean;
 
+import java.text.SimpleDateFormat;
+
 /**
  * A message as the cloud lists it: text, time (seconds or milliseconds), icon, the link it leads
- * to, and its attachments (addresses separated by ";").
+ * to, its attachments (addresses separated by ";") and its type (0 system, 1 device, 2 member);
+ * whether the user chose it in a list is kept with it.
  */
 public class MessageBean {
     private String id;
@@ -11,6 +14,8 @@ public class MessageBean {
     private long time;
     private String actionURL;
     private String attachPics;
+    private int msgType;
+    private boolean choose;
 
     public String getId() {
         return id;
@@ -58,5 +63,26 @@ public class MessageBean {
 
     public void setAttachPics(String attachPics) {
         this.attachPics = attachPics;
+    }
+
+    /** The time as text; a time of at most 10 digits is in seconds. */
+    public String getDateTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(String.valueOf(time).length() <= 10 ? time * 1000 : time);
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public boolean isChoose() {
+        return choose;
+    }
+
+    public void setChoose(boolean choose) {
+        this.choose = choose;
     }
 }

@@ -131,11 +131,11 @@ public class SceneFragment extends BaseFragment implements ISceneView {
         // The divider is inset by 15dp on the left and right, converted to pixels for the current
         // screen density.
         mRecyclerView.addItemDecoration(
-                new HorizontalDividerItemDecoration.a(mActivity)
-                        .a(ColorUtils.getColor(StencilApp.context, R.color.line_color))
-                        .a(TyCommonUtil.dip2px(StencilApp.context, 15.0F), TyCommonUtil.dip2px(StencilApp.context, 15.0F))
-                        .c(R.dimen.single_pix)
-                        .b());
+                new HorizontalDividerItemDecoration.Builder(mActivity)
+                        .color(ColorUtils.getColor(StencilApp.context, R.color.line_color))
+                        .margin(TyCommonUtil.dip2px(StencilApp.context, 15.0F), TyCommonUtil.dip2px(StencilApp.context, 15.0F))
+                        .sizeResId(R.dimen.single_pix)
+                        .build());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);

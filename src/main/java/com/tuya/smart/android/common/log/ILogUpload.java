@@ -1,0 +1,10 @@
+package com.tuya.smart.android.common.log;
+
+/**
+ * Uploads a log file to the cloud.
+ */
+public interface ILogUpload {
+    void startUpload();
+
+    void cancelUpload();
+}
