@@ -10,10 +10,12 @@ import com.tuya.smart.sdk.TuyaUser;
 
 import unnamed.ActionRouter;
 import unnamed.HomeRouter;
+import unnamed.RouteBusiness;
 
 /**
- * The launcher: goes on to home when a user is logged in, else to the login route. While the
- * screen it goes to is not part of the app, the splash stays.
+ * The launcher: goes on to home when a user is logged in (the gesture password asked for over it
+ * when one is set), else to the login route. While the screen it goes to is not part of the app,
+ * the splash stays.
  */
 public class TuyaSplashActivity extends Activity {
 
@@ -24,6 +26,7 @@ public class TuyaSplashActivity extends Activity {
         if (TuyaUser.getUserInstance().isLogin()) {
             if (ActionRouter.getInstance().getActivityClass(StencilRouter.ACTIVITY_HOME) != null) {
                 new HomeRouter().gotoHome(this);
+                new RouteBusiness().checkGesturePassword(this, 0);
                 finish();
             }
         } else {

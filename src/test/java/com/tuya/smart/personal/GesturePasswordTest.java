@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.syteno.sample.TuyaSplashActivity;
 import com.syteno.stencil.testing.CloudRule;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 import com.tuya.smart.personal.base.gesturePassword.activity.GesturePasswordActivity;
@@ -23,12 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.GesturePasswordUtil;
 
 /**
- * The gesture password from the profile: set (drawn twice), asked for (a wrong pattern is
- * refused), and changed.
+ * The gesture password from the profile: set (drawn twice), asked for when the app starts again (a
+ * wrong pattern is refused), and changed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GesturePasswordTest {
@@ -71,8 +73,11 @@ public class GesturePasswordTest {
         assertTrue(set.isFinishing());
         assertTrue(GesturePasswordUtil.isGesturePasswordSet() && GesturePasswordUtil.isGesturePasswordEnabled());
 
-        GesturePasswordActivity verify = Robolectric.buildActivity(GesturePasswordActivity.class,
-                new Intent().putExtra("mode_type", "2")).setup().get();
+        // the app started again from the launcher asks for it over home
+        Robolectric.buildActivity(TuyaSplashActivity.class).setup();
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WhiteHomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        GesturePasswordActivity verify = Robolectric.buildActivity(GesturePasswordActivity.class, check).setup().get();
         draw(verify, "12369");
         assertEquals("Wrong pattern", tip(verify));
         assertFalse(verify.isFinishing());
