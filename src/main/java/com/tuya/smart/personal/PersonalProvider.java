@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.tuya.smart.personal.base.activity.AboutActivity;
 import com.tuya.smart.personal.base.activity.FeedbackActivity;
+import com.tuya.smart.personal.base.activity.ShowLogActivity;
 import com.tuya.smart.personal.base.activity.TasteCenterActivity;
 import com.tuya.smart.personal.base.activity.message.MessageActivity;
 import com.tuya.smart.personal.base.fragment.PersonalCenterFragment;
@@ -30,6 +31,7 @@ public class PersonalProvider extends ActionProvider {
         addActivityRouter("gesture_guide", GesturePasswordActivity.class);
         addActivityRouter("change_gesture", GesturePasswordActivity.class);
         addActivityRouter("experience", TasteCenterActivity.class);
+        addActivityRouter("show_log", ShowLogActivity.class);
     }
 
     @Override

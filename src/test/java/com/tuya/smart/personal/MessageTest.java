@@ -12,10 +12,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.syteno.cloud.MessageApis;
 import com.syteno.stencil.testing.CloudRule;
+import com.syteno.wifimodule.WifiModule;
+import com.tuya.smart.android.device.model.WifiActivator;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.personal.base.activity.AboutActivity;
+import com.tuya.smart.personal.base.activity.ShowLogActivity;
 import com.tuya.smart.personal.base.activity.message.MessageActivity;
 import com.tuya.smart.personal.base.activity.message.VideoActivity;
+import com.tuya.smart.tuyaconfig.base.ConfigFlow;
+import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +33,7 @@ import java.util.List;
 
 /**
  * The message centre from the personal tab's menu: the list, deleting chosen messages, a picture,
- * a video and a link.
+ * a video and a link; a link to the history log, which holds the steps of a pairing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -95,5 +100,29 @@ public class MessageTest {
 
         row(list, "Door opened").findViewById(R.id.message_click).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMessagesLinkOpensTheHistoryLogWithAPairingsSteps() {
+        ConfigFlow flow = new ConfigFlow(cloud);
+        ConfigFlow.phoneOnWifi("Home");
+        WifiModule module = flow.plug("Home", "secret").startEz();
+        System.setProperty(WifiActivator.EZ_ADDRESS_PROPERTY, module.getAddress());
+        DeviceEzConfigActivity page = flow.openConfigPage("wifi");
+        page.findViewById(com.tuya.smart.tuyaconfig.R.id.tv_add_device).performClick();
+        flow.enterPassword(page, "secret");
+        flow.passUntil(() -> page.findViewById(com.tuya.smart.tuyaconfig.R.id.recycler_devs) != null);
+        System.clearProperty(WifiActivator.EZ_ADDRESS_PROPERTY);
+        module.powerOff();
+
+        receive("History log", "syteNo://show_log", null);
+        WhiteHomeActivity home = PersonalCenterTest.openHome(cloud);
+        PersonalCenterTest.openPersonalTab(home);
+        MessageActivity messages = PersonalCenterTest.open(home, PersonalCenterTest.row((RecyclerView) home.findViewById(R.id.rv_personal_menu), "Message center"), MessageActivity.class);
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.list_message);
+        cloud.waitFor(() -> rows(list).size() == 1);
+        ShowLogActivity log = PersonalCenterTest.open(messages, row(list, "History log").findViewById(R.id.message_click), ShowLogActivity.class);
+        cloud.waitFor(() -> ((TextView) log.findViewById(R.id.tv_log_text)).getText().toString().contains(
+                "L: startEZConfig\nBindDevice ggg: onFindDevSuccess plug1\nBindDevice ggg: onBindDevSuccess plug1\nBindDevice ggg: onConfigDevSuccess plug1\n"));
     }
 }

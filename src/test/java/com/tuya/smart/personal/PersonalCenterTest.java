@@ -39,7 +39,6 @@ import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
 import com.tuya.smart.personal.base.activity.EchoGuideActivity;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
-import com.tuya.smart.personal.base.activity.ShowLogActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -248,20 +247,6 @@ public class PersonalCenterTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SYSTEM_ALERT_WINDOW);
         ((CompoundButton) row(list, "Floating quick switch").findViewById(R.id.sw_menu_switch)).setChecked(true);
         assertTrue(PreferencesGlobalUtil.getBoolean("conf_is_launcher_panel_open"));
-    }
-
-    @Test
-    public void showsTheHistoryLog() throws Exception {
-        openHome(cloud);
-        File log = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "1.abj");
-        try (FileOutputStream out = new FileOutputStream(log)) {
-            out.write("12:00 app started\n12:01 lamp on\n".getBytes("UTF-8"));
-        }
-
-        final ShowLogActivity screen = Robolectric.buildActivity(ShowLogActivity.class).setup().get();
-
-        cloud.waitFor(() -> ((TextView) screen.findViewById(R.id.tv_log_text)).getText().length() > 0);
-        assertEquals("12:00 app started\n12:01 lamp on\n", ((TextView) screen.findViewById(R.id.tv_log_text)).getText().toString());
     }
 
     @Test

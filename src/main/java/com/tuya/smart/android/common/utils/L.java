@@ -2,9 +2,11 @@ package com.tuya.smart.android.common.utils;
 
 import android.util.Log;
 
+import com.tuya.smart.sdk.TuyaSdk;
+
 /**
  * The SDK's log: d and e go to logcat; logInLocal and logToServer keep the last lines in memory for
- * the crash and log reports.
+ * the crash and log reports, and append them to the history log (external cache dir + "/1.abj").
  */
 public class L {
     private static final int KEEP = 200;
@@ -28,6 +30,11 @@ public class L {
             LOCAL.add(tag + ": " + msg);
             if (LOCAL.size() > KEEP) {
                 LOCAL.removeFirst();
+            }
+            try (java.io.FileWriter out = new java.io.FileWriter(TuyaSdk.getApplication().getExternalCacheDir() + "/1.abj", true)) {
+                out.write(tag + ": " + msg + "\n");
+            } catch (java.io.IOException e) {
+                e(tag, e.toString());
             }
         }
     }
