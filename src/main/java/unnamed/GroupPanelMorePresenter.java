@@ -10,6 +10,7 @@ import com.tuya.smart.android.hardware.model.IControlCallback;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.panel.base.view.IPanelMoreView;
 import com.tuya.smart.panel.group.activity.GroupDeviceListActivity;
+import com.tuya.smart.personal.base.activity.share.GroupShareEditActivity;
 import com.tuya.smart.sdk.TuyaGroup;
 import com.tuya.smart.sdk.api.ITuyaGroup;
 import com.tuya.smart.utils.DialogUtil;
@@ -50,6 +51,8 @@ public class GroupPanelMorePresenter extends PanelMorePresenter {
         } else if (viewId == R.id.action_feedback) {
             // Feedback is opened with devId, not groupId.
             DeviceNetworkUtil.openFeedback(context, devId);
+        } else if (viewId == R.id.action_share) {
+            context.startActivity(new Intent(context, GroupShareEditActivity.class).putExtra("intent_groupid", groupId));
         }
     }
 

@@ -176,6 +176,7 @@ public class ThirdControlMenuModel extends BaseModel implements IThirdControlPan
     private static List<MenuBean> buildGroupMenus(Context context, String devId, String name) {
         ArrayList<IMenuBean> menuBeans = new ArrayList<>();
         menuBeans.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_rename), name, "1", String.valueOf(R.id.action_group_rename)));
+        menuBeans.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.menu_title_share), "1", String.valueOf(R.id.action_share)));
         menuBeans.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.group_edit_devices), "1", String.valueOf(R.id.action_edit_group)));
         // The id may belong to a group rather than a device, so dev can be null;
         // PanelAttributeConfig receives it as is.

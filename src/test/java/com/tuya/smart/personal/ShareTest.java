@@ -1,6 +1,7 @@
 package com.tuya.smart.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,8 +164,7 @@ public class ShareTest {
     }
 
     @Test
-    public void aGroupIsSharedAndItsMembersEdited() {
-        cloud.area(UserApis.class).putAccount("1", "2025550104", "Dave");
+    public void aGroupIsSharedWithAMemberByPhone() {
         cloud.area(DeviceApis.class).putGroup(ann, JSON.parseObject("{id:7,name:'Lights',time:3,devIds:['fan']}"));
         ShareListActivity shares = open(cloud.openHome(ann), "friend", ShareListActivity.class);
         shares.findViewById(R.id.btn_share_devs).performClick();
@@ -174,18 +175,39 @@ public class ShareTest {
         typeAndAdd(started(SelectSharedMemberAddActivity.class), "2025550102");
         started(SharedDevsStatusActivity.class);
         assertEquals(1, cloud.area(ShareApis.class).sharedGroups(bob).size());
+    }
 
-        // the group's members, as a group's page opens them
-        shares.startActivity(new Intent(shares, GroupShareEditActivity.class).putExtra("intent_groupid", 7L));
+    @Test
+    public void aGroupsMembersAreAddedAndRemovedFromItsPanelsMenu() throws Exception {
+        // a device and group of their own: home's list from the earlier tests of this class lives on in this process
+        panelDevice("halllamp", "Hall lamp", "lamp_1.0");
+        cloud.area(DeviceApis.class).putGroup(ann, JSON.parseObject("{id:9,name:'Hall',time:3,devIds:['halllamp']}"));
+        WhiteHomeActivity home = cloud.openHome(ann);
+        cloud.waitFor(() -> HomeTest.rowTexts(home).contains("Hall Online"));
+        ((RecyclerView) home.findViewById(R.id.rv_device_list)).getChildAt(HomeTest.rowTexts(home).indexOf("Hall Online")).performClick();
+        TYRCTSmartPanelActivity panel = started(TYRCTSmartPanelActivity.class);
+        ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
+        PanelMoreActivity more = started(PanelMoreActivity.class);
+        PanelMoreTest.click(more.findViewById(R.id.lv_panel_more), more.getString(R.string.menu_title_share));
+
         GroupShareEditActivity edit = started(GroupShareEditActivity.class);
-        cloud.waitFor(() -> texts(edit, R.id.recycler_dev_share_users, R.id.user_name).equals(Arrays.asList("Bob")));
+        cloud.waitFor(() -> edit.findViewById(R.id.tv_dev_user_empty_tip).getVisibility() == View.VISIBLE);
         edit.findViewById(R.id.btn_add_share).performClick();
-        typeAndAdd(started(GroupSharedMemberAddActivity.class), "2025550104");
-        cloud.waitFor(() -> texts(edit, R.id.recycler_dev_share_users, R.id.user_name).equals(Arrays.asList("Bob", "Dave")));
+        GroupSharedMemberAddActivity add = started(GroupSharedMemberAddActivity.class);
+        typeAndAdd(add, "2025550199");
+        cloud.waitFor(() -> "No account has this phone number".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+        typeAndAdd(add, "2025550102");
+        cloud.waitFor(() -> texts(edit, R.id.recycler_dev_share_users, R.id.user_name).equals(Arrays.asList("Bob")));
+        assertEquals(1, cloud.area(ShareApis.class).sharedGroups(bob).size());
+        WhiteHomeActivity bobsHome = cloud.openHome(bob);
+        cloud.waitFor(() -> HomeTest.rowTexts(bobsHome).toString().contains("Hall "));
+
+        cloud.signIn(ann);
         ((RecyclerView) edit.findViewById(R.id.recycler_dev_share_users)).getChildAt(0).performLongClick();
         chooseInList(0);
         confirm();
-        cloud.waitFor(() -> texts(edit, R.id.recycler_dev_share_users, R.id.user_name).equals(Arrays.asList("Dave")));
+        cloud.waitFor(() -> edit.findViewById(R.id.tv_dev_user_empty_tip).getVisibility() == View.VISIBLE);
         assertEquals(0, cloud.area(ShareApis.class).sharedGroups(bob).size());
     }
 
@@ -258,11 +280,7 @@ public class ShareTest {
     @Test
     public void thePanelOfADeviceSharedWithMeShowsWhoSharedIt() throws Exception {
         // a device and name of its own: home's list from the earlier tests of this class lives on in this process
-        device(ann, "panelfan", "Ceiling fan");
-        cloud.area(DeviceApis.class).getDevice(ann, "panelfan").putAll(JSON.parseObject("{uiType:'RN',rnFind:true,ui:'fan_1.0',uiConfig:{},schemaMap:{}}"));
-        File panelFiles = new File(TYRCTFileUtil.RNUIStoragePath("fan_1.0"));
-        panelFiles.mkdirs();
-        new FileOutputStream(new File(panelFiles, "main.jsbundle")).close();
+        panelDevice("panelfan", "Ceiling fan", "fan_1.0");
         share(ann, "1", "2025550102", "panelfan");
         WhiteHomeActivity bobsHome = cloud.openHome(bob);
         cloud.waitFor(() -> HomeTest.rowTexts(bobsHome).contains("Ceiling fan Online"));
@@ -278,6 +296,15 @@ public class ShareTest {
     private void device(String uid, String devId, String name) {
         cloud.area(DeviceApis.class).putDevice(uid, JSON.parseObject(
                 "{devId:'" + devId + "',name:'" + name + "',isOnline:true,dps:{'1':true}}"));
+    }
+
+    /** Ann's device with a React Native panel that is on the phone. */
+    private void panelDevice(String devId, String name, String ui) throws Exception {
+        device(ann, devId, name);
+        cloud.area(DeviceApis.class).getDevice(ann, devId).putAll(JSON.parseObject("{uiType:'RN',rnFind:true,ui:'" + ui + "',uiConfig:{},schemaMap:{}}"));
+        File panelFiles = new File(TYRCTFileUtil.RNUIStoragePath(ui));
+        panelFiles.mkdirs();
+        new FileOutputStream(new File(panelFiles, "main.jsbundle")).close();
     }
 
     /** As the owner, shares devices with the account of the phone number, as a share screen does. */
