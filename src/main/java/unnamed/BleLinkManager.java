@@ -104,7 +104,7 @@ public class BleLinkManager {
     public BLELinkPresenter findPresenterByVirtualDevId(String vDevid) {
         BLELinkPresenter presenter = null;
         for (BLELinkPresenter presenter1 : presenters) {
-            if (presenter1.getDevId().equals(vDevid)) {
+            if (TextUtils.equals(presenter1.getDevId(), vDevid)) {
                 presenter = presenter1;
                 break;
             }
@@ -154,7 +154,7 @@ public class BleLinkManager {
     public BLELinkBean getLinkBean(String devId) {
         BLELinkBean desBean = null;
         for (BLELinkPresenter presenter : presenters) {
-            if (presenter.getDevId().equals(devId)) {
+            if (TextUtils.equals(presenter.getDevId(), devId)) {
                 desBean = presenter.getLinkBean();
                 break;
             }
@@ -210,7 +210,7 @@ public class BleLinkManager {
     public BLELinkPresenter getLinkPresenter(String virtualDevId) {
         BLELinkPresenter foundPresenter = null;
         for (BLELinkPresenter presenter : presenters) {
-            if (presenter.getDevId().equals(virtualDevId)) {
+            if (TextUtils.equals(presenter.getDevId(), virtualDevId)) {
                 foundPresenter = presenter;
                 break;
             }
