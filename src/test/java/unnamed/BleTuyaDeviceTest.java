@@ -17,10 +17,12 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
+import com.syteno.cloud.BleApis;
 import com.syteno.cloud.DeviceApis;
 import com.syteno.stencil.R;
 import com.syteno.stencil.testing.CloudRule;
 import com.syteno.stencil.utils.TYRCTFileUtil;
+import com.tuya.ble.BLEPresenter;
 import com.tuya.ble.BleSteps;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.panel.RNPanelTest;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -118,6 +121,28 @@ public class BleTuyaDeviceTest {
         assertNull(cloud.area(DeviceApis.class).getDevice(BleSteps.UID, "bleplug"));
         ble.waitWithClock(() -> !ble.plug.isBound() && BleSteps.homeRows(home).isEmpty());
         assertTrue(more.isFinishing());
+    }
+
+    @Test
+    public void theMoreScreenUpgradesTheFirmwareAndTheDeviceRelinksWhileThePanelIsOpen() throws Exception {
+        byte[] image = new byte[320];
+        Arrays.fill(image, (byte) 0x5A);
+        image[0] = 1;
+        image[1] = 1;
+        cloud.area(BleApis.class).publishFirmware(BleSteps.PID, "1.1", "Faster switching", image);
+        ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
+        PanelMoreActivity more = AlarmTest.start(panel, PanelMoreActivity.class);
+        PanelMoreTest.click(more.findViewById(R.id.lv_panel_more), more.getString(R.string.check_update));
+        cloud.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && "Faster switching".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ble.waitWithClock(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_firmware_upgrade_status) != null);
+        TextView status = ShadowDialog.getLatestDialog().findViewById(R.id.tv_firmware_upgrade_status);
+
+        ble.waitWithClock(() -> more.getString(R.string.firmware_upgrade_success).equals(status.getText().toString()));
+        assertEquals("1.1", ble.plug.getVersion());
+        ble.waitWithClock(() -> BleSteps.homeRows(home).equals(Collections.singletonList("Smart plug Online")) && ble.plug.isConnected()
+                && BLEPresenter.getInstance().isLinkConnected("bleplug"));
     }
 
     @Test

@@ -140,7 +140,9 @@ public class BLELinkPresenter extends BasePresenter {
 
     private void onConfigSuccess(){
         if (!configListeners.isEmpty()) {
-            for (OnBLEConfigListener linkManagerListener : configListeners) {
+            // A listener may add another (a relink rebuilds an open panel's device), so a copy
+            // is walked.
+            for (OnBLEConfigListener linkManagerListener : new ArrayList<>(configListeners)) {
                 L.e(TAG,"configSuccess  ... "+linkManagerListener+"devId "+linkManager.getDevId());
                 linkManagerListener.onConfigSuccess(linkManager.getDevId(),linkManager.getMac(),linkManager.getUuid());
             }
