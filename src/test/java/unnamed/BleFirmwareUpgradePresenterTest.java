@@ -1,9 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -38,7 +41,7 @@ public class BleFirmwareUpgradePresenterTest {
         ble.boundEarlier();
         home = ble.home();
         cloud.waitFor(() -> BleSteps.homeRows(home).equals(Collections.singletonList("Smart plug Online")));
-        byte[] image = new byte[320];
+        byte[] image = new byte[3200];
         Arrays.fill(image, (byte) 0x5A);
         image[0] = 1;
         image[1] = 1;
@@ -72,8 +75,13 @@ public class BleFirmwareUpgradePresenterTest {
     public void aSpoiledPackageEndsInTheFailureView() {
         ble.plug.spoilFirmwarePackage(3);
         TextView status = startUpgrade();
+        String failure = home.getString(R.string.firmware_upgrade_failure);
+        String sent = home.getString(R.string.firmware_upgrade_percent, 100);
 
-        ble.waitWithClock(() -> home.getString(R.string.firmware_upgrade_failure).equals(status.getText().toString()));
+        // the device refuses the image while most of its 200 packages are still to be sent
+        ble.waitWithClock(() -> failure.equals(status.getText().toString()) || sent.equals(status.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(failure, status.getText().toString());
         assertEquals("1.0", ble.plug.getVersion());
     }
 }

@@ -292,9 +292,10 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
                         resultSuccess(1025,null);
                         break;
                     case 1://升级出错
-                        // Pending packages are discarded so a failed upgrade leaves nothing
-                        // queued.
+                        // Pending packages are discarded and the package sender stops, so a
+                        // failed upgrade leaves nothing queued.
                         requestPackages.clear();
+                        mHandler.removeMessages(102102);
                         String errorCode = "1004";
                         String errorString = "upgrade fail.";
                         resultError(1026,errorCode,errorString);
