@@ -21,8 +21,10 @@ public class MeshSteps {
             + "moduleMap:{bluetooth:{isOnline:true}}}";
     public final BleSteps radio;
     public final MeshNode lamp;
+    private final CloudRule cloud;
 
     public MeshSteps(CloudRule cloud) throws IOException {
+        this.cloud = cloud;
         radio = MeshSearchTest.radiosOn(cloud);
         cloud.area(MeshApis.class).putProduct("lampkey1", JSON.parseObject("{name:'Lamp',category:'0101'}"));
         cloud.area(MeshApis.class).putMesh("u1", JSON.parseObject("{meshId:'mesh1',name:'home',code:'homecode',password:'pw123456'}"));
@@ -33,5 +35,11 @@ public class MeshSteps {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "main.jsbundle"))) {
             out.write("panel".getBytes());
         }
+    }
+
+    /** A second lamp of the product, "Hall lamp" (node 1b), in the mesh and powered on after the first. */
+    public MeshNode secondLamp() {
+        cloud.area(MeshApis.class).putSubDev("u1", "mesh1", JSON.parseObject(LAMP.replace("lamp1", "lamp2").replace("1a", "1b").replace("'Lamp'", "'Hall lamp'")));
+        return new MeshNode("DC:23:4D:00:00:02", 0x0101, "lampkey1").joined("homecode", "pw123456", 0x1b).powerOn();
     }
 }

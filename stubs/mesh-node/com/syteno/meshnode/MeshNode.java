@@ -33,9 +33,10 @@ import javax.crypto.spec.SecretKeySpec;
  * answers 0x07 with its confirmation). Commands, sealed with the session key: 0xE0 new address,
  * 0xE1 join (1) or leave (0) a group, 0xF2 set data points, 0xF4 ask for them; a command goes to
  * every node of the mesh that has the address or is in the group (0 is the linked node). The
- * linked node notifies 0xDC, the addresses of the mesh's nodes online, and 0xF3, a node's data
- * points, each sealed with the session key. A logged-in phone writes a firmware image to the
- * firmware characteristic, which the node keeps. A gateway node has a Wi-Fi module: commands 0xE9
+ * linked node notifies 0xDC, the addresses of the mesh's nodes online (flag 1) or just lost
+ * (flag 0, a node switched off), and 0xF3, a node's data points, each sealed with the session
+ * key. A logged-in phone writes a firmware image to the firmware characteristic, which the node
+ * keeps. A gateway node has a Wi-Fi module: commands 0xE9
  * bring it, eight bytes each after the piece's index and count, JSON text of the network's name (s),
  * password (p) and a pairing token (t), which its module then joins with.
  */
@@ -104,7 +105,10 @@ public class MeshNode extends BleDevice {
         super.powerOff();
         POWERED.remove(this);
         link = null;
-        statusChanged();
+        MeshNode linked = linkedNode();
+        if (linked != null) {
+            linked.notify(linked.address, (byte) 0xDC, new byte[]{(byte) address, 0});
+        }
     }
 
     /** The name it advertises: its mesh's name. */
