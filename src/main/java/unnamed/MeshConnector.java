@@ -10,9 +10,10 @@ import com.tuya.smart.tuyamesh.blemesh.action.NotificationAction;
 import com.tuya.smart.tuyamesh.blemesh.response.BlueMeshSearchRespone;
 
 /**
- * The phone's link into one mesh: finds a node of the mesh in range, logs in to it with the mesh's
- * name (code) and password, and listens to what the mesh notifies through it. The node is kept in
- * BlueMeshDeviceCache; notifications go to MeshNotifyDispatcher.
+ * The phone's link into one mesh: finds a node of the mesh in range (or the one at a given
+ * address), logs in to it with the mesh's name (code) and password, and listens to what the mesh
+ * notifies through it. The node is kept in BlueMeshDeviceCache; notifications go to
+ * MeshNotifyDispatcher.
  */
 public class MeshConnector {
     private static final int SEARCH_MS = 6000;
@@ -24,6 +25,11 @@ public class MeshConnector {
     private String connectedMac;
 
     public void connect(final BlueMeshBean mesh, final TuyaBlueMeshConnect.ITuyaBlueMeshConnectCallback callback) {
+        connect(mesh, -1, callback);
+    }
+
+    /** As connect, to the mesh's node at the given address (-1: any node of the mesh). */
+    public void connect(final BlueMeshBean mesh, final int meshAddress, final TuyaBlueMeshConnect.ITuyaBlueMeshConnectCallback callback) {
         disconnect();
         searcher = new MeshSearcher(client);
         searcher.searchMesh(mesh.getCode(), SEARCH_MS, new BlueMeshSearchRespone() {
@@ -31,7 +37,7 @@ public class MeshConnector {
 
             @Override
             public void onDeviceFound(SearchDeviceBean node) {
-                if (!found && mesh.getCode().equals(node.getMeshName())) {
+                if (!found && mesh.getCode().equals(node.getMeshName()) && (meshAddress == -1 || node.getMeshAddress() == meshAddress)) {
                     found = true;
                     searcher.stop();
                     login(mesh, node, callback);

@@ -37,13 +37,18 @@ public class MeshFirmwareTest {
         cloud.area(MeshApis.class).publishFirmware("lampkey1", "1.1.0", image);
         TYRCTSmartPanelActivity panel = MeshPanelTest.openFirstRow(cloud, cloud.openHome("u1"));
         mesh.radio.waitWithClock(() -> TuyaBlueMesh.newBlueMeshInstance("mesh1").getMeshSubDevBean("lamp1").isLocalOnline());
+
+        upgrade(cloud, panel);
+        mesh.radio.waitWithClock(() -> mesh.lamp.getFirmware() != null);
+        assertArrayEquals(image, mesh.lamp.getFirmware());
+    }
+
+    /** The panel's more menu, "Check for firmware update", and yes to the firmware offered. */
+    static void upgrade(CloudRule cloud, TYRCTSmartPanelActivity panel) {
         MeshPanelTest.manager(panel).showDeviceMenu();
         PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
-
         PanelMoreTest.click(more.findViewById(R.id.lv_panel_more), more.getString(R.string.check_update));
         cloud.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        mesh.radio.waitWithClock(() -> mesh.lamp.getFirmware() != null);
-        assertArrayEquals(image, mesh.lamp.getFirmware());
     }
 }

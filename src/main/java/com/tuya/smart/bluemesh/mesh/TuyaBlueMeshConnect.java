@@ -34,6 +34,13 @@ public class TuyaBlueMeshConnect  implements ITuyaBlueMeshConnect {
         connector.connect(bean, callback);
     }
 
+    /**
+     * As connect, to the mesh's node at the given address.
+     */
+    public void connect(BlueMeshBean bean, int meshAddress, ITuyaBlueMeshConnectCallback callback) {
+        connector.connect(bean, meshAddress, callback);
+    }
+
     public void disconnect() {
         connector.disconnect();
     }
