@@ -1,5 +1,6 @@
 package com.syteno.stencil.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.tuya.smart.android.device.bean.ValueSchemaBean;
 
 /**
@@ -30,7 +31,8 @@ public class ActionBeanWrapper extends ActRespBean {
         this.chooseKey = chooseKey;
     }
 
-    /** The range of a value data point. */
+    /** The range of a value data point; left out of JSON, which carries it as valueSchema. */
+    @JSONField(serialize = false)
     public ValueSchemaBean getValueSceheamData() {
         return getValueSchema();
     }

@@ -4,7 +4,9 @@ import static com.tuya.smart.scene.SceneTesting.UID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syteno.cloud.DeviceApis;
 import com.syteno.cloud.SceneApis;
+import com.syteno.stencil.app.StencilApp;
 import com.syteno.stencil.testing.CloudRule;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.scene.base.activity.ActionCreateListActivity;
@@ -23,6 +26,7 @@ import com.tuya.smart.scene.base.activity.ConditionOperateListActivity;
 import com.tuya.smart.scene.base.activity.DefaultSceneEditActivity;
 import com.tuya.smart.scene.base.activity.DevConditionCreateListActivity;
 import com.tuya.smart.scene.base.activity.OperateListActivity;
+import com.tuya.smart.scene.base.activity.PlaceChooseActivity;
 import com.tuya.smart.scene.base.activity.SceneConditionDeviceListActivity;
 import com.tuya.smart.scene.base.activity.SceneCreateActivity;
 import com.tuya.smart.scene.base.activity.SceneEditActivity;
@@ -80,6 +84,46 @@ public class SceneEditTest {
         assertEquals("[[\"$dp1\",\"==\",true]]", saved.getJSONArray("conditions").getJSONObject(0).getString("expr"));
         RecyclerView list = SceneTesting.recycler(home, R.id.rv_scene);
         cloud.waitFor(() -> SceneTesting.rows(home, list, R.id.tv_scene_title).contains("Evening"));
+    }
+
+    @Test
+    public void valueConditionsOnTheTemperatureAndOnADeviceAreSaved() {
+        app.seed(SceneTesting.LAMP);
+        cloud.area(SceneApis.class).putCity("us", 1, "Springfield", "Illinois", 39.8, -89.6);
+        shadowOf(StencilApp.context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        WhiteHomeActivity home = app.openSceneTab();
+        app.waitForDevices(1);
+
+        SceneCreateActivity frost = newSceneWithLampAction(home, "Frost");
+        ConditionCreateListActivity subjects = app.next(ConditionCreateListActivity.class);
+        cloud.waitFor(() -> ((ListView) subjects.findViewById(R.id.lv_func_list)).getCount() == 3);
+        SceneTesting.clickListRow(subjects, R.id.lv_func_list, 0);
+        ConditionOperateListActivity temperature = app.next(ConditionOperateListActivity.class);
+        temperature.findViewById(R.id.fl_location).performClick();
+        PlaceChooseActivity places = app.next(PlaceChooseActivity.class);
+        RecyclerView cities = SceneTesting.recycler(places, R.id.recycler_city);
+        cloud.waitFor(() -> SceneTesting.rows(places, cities, R.id.tv_operate_title).size() == 1);
+        SceneTesting.row(places, cities, 0).performClick();
+        app.settle();
+        chooseValue(temperature, 66, 0);
+        SceneTesting.menu(frost);
+        cloud.waitFor(frost::isFinishing);
+
+        SceneCreateActivity bright = newSceneWithLampAction(home, "Bright");
+        app.next(ConditionCreateListActivity.class).findViewById(R.id.fl_dev).performClick();
+        SceneConditionDeviceListActivity devices = app.next(SceneConditionDeviceListActivity.class);
+        cloud.waitFor(() -> ((ListView) devices.findViewById(R.id.lv_device_list)).getCount() == 1);
+        SceneTesting.clickListRow(devices, R.id.lv_device_list, 0);
+        DevConditionCreateListActivity points = app.next(DevConditionCreateListActivity.class);
+        cloud.waitFor(() -> ((ListView) points.findViewById(R.id.lv_func_list)).getCount() == 3);
+        SceneTesting.clickListRow(points, R.id.lv_func_list, 2);
+        chooseValue(app.next(ConditionOperateListActivity.class), 3, 2);
+        SceneTesting.menu(bright);
+        cloud.waitFor(bright::isFinishing);
+
+        List<JSONObject> saved = cloud.area(SceneApis.class).getScenes(UID);
+        assertEquals("[[\"$temp\",\"<\",26]]", saved.get(0).getJSONArray("conditions").getJSONObject(0).getString("expr"));
+        assertEquals("[[\"$dp3\",\">\",3]]", saved.get(1).getJSONArray("conditions").getJSONObject(0).getString("expr"));
     }
 
     @Test
@@ -155,6 +199,24 @@ public class SceneEditTest {
         cloud.waitFor(() -> SceneTesting.rows(home, list, R.id.tv_scene_title).contains(name));
         SceneTesting.row(home, list, SceneTesting.rows(home, list, R.id.tv_scene_title).indexOf(name)).performClick();
         return app.next(editor);
+    }
+
+    /** A new scene of the name with the lamp's first data point on, then a tap on adding a condition. */
+    private SceneCreateActivity newSceneWithLampAction(WhiteHomeActivity home, String name) {
+        SceneTesting.addScene(home);
+        SceneCreateActivity create = app.next(SceneCreateActivity.class);
+        ((EditText) create.findViewById(R.id.et_scene_name)).setText(name);
+        addLampAction(create, 0, 0);
+        create.findViewById(R.id.fl_add_condition).performClick();
+        return create;
+    }
+
+    /** Sets a value condition's pickers to the value's index and the operator's, and goes back. */
+    private void chooseValue(ConditionOperateListActivity operate, int valueIndex, int operatorIndex) {
+        ((NumberPicker) operate.findViewById(R.id.np_condition_integer_choose)).setValue(valueIndex);
+        ((NumberPicker) operate.findViewById(R.id.np_condition_operater_choose)).setValue(operatorIndex);
+        operate.onBackPressed();
+        app.settle();
     }
 
     /** Adds an action on the lamp: its data point at the row, set to the choice at the row. */
