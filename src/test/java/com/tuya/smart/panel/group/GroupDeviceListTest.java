@@ -1,10 +1,12 @@
 package com.tuya.smart.panel.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -24,12 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.tuya.smart.panel.alarm.AlarmTest.start;
 
 /**
  * A group made from a device panel's "more" menu against the cloud stand-in: the devices of the
- * product are offered, the panel's device checked.
+ * product are offered, the panel's device checked; an empty name is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupDeviceListTest {
@@ -39,7 +42,7 @@ public class GroupDeviceListTest {
     public CloudRule cloud = new CloudRule();
 
     @Test
-    public void aGroupIsCreatedFromTheDevicesOfTheProduct() throws Exception {
+    public void aGroupIsCreatedFromTheDevicesOfTheProductOnceNamed() throws Exception {
         cloud.area(DeviceApis.class).putDevice(RNPanelTest.UID, JSON.parseObject(LAMP.replace("lamp1", "lamp2").replace("Desk lamp", "Floor lamp")));
         TYRCTSmartPanelActivity panel = RNPanelTest.openPanel(cloud, LAMP, "lamp_1.0");
         ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
@@ -50,6 +53,12 @@ public class GroupDeviceListTest {
         cloud.waitFor(() -> devices.getAdapter().getCount() == 2);
 
         shadowOf(devices).performItemClick(1);
+        list.getToolBar().getMenu().performIdentifierAction(R.id.action_done, 0);
+        AlertDialog empty = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) PanelMoreTest.findEditText(empty)).setText("");
+        empty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        cloud.waitFor(() -> list.getString(R.string.group_add_name_empty).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(cloud.area(DeviceApis.class).getGroups(RNPanelTest.UID).isEmpty());
         list.getToolBar().getMenu().performIdentifierAction(R.id.action_done, 0);
         AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
         name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
