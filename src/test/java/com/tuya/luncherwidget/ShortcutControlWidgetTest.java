@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import java.io.ByteArrayOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutControlWidgetTest {
     private static final String UID = "u1";
+    private static final String POWER = "{id:'1',name:'Power',mode:'rw',schemaType:'bool',property:'{\"type\":\"bool\"}'}";
 
     @Rule
     public CloudRule cloud = new CloudRule();
@@ -72,38 +75,71 @@ public class ShortcutControlWidgetTest {
         return views.apply(app, new FrameLayout(app));
     }
 
-    @Test
-    public void listsSwitchableDevicesAndSwitchesOneFromTheGrid() throws Exception {
+    /** An icon the cloud serves, as its URL. */
+    private String servedIcon() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        cloud.server().putFile("/files/icons/lamp.png", png.toByteArray());
-        DeviceApis devices = cloud.area(DeviceApis.class);
-        devices.putDevice(UID, JSON.parseObject("{devId:'lamp1',name:'Desk lamp',isOnline:true,time:2,dps:{'1':true},"
-                + "iconUrl:'" + cloud.server().getUrl() + "/files/icons/lamp.png',schemaMap:{"
-                + "'1':{id:'1',name:'Power',mode:'rw',schemaType:'bool',property:'{\"type\":\"bool\"}'}}}"));
-        devices.putDevice(UID, JSON.parseObject("{devId:'fan1',name:'Fan',isOnline:false,time:1,dps:{'1':false},schemaMap:{"
-                + "'1':{id:'1',name:'Power',mode:'rw',schemaType:'bool',property:'{\"type\":\"bool\"}'}}}"));
-        cloud.openHome(UID);
+        cloud.server().putFile("/files/icons/device.png", png.toByteArray());
+        return cloud.server().getUrl() + "/files/icons/device.png";
+    }
 
+    /** Puts the widget on the launcher, runs its service, and gives its grid once it holds the tiles. */
+    private RemoteViewsService.RemoteViewsFactory showWidget(int tiles) {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int widgetId = widgets.createWidget(ShortcutControlWidgetProvider.class, R.layout.shortcut_control_widget);
         runStartedService(ShortcutControlService.class);
-        cloud.waitFor(() -> widgets.getViewFor(widgetId).findViewById(R.id.gridview).getVisibility() == View.VISIBLE);
-
         RemoteViewsService.RemoteViewsFactory grid = Robolectric.buildService(GridWidgetService.class).create().get()
                 .onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
-        assertEquals(1, grid.getCount());
-        View tile = tile(grid.getViewAt(0));
-        assertEquals("Desk lamp", ((TextView) tile.findViewById(R.id.tv_widget_item)).getText().toString());
-        assertEquals(View.INVISIBLE, tile.findViewById(R.id.iv_item_mask).getVisibility());
+        cloud.waitFor(() -> widgets.getViewFor(widgetId).findViewById(R.id.gridview).getVisibility() == View.VISIBLE
+                && grid.getCount() == tiles);
+        return grid;
+    }
 
-        // the launcher sends the grid's click template filled in by the tapped tile
+    /** The launcher sends the grid's click template filled in by the tapped tile. */
+    private void tap(View tile) {
         int fillIn = Resources.getSystem().getIdentifier("fillInIntent", "id", "android");
         Intent tap = new Intent(Constant.WIDGET_ACTION_GRID).setPackage(app.getPackageName());
         Object response = tile.findViewById(R.id.rl_widget_item).getTag(fillIn);
         tap.fillIn(ReflectionHelpers.<Intent>getField(response, "mFillIntent"), 0);
         app.sendBroadcast(tap);
+    }
+
+    @Test
+    public void listsSwitchableDevicesAndSwitchesOneFromTheGrid() throws Exception {
+        DeviceApis devices = cloud.area(DeviceApis.class);
+        devices.putDevice(UID, JSON.parseObject("{devId:'lamp1',name:'Desk lamp',isOnline:true,time:2,dps:{'1':true},"
+                + "iconUrl:'" + servedIcon() + "',schemaMap:{'1':" + POWER + "}}"));
+        devices.putDevice(UID, JSON.parseObject("{devId:'fan1',name:'Fan',isOnline:false,time:1,dps:{'1':false},schemaMap:{'1':" + POWER + "}}"));
+        cloud.openHome(UID);
+
+        RemoteViewsService.RemoteViewsFactory grid = showWidget(1);
+        View tile = tile(grid.getViewAt(0));
+        assertEquals("Desk lamp", ((TextView) tile.findViewById(R.id.tv_widget_item)).getText().toString());
+        assertEquals(View.INVISIBLE, tile.findViewById(R.id.iv_item_mask).getVisibility());
+
+        tap(tile);
         cloud.waitFor(() -> Boolean.FALSE.equals(devices.getDps(UID, "lamp1").get("1")));
         cloud.waitFor(() -> tile(grid.getViewAt(0)).findViewById(R.id.iv_item_mask).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aDeviceWithoutAnIconGetsTheDefaultTileAndSwitches() throws Exception {
+        DeviceApis devices = cloud.area(DeviceApis.class);
+        devices.putDevice(UID, JSON.parseObject("{devId:'kettle',name:'Kettle',isOnline:true,time:2,dps:{'1':true},"
+                + "iconUrl:'" + servedIcon() + "',schemaMap:{'1':" + POWER + "}}"));
+        devices.putDevice(UID, JSON.parseObject("{devId:'heater',name:'Heater',isOnline:true,time:1,dps:{'1':true},schemaMap:{'1':" + POWER + "}}"));
+        cloud.openHome(UID);
+
+        RemoteViewsService.RemoteViewsFactory grid = showWidget(2);
+        for (int i = 0; i < 2; i++) {
+            View tile = tile(grid.getViewAt(i));
+            if ("Heater".equals(((TextView) tile.findViewById(R.id.tv_widget_item)).getText().toString())) {
+                Drawable icon = ((ImageView) tile.findViewById(R.id.iv_widget_item)).getDrawable();
+                assertEquals(R.drawable.ty_default_widget_devcie, shadowOf(icon).getCreatedFromResId());
+            }
+            tap(tile);
+        }
+        cloud.waitFor(() -> Boolean.FALSE.equals(devices.getDps(UID, "kettle").get("1"))
+                && Boolean.FALSE.equals(devices.getDps(UID, "heater").get("1")));
     }
 }

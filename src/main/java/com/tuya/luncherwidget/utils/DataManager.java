@@ -120,10 +120,14 @@ public class DataManager {
 
     /**
      * Reloads from preferences only while the in-memory list is empty; an unknown id or a missing
-     * file starts a download and returns a DOWNLOADING record.
+     * file starts a download and returns a DOWNLOADING record; without a url nothing is fetched and
+     * the record is not DONE.
      */
     public IconPathBean getIconPath(final String id, final String url) {
         IconPathBean pathBean = null;
+        if (TextUtils.isEmpty(url)) {
+            return new IconPathBean();
+        }
         if (mIconPathList.isEmpty()) {
             readIconPathList();
         }
