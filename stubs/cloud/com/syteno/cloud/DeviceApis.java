@@ -287,10 +287,12 @@ public class DeviceApis implements CloudApis {
         return null;
     }
 
-    /** Takes the device off the account and out of its groups. */
+    /** Takes the device off the account and out of its groups; a device shared with the user leaves its share. */
     private synchronized boolean removeDevice(String uid, String devId) throws CloudException {
         device(uid, devId);
-        devicesOf(uid).remove(devId);
+        if (devicesOf(uid).remove(devId) == null) {
+            server.area(ShareApis.class).leave(uid, devId);
+        }
         for (JSONObject group : groupsOf(uid).values()) {
             group.getJSONArray("devIds").remove(devId);
         }

@@ -16,7 +16,7 @@ import java.util.function.Predicate;
  * Shares between accounts. A share relation joins an owner to a member (found by phone number); it
  * holds some of the owner's devices and groups, the name each side gives the other, and whether the
  * owner's new devices are shared too (those added after it was turned on). The member's device list
- * (DeviceApis) shows what is shared with them, and the member may control those devices.
+ * (DeviceApis) shows what is shared with them, and the member may control those devices or leave one.
  */
 public class ShareApis implements CloudApis {
 
@@ -113,9 +113,7 @@ public class ShareApis implements CloudApis {
         server.api("tuya.m.sharing.dev.remove", request -> {
             String uid = request.uid();
             synchronized (this) {
-                Relation relation = sent(uid, request);
-                relation.devIds.remove(request.getString("devId"));
-                relation.knownDevIds.add(request.getString("devId"));
+                unshare(sent(uid, request), request.getString("devId"));
                 return true;
             }
         });
@@ -229,6 +227,21 @@ public class ShareApis implements CloudApis {
             }
         }
         return null;
+    }
+
+    /** The member leaves the device: it goes out of each share with them that holds it. */
+    public synchronized void leave(String member, String devId) {
+        for (Relation relation : relations.values()) {
+            if (relation.member.equals(member) && sharedDevIds(relation).contains(devId)) {
+                unshare(relation, devId);
+            }
+        }
+    }
+
+    /** Takes the device out of the share, also when auto-sharing would add it again. */
+    private static void unshare(Relation relation, String devId) {
+        relation.devIds.remove(devId);
+        relation.knownDevIds.add(devId);
     }
 
     private List<JSONObject> sharedDevices(Relation relation) {

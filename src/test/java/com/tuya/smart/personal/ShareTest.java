@@ -258,21 +258,43 @@ public class ShareTest {
     @Test
     public void thePanelOfADeviceSharedWithMeShowsWhoSharedIt() throws Exception {
         // a device and name of its own: home's list from the earlier tests of this class lives on in this process
-        device(ann, "panelfan", "Ceiling fan");
-        cloud.area(DeviceApis.class).getDevice(ann, "panelfan").putAll(JSON.parseObject("{uiType:'RN',rnFind:true,ui:'fan_1.0',uiConfig:{},schemaMap:{}}"));
+        ListView rows = panelMore(sharedWithBob("panelfan", "Ceiling fan"), "Ceiling fan").findViewById(R.id.lv_panel_more);
+        cloud.waitFor(() -> PanelMoreTest.texts(rows).contains("Shared by Ann"));
+    }
+
+    @Test
+    public void aMemberLeavesASharedDeviceWhichTheOwnerKeeps() throws Exception {
+        WhiteHomeActivity bobsHome = sharedWithBob("atticfan", "Attic fan");
+        TextView leave = panelMore(bobsHome, "Attic fan").findViewById(R.id.btn_panel_more_remove);
+        assertEquals("Leave shared device", leave.getText().toString());
+        leave.performClick();
+        confirm();
+        cloud.waitFor(() -> !HomeTest.rowTexts(bobsHome).contains("Attic fan Online"));
+        assertEquals(0, cloud.area(ShareApis.class).sharedDevices(bob).size());
+        WhiteHomeActivity annsHome = cloud.openHome(ann);
+        cloud.waitFor(() -> HomeTest.rowTexts(annsHome).contains("Attic fan Online"));
+    }
+
+    /** Ann shares a device that has a panel with Bob; gives Bob's home once it lists the device. */
+    private WhiteHomeActivity sharedWithBob(String devId, String name) throws Exception {
+        device(ann, devId, name);
+        cloud.area(DeviceApis.class).getDevice(ann, devId).putAll(JSON.parseObject("{uiType:'RN',rnFind:true,ui:'fan_1.0',uiConfig:{},schemaMap:{}}"));
         File panelFiles = new File(TYRCTFileUtil.RNUIStoragePath("fan_1.0"));
         panelFiles.mkdirs();
         new FileOutputStream(new File(panelFiles, "main.jsbundle")).close();
-        share(ann, "1", "2025550102", "panelfan");
+        share(ann, "1", "2025550102", devId);
         WhiteHomeActivity bobsHome = cloud.openHome(bob);
-        cloud.waitFor(() -> HomeTest.rowTexts(bobsHome).contains("Ceiling fan Online"));
-        RecyclerView list = bobsHome.findViewById(R.id.rv_device_list);
-        list.getChildAt(HomeTest.rowTexts(bobsHome).indexOf("Ceiling fan Online")).performClick();
+        cloud.waitFor(() -> HomeTest.rowTexts(bobsHome).contains(name + " Online"));
+        return bobsHome;
+    }
+
+    /** Taps the device's row on home, and opens its panel's more menu. */
+    private PanelMoreActivity panelMore(WhiteHomeActivity home, String name) {
+        RecyclerView list = home.findViewById(R.id.rv_device_list);
+        list.getChildAt(HomeTest.rowTexts(home).indexOf(name + " Online")).performClick();
         TYRCTSmartPanelActivity panel = started(TYRCTSmartPanelActivity.class);
         ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
-
-        ListView rows = started(PanelMoreActivity.class).findViewById(R.id.lv_panel_more);
-        cloud.waitFor(() -> PanelMoreTest.texts(rows).contains("Shared by Ann"));
+        return started(PanelMoreActivity.class);
     }
 
     private void device(String uid, String devId, String name) {
