@@ -4,6 +4,7 @@ package com.syteno.cloud;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +15,8 @@ import java.util.function.Consumer;
  * Adding devices: the catalogue of device types the app offers (as the app's DeviceTypeBean JSON:
  * name, iconUrl, scheme, pid, display), the pairing tokens each account asked for, and the devices
  * that activated themselves with a token, which join the token's account (DeviceApis); GPRS devices
- * online on their own link join the account that binds them by their uuid.
+ * online on their own link join the account that binds them by their uuid. A scanned code that
+ * names a type's product is read as that type to configure.
  */
 public class ConfigApis implements CloudApis {
     private final List<JSONObject> deviceTypes = new ArrayList<>();
@@ -37,6 +39,22 @@ public class ConfigApis implements CloudApis {
                 }
             }
             return list;
+        });
+        server.api("tuya.m.qrcode.parse", request -> {
+            request.uid();
+            // A code names a product by its pid, alone or as a link's pid parameter.
+            List<String> parts = Arrays.asList(request.getString("code").split("[?&]"));
+            synchronized (this) {
+                for (JSONObject type : deviceTypes) {
+                    if (parts.contains(type.getString("pid")) || parts.contains("pid=" + type.getString("pid"))) {
+                        JSONObject scan = new JSONObject();
+                        scan.put("actionName", "device_net_conn");
+                        scan.put("actionData", type);
+                        return scan;
+                    }
+                }
+            }
+            throw new CloudException("QR_PROTOCOL_NOT_RECOGNIZED", "the code names no product");
         });
         server.api("tuya.m.device.token.create", request -> newToken(request.uid(), null));
         server.api("tuya.device.active", request -> {

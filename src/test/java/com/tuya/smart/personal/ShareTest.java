@@ -326,8 +326,12 @@ public class ShareTest {
         return started(type);
     }
 
-    /** Waits for the app to start a screen of the type, and shows it. */
     private <T extends Activity> T started(Class<T> type) {
+        return started(cloud, type);
+    }
+
+    /** Waits for the app to start a screen of the type, and shows it. */
+    static <T extends Activity> T started(CloudRule cloud, Class<T> type) {
         final Intent[] found = {null};
         cloud.waitFor(() -> {
             Intent intent;

@@ -34,12 +34,17 @@ public class TasteCenterTest {
     @Rule
     public CloudRule cloud = new CloudRule();
 
-    @Test
-    public void listsTheDemoDevicesAndOpensOnesPanel() throws Exception {
+    /** Publishes the lamp as a demo device, with its panel on the phone. */
+    static void publishDemoLamp(CloudRule cloud) throws Exception {
         cloud.area(TasteApis.class).publishDemoDevice(JSON.parseObject(RNPanelTest.LAMP));
         File panelDir = new File(TYRCTFileUtil.RNUIStoragePath("lamp_1.0"));
         panelDir.mkdirs();
         new FileOutputStream(new File(panelDir, "main.jsbundle")).close();
+    }
+
+    @Test
+    public void listsTheDemoDevicesAndOpensOnesPanel() throws Exception {
+        publishDemoLamp(cloud);
         WhiteHomeActivity home = PersonalCenterTest.openHome(cloud);
         RecyclerView menu = (RecyclerView) home.findViewById(R.id.rv_personal_menu);
         PersonalCenterTest.openPersonalTab(home);

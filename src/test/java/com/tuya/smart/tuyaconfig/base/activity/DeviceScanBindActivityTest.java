@@ -64,7 +64,7 @@ public class DeviceScanBindActivityTest {
     }
 
     /** One preview frame (NV21) of the code, black on white, in the camera's preview size. */
-    private static void showToCamera(ScanActivity scanner, String text) throws Exception {
+    public static void showToCamera(ScanActivity scanner, String text) throws Exception {
         Field field = ScanActivity.class.getDeclaredField("mCamera");
         field.setAccessible(true);
         Camera camera = (Camera) field.get(scanner);
