@@ -10,7 +10,9 @@ import com.tuya.smart.tuyaconfig.base.activity.DeviceEzConfigActivity;
 import com.tuya.smart.tuyaconfig.base.activity.DeviceScanBindActivity;
 import com.tuya.smart.tuyaconfig.base.activity.EzTipActivity;
 import com.tuya.smart.tuyaconfig.base.activity.GPRSTipActivity;
+import com.tuya.smart.tuyaconfig.base.activity.MultiEZConifgActivity;
 import com.tuya.smart.tuyaconfig.base.activity.ScanActivity;
+import com.tuya.smart.tuyaconfig.base.activity.WifiConfigActivity;
 import com.syteno.stencil.bean.DeviceTypeBeanWrapper;
 import com.syteno.stencil.utils.ActivityUtils;
 import com.syteno.stencil.utils.PreferencesUtil;
@@ -24,6 +26,8 @@ public class TuyaConfigProvider extends ActionProvider {
     protected void loadActivityRouter() {
         addActivityRouter("gprs_tip", GPRSTipActivity.class);
         addActivityRouter("scan", ScanActivity.class);
+        addActivityRouter("wifi_config", WifiConfigActivity.class);
+        addActivityRouter("multi_ez_config", MultiEZConifgActivity.class);
     }
 
     @Override

@@ -5,17 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.syteno.cloud.DeviceApis;
+import com.alibaba.fastjson.JSONObject;
+import com.syteno.cloud.MessageApis;
 import com.syteno.stencil.testing.CloudRule;
 import com.syteno.wifimodule.WifiModule;
 import com.tuya.smart.android.device.model.WifiActivator;
+import com.tuya.smart.home.HomeTest;
+import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.personal.base.activity.message.MessageActivity;
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.ConfigFlow;
 
@@ -25,16 +32,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
- * The older single-page EZ pairing and multi-device EZ pairing. Nothing in the app starts either
- * page (WifiConfigPresenter, which opens DeviceBindActivity, has no host), so after the app's start
- * each test opens the page with the intent WifiConfigPresenter builds. A wrong password ends the
- * single page with the hand-off to AP mode (1016), the multi page on its failure page, whose retry
- * pairs the same network again.
+ * The older single-page EZ pairing and multi-device EZ pairing, each opened by its route from a
+ * message's link in the message centre: the Wi-Fi page hands the phone's network to the single
+ * page with its progress bar; the multi page's link carries the network. A wrong password ends the
+ * single page with the hand-off to AP mode (1016), which the Wi-Fi page passes on, the multi page
+ * on its failure page, whose retry pairs the same network again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindActivityTest {
@@ -43,6 +50,7 @@ public class DeviceBindActivityTest {
     private final ConfigFlow flow = new ConfigFlow(cloud);
     private WifiModule plug;
     private WifiModule lamp;
+    private WhiteHomeActivity home;
 
     @After
     public void tearDown() {
@@ -53,27 +61,68 @@ public class DeviceBindActivityTest {
         }
     }
 
-    private <T extends Activity> T open(Class<T> page, String ezAddress, String password) {
+    /** Signed in as u1, taps a message whose link is the given one; returns the screen the link opens. */
+    private <T extends Activity> T openLink(Class<T> page, String ezAddress, String link) {
         System.setProperty(WifiActivator.EZ_ADDRESS_PROPERTY, ezAddress);
-        cloud.openHome("u1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("config_ssid", "Home")
-                .putExtra("config_password", password).putExtra("config_mode", 1);
-        return Robolectric.buildActivity(page, intent).setup().get();
+        JSONObject message = new JSONObject();
+        message.put("msgContent", link);
+        message.put("time", 1700000000L);
+        message.put("actionURL", link);
+        cloud.area(MessageApis.class).receive("u1", message);
+        home = cloud.openHome("u1");
+        home.findViewById(R.id.tv_tab_personal).performClick();
+        ConfigFlow.idle();
+        MessageActivity messages = next(home, row(home.findViewById(R.id.rv_personal_menu), R.id.tv_menu_title, "Message center"), MessageActivity.class);
+        RecyclerView list = messages.findViewById(R.id.list_message);
+        cloud.waitFor(() -> row(list, R.id.tv_message_title, link) != null);
+        return next(messages, row(list, R.id.tv_message_title, link).findViewById(R.id.message_click), page);
+    }
+
+    private static View row(RecyclerView list, int titleId, String title) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(((TextView) list.getChildAt(i).findViewById(titleId)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static <T extends Activity> T next(Activity from, View tap, Class<T> page) {
+        tap.performClick();
+        ConfigFlow.idle();
+        return Robolectric.buildActivity(page, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** Enters the password on the Wi-Fi page, goes on past its hotspot and 2.4 GHz questions; returns the single page. */
+    private static DeviceBindActivity bind(WifiConfigActivity wifi, String password) {
+        assertEquals("Home", ((TextView) wifi.findViewById(R.id.tv_wifi_ssid)).getText().toString());
+        ((EditText) wifi.findViewById(R.id.et_wifi_pass)).setText(password);
+        wifi.findViewById(R.id.btn_confirm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ConfigFlow.idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ConfigFlow.idle();
+        return Robolectric.buildActivity(DeviceBindActivity.class, shadowOf(wifi).getNextStartedActivity()).setup().get();
     }
 
     @Test
-    public void aDeviceJoinsOnTheSinglePageAfterItsProgressBar() {
+    public void theWifiPageFromALinkPairsADeviceThatHomeLists() {
         ConfigFlow.phoneOnWifi("Home");
-        plug = flow.plug("Home", "secret").startEz();
-        DeviceBindActivity page = open(DeviceBindActivity.class, plug.getAddress(), "secret");
+        plug = new WifiModule(cloud.server().getUrl(), JSON.parseObject(ConfigFlow.PLUG.replace("plug", "kettle")
+                .replace("Plug", "Kettle"))).inRangeOf("Home", "secret").startEz();
+        WifiConfigActivity wifi = openLink(WifiConfigActivity.class, plug.getAddress(), "syteNo://wifi_config");
+        DeviceBindActivity page = bind(wifi, "secret");
 
         flow.passUntil(() -> page.findViewById(R.id.ll_ec_connecting).getVisibility() == View.VISIBLE);
         flow.passUntil(() -> page.findViewById(R.id.tv_ec_result).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, page.findViewById(R.id.ll_ec_connecting).getVisibility());
-        assertTrue(((TextView) page.findViewById(R.id.tv_ec_result)).getText().toString().startsWith("Plug was added in "));
-        assertEquals("Plug", cloud.area(DeviceApis.class).getDevice("u1", "plug1").getString("name"));
+        assertTrue(((TextView) page.findViewById(R.id.tv_ec_result)).getText().toString().startsWith("Kettle was added in "));
+        assertTrue(wifi.isFinishing());
         page.findViewById(R.id.tv_finish).performClick();
         assertTrue(page.isFinishing());
+        home.findViewById(R.id.tv_tab_devices).performClick();
+        cloud.waitFor(() -> HomeTest.rowTexts(home).toString().contains("Kettle"));
     }
 
     @Test
@@ -82,7 +131,8 @@ public class DeviceBindActivityTest {
         plug = flow.plug("Home", "secret").startEz();
         lamp = new WifiModule(cloud.server().getUrl(), JSON.parseObject(ConfigFlow.PLUG.replace("plug", "lamp")
                 .replace("Plug", "Lamp"))).inRangeOf("Home", "secret").startEz();
-        MultiEZConifgActivity page = open(MultiEZConifgActivity.class, plug.getAddress() + "," + lamp.getAddress(), "secret");
+        MultiEZConifgActivity page = openLink(MultiEZConifgActivity.class, plug.getAddress() + "," + lamp.getAddress(),
+                "syteNo://multi_ez_config?config_ssid=Home&config_password=secret");
 
         flow.passUntil(() -> page.findViewById(R.id.tv_share).getVisibility() == View.VISIBLE
                 && ((RecyclerView) page.findViewById(R.id.recycler_devs)).getAdapter().getItemCount() == 2);
@@ -94,12 +144,15 @@ public class DeviceBindActivityTest {
     public void aWrongPasswordEndsEzPairingAtTheTimeOut() {
         ConfigFlow.phoneOnWifi("Home");
         plug = flow.plug("Home", "secret").startEz();
-        DeviceBindActivity single = open(DeviceBindActivity.class, plug.getAddress(), "wrong");
+        WifiConfigActivity wifi = openLink(WifiConfigActivity.class, plug.getAddress(), "syteNo://wifi_config");
+        DeviceBindActivity single = bind(wifi, "wrong");
         flow.passUntil(() -> single.findViewById(R.id.ll_ec_connecting).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
         assertTrue(single.isFinishing());
-        assertEquals(1016, shadowOf(single).getResultCode());
-        assertTrue(shadowOf(single).getResultIntent().getBooleanExtra("from_ez_failure", false));
+        shadowOf(wifi).receiveResult(single.getIntent(), shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
+        assertTrue(wifi.isFinishing());
+        assertEquals(1016, shadowOf(wifi).getResultCode());
+        assertTrue(shadowOf(wifi).getResultIntent().getBooleanExtra("from_ez_failure", false));
 
         MultiEZConifgActivity multi = Robolectric.buildActivity(MultiEZConifgActivity.class, single.getIntent()).setup().get();
         flow.passUntil(() -> multi.findViewById(R.id.ll_ec_connecting).getVisibility() == View.VISIBLE);
