@@ -2,11 +2,14 @@ package com.tuya.smart.sdk;
 
 import android.app.Application;
 
+import com.syteno.stencil.action.StencilActionBusiness;
+import com.syteno.stencil.bean.location.LocationBean;
+
 import de.greenrobot.event.EventBus;
 
 /**
- * The SDK's entry: the application it runs in and its one event bus. No location source is part of
- * this build, so the location is unknown (null).
+ * The SDK's entry: the application it runs in, its one event bus, and the phone's location as the
+ * router's location provider knows it (null while unknown).
  */
 public class TuyaSdk {
     private static Application application;
@@ -25,10 +28,12 @@ public class TuyaSdk {
     }
 
     public static String getLatitude() {
-        return null;
+        LocationBean location = new StencilActionBusiness().getLocationBean();
+        return location == null ? null : String.valueOf(location.getLat());
     }
 
     public static String getLongitude() {
-        return null;
+        LocationBean location = new StencilActionBusiness().getLocationBean();
+        return location == null ? null : String.valueOf(location.getLon());
     }
 }

@@ -1,7 +1,11 @@
 package com.tuya.smart.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,30 +22,42 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The city of a weather condition: the place picker offers the city where the phone is and the
- * country's cities, and the chosen one becomes the condition's place.
+ * The city of a weather condition: a new one gets the city nearest to where the phone is, the place
+ * picker offers that city and the country's cities, and the chosen one becomes the condition's
+ * place; with no location known the user is asked to allow it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScenePlaceTest {
     @Rule
     public CloudRule cloud = new CloudRule();
     private final SceneTesting app = new SceneTesting(cloud);
+    private SceneCreateActivity create;
 
-    @Test
-    public void theChosenCityBecomesTheWeatherConditionsPlace() {
+    /** A new weather condition of a new scene, on the cities of two places. */
+    private ConditionOperateListActivity newWeatherCondition() {
         cloud.area(SceneApis.class).putCity("us", 1, "Springfield", "Illinois", 39.8, -89.6);
         cloud.area(SceneApis.class).putCity("us", 2, "Portland", "Oregon", 45.5, -122.7);
         WhiteHomeActivity home = app.openSceneTab();
         SceneTesting.addScene(home);
-        SceneCreateActivity create = app.next(SceneCreateActivity.class);
+        create = app.next(SceneCreateActivity.class);
         create.findViewById(R.id.fl_add_condition).performClick();
         ConditionCreateListActivity subjects = app.next(ConditionCreateListActivity.class);
         cloud.waitFor(() -> ((ListView) subjects.findViewById(R.id.lv_func_list)).getCount() == 3);
         SceneTesting.clickListRow(subjects, R.id.lv_func_list, 2);
         ConditionOperateListActivity weather = app.next(ConditionOperateListActivity.class);
         SceneTesting.row(weather, SceneTesting.recycler(weather, R.id.rv_func_list), 2).performClick();
+        return weather;
+    }
+
+    @Test
+    public void theChosenCityBecomesTheWeatherConditionsPlace() {
+        ConditionOperateListActivity weather = newWeatherCondition();
+        // no location is known: the condition has no city yet and the user is asked to allow it
+        assertEquals(weather.getString(R.string.location_permission), ShadowToast.getTextOfLatestToast());
 
         weather.findViewById(R.id.fl_location).performClick();
         PlaceChooseActivity places = app.next(PlaceChooseActivity.class);
@@ -57,5 +73,19 @@ public class ScenePlaceTest {
 
         assertEquals("[Portland Weather:Rainy]", SceneTesting.rows(create, SceneTesting.recycler(create, R.id.rv_scene_condition),
                 R.id.tv_title, R.id.tv_subtitle).toString());
+    }
+
+    @Test
+    public void aNewWeatherConditionGetsTheCityWhereThePhoneIs() {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(45.6);
+        here.setLongitude(-122.6);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        ConditionOperateListActivity weather = newWeatherCondition();
+        cloud.waitFor(() -> "Portland".equals(((TextView) weather.findViewById(R.id.tv_city_name)).getText().toString()));
+
+        weather.findViewById(R.id.fl_location).performClick();
+        PlaceChooseActivity places = app.next(PlaceChooseActivity.class);
+        cloud.waitFor(() -> "Portland".equals(((TextView) places.findViewById(R.id.tv_city_location)).getText().toString()));
     }
 }
