@@ -11,10 +11,12 @@ import com.tuya.smart.personal.base.gesturePassword.activity.GesturePasswordActi
 
 import unnamed.ActionParams;
 import unnamed.ActionProvider;
+import unnamed.ActionResponse;
 import unnamed.AppEventSender;
 import unnamed.GesturePasswordUtil;
 import unnamed.GuideScoreDialogService;
 import unnamed.GuideScoreUtil;
+import unnamed.IntegrationUrls;
 
 /**
  * Registers the personal part with the router under the key "PersonalProvider": its screens'
@@ -43,6 +45,19 @@ public class PersonalProvider extends ActionProvider {
             return new PersonalCenterFragment();
         }
         return null;
+    }
+
+    /** The addresses of the Echo and Google Home pages, which a panel's more menu opens. */
+    @Override
+    public ActionResponse invokeActionWithResult(ActionParams params) {
+        switch (params.getActionName()) {
+            case "getEchoUrl":
+                return ActionResponse.fromString(IntegrationUrls.getEchoUrl((String) params.getParam("title")), params);
+            case "getGoogleUrl":
+                return ActionResponse.fromString(IntegrationUrls.getNestUrl((String) params.getParam("title")), params);
+            default:
+                return super.invokeActionWithResult(params);
+        }
     }
 
     @Override

@@ -21,7 +21,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.syteno.cloud.DeviceApis;
 import com.syteno.cloud.MessageApis;
 import com.syteno.cloud.ProfileApis;
 import com.syteno.stencil.base.activity.BrowserActivity;
@@ -40,6 +42,7 @@ import com.tuya.smart.personal.base.activity.EchoGuideActivity;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 import com.tuya.smart.personal.base.activity.SettingActivity;
 import com.tuya.smart.personal.base.activity.ShowLogActivity;
+import com.tuya.smart.sdk.TuyaUser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -286,11 +289,16 @@ public class PersonalCenterTest {
     }
 
     @Test
-    public void theVoiceAssistantGuideOpensItsPageInTheBrowser() {
+    public void theVoiceAssistantGuideListsTheDevicesEachServesAndOpensItsPageInTheBrowser() {
+        cloud.area(DeviceApis.class).putDevice("u1", JSON.parseObject("{devId:'lamp1',name:'Lamp',isOnline:true,dps:{}}"));
+        cloud.area(DeviceApis.class).putDevice("u1", JSON.parseObject("{devId:'plug1',name:'Plug',isOnline:true,attribute:512,dps:{}}"));
         WhiteHomeActivity home = openHome(cloud);
+        cloud.waitFor(() -> TuyaUser.getDeviceInstance().getDevList().size() == 2);
         RecyclerView menu = (RecyclerView) home.findViewById(R.id.rv_personal_menu);
         openPersonalTab(home);
         EchoGuideActivity guide = open(home, row(menu, "Voice assistants"), EchoGuideActivity.class);
+        assertEquals("Lamp,Plug Lamp,Plug Plug", ((TextView) guide.findViewById(R.id.tv_echo_devs)).getText() + " "
+                + ((TextView) guide.findViewById(R.id.tv_google_devs)).getText() + " " + ((TextView) guide.findViewById(R.id.tv_ifttt_devs)).getText());
 
         guide.findViewById(R.id.btn_echo_use).performClick();
 

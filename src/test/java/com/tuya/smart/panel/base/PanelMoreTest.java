@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.syteno.cloud.DeviceApis;
 import com.syteno.stencil.R;
+import com.syteno.stencil.base.activity.BrowserActivity;
 import com.syteno.stencil.testing.CloudRule;
 import com.tuya.smart.panel.RNPanelTest;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
@@ -36,7 +39,7 @@ import static com.tuya.smart.panel.alarm.AlarmTest.start;
 
 /**
  * The "more" menu of a device panel against the cloud stand-in: rename, device information,
- * firmware check and removal.
+ * firmware check and removal; the Echo and Google Home pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelMoreTest {
@@ -83,6 +86,24 @@ public class PanelMoreTest {
                 ((TextView) gone.findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) gone).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         cloud.waitFor(panel::isFinishing);
+    }
+
+    @Test
+    public void theEchoAndGoogleHomeRowsOpenTheirPages() throws Exception {
+        TYRCTSmartPanelActivity panel = RNPanelTest.openPanel(cloud, RNPanelTest.LAMP, "lamp_1.0");
+        ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
+        PanelMoreActivity more = start(panel, PanelMoreActivity.class);
+        ViewGroup controls = more.findViewById(R.id.ll_third_control);
+        assertEquals(2, controls.getChildCount());
+
+        assertEquals("Amazon Echo", ((TextView) controls.getChildAt(0)).getText().toString());
+        controls.getChildAt(0).performClick();
+        Intent echo = shadowOf(more).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), echo.getComponent().getClassName());
+        assertTrue(echo.getStringExtra("Uri"), echo.getStringExtra("Uri").startsWith("https://app.vendor.example/customapp/echo/"));
+        assertEquals("Google Home", ((TextView) controls.getChildAt(1)).getText().toString());
+        controls.getChildAt(1).performClick();
+        assertTrue(shadowOf(more).getNextStartedActivity().getStringExtra("Uri").startsWith("https://app.vendor.example/customapp/nest/"));
     }
 
     public static void click(ListView rows, String title) {
