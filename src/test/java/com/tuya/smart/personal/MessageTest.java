@@ -3,6 +3,7 @@ package com.tuya.smart.personal;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,7 +41,7 @@ public class MessageTest {
     @Rule
     public CloudRule cloud = new CloudRule();
 
-    private void receive(String text, String actionUrl, String attachPics) {
+    private static void receive(CloudRule cloud, String text, String actionUrl, String attachPics) {
         JSONObject message = new JSONObject();
         message.put("msgContent", text);
         message.put("time", 1700000000L);
@@ -68,11 +69,21 @@ public class MessageTest {
         throw new AssertionError("no message " + text);
     }
 
+    /** A message whose text and link are the link reaches u1; tapped in the message centre from home's personal tab, it opens the screen. */
+    public static <T extends Activity> T openLink(CloudRule cloud, WhiteHomeActivity home, String link, Class<T> screen) {
+        receive(cloud, link, link, null);
+        PersonalCenterTest.openPersonalTab(home);
+        MessageActivity messages = PersonalCenterTest.open(home, PersonalCenterTest.row((RecyclerView) home.findViewById(R.id.rv_personal_menu), "Message center"), MessageActivity.class);
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.list_message);
+        cloud.waitFor(() -> rows(list).size() == 1);
+        return PersonalCenterTest.open(messages, row(list, link).findViewById(R.id.message_click), screen);
+    }
+
     @Test
     public void readsDeletesAndOpensMessages() {
-        receive("Door opened", "syteNo://about", null);
-        receive("Snapshot", null, cloud.server().getUrl() + "/snap.jpg");
-        receive("Clip", null, cloud.server().getUrl() + "/clip.mp4;" + cloud.server().getUrl() + "/clip.jpg");
+        receive(cloud, "Door opened", "syteNo://about", null);
+        receive(cloud, "Snapshot", null, cloud.server().getUrl() + "/snap.jpg");
+        receive(cloud, "Clip", null, cloud.server().getUrl() + "/clip.mp4;" + cloud.server().getUrl() + "/clip.jpg");
         WhiteHomeActivity home = PersonalCenterTest.openHome(cloud);
         RecyclerView menu = (RecyclerView) home.findViewById(R.id.rv_personal_menu);
         PersonalCenterTest.openPersonalTab(home);
@@ -115,13 +126,7 @@ public class MessageTest {
         System.clearProperty(WifiActivator.EZ_ADDRESS_PROPERTY);
         module.powerOff();
 
-        receive("History log", "syteNo://show_log", null);
-        WhiteHomeActivity home = PersonalCenterTest.openHome(cloud);
-        PersonalCenterTest.openPersonalTab(home);
-        MessageActivity messages = PersonalCenterTest.open(home, PersonalCenterTest.row((RecyclerView) home.findViewById(R.id.rv_personal_menu), "Message center"), MessageActivity.class);
-        RecyclerView list = (RecyclerView) messages.findViewById(R.id.list_message);
-        cloud.waitFor(() -> rows(list).size() == 1);
-        ShowLogActivity log = PersonalCenterTest.open(messages, row(list, "History log").findViewById(R.id.message_click), ShowLogActivity.class);
+        ShowLogActivity log = openLink(cloud, PersonalCenterTest.openHome(cloud), "syteNo://show_log", ShowLogActivity.class);
         cloud.waitFor(() -> ((TextView) log.findViewById(R.id.tv_log_text)).getText().toString().contains(
                 "L: startEZConfig\nBindDevice ggg: onFindDevSuccess plug1\nBindDevice ggg: onBindDevSuccess plug1\nBindDevice ggg: onConfigDevSuccess plug1\n"));
     }

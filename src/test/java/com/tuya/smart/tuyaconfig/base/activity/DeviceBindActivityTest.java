@@ -15,14 +15,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.syteno.cloud.MessageApis;
 import com.syteno.stencil.testing.CloudRule;
 import com.syteno.wifimodule.WifiModule;
 import com.tuya.smart.android.device.model.WifiActivator;
 import com.tuya.smart.home.HomeTest;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
-import com.tuya.smart.personal.base.activity.message.MessageActivity;
+import com.tuya.smart.personal.MessageTest;
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.ConfigFlow;
 
@@ -61,38 +59,11 @@ public class DeviceBindActivityTest {
         }
     }
 
-    /** Signed in as u1, taps a message whose link is the given one; returns the screen the link opens. */
+    /** Signed in as u1, opens the screen by a message's link from home. */
     private <T extends Activity> T openLink(Class<T> page, String ezAddress, String link) {
         System.setProperty(WifiActivator.EZ_ADDRESS_PROPERTY, ezAddress);
-        JSONObject message = new JSONObject();
-        message.put("msgContent", link);
-        message.put("time", 1700000000L);
-        message.put("actionURL", link);
-        cloud.area(MessageApis.class).receive("u1", message);
         home = cloud.openHome("u1");
-        home.findViewById(R.id.tv_tab_personal).performClick();
-        ConfigFlow.idle();
-        MessageActivity messages = next(home, row(home.findViewById(R.id.rv_personal_menu), R.id.tv_menu_title, "Message center"), MessageActivity.class);
-        RecyclerView list = messages.findViewById(R.id.list_message);
-        cloud.waitFor(() -> row(list, R.id.tv_message_title, link) != null);
-        return next(messages, row(list, R.id.tv_message_title, link).findViewById(R.id.message_click), page);
-    }
-
-    private static View row(RecyclerView list, int titleId, String title) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 20000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(((TextView) list.getChildAt(i).findViewById(titleId)).getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static <T extends Activity> T next(Activity from, View tap, Class<T> page) {
-        tap.performClick();
-        ConfigFlow.idle();
-        return Robolectric.buildActivity(page, shadowOf(from).getNextStartedActivity()).setup().get();
+        return MessageTest.openLink(cloud, home, link, page);
     }
 
     /** Enters the password on the Wi-Fi page, goes on past its hotspot and 2.4 GHz questions; returns the single page. */
