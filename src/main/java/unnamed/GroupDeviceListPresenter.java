@@ -228,7 +228,7 @@ public class GroupDeviceListPresenter extends BasePresenter {
                 activity,
                 activity.getString(R.string.group_rename_dialog_title),
                 activity.getString(R.string.group_add_default_name, defaultTitle),
-                false,
+                true,
                 new DialogUtil.SimpleInputDialogInterface() {
                     @Override
                     public void onConfirm(DialogInterface dialog, String s) {

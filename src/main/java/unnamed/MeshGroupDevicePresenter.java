@@ -355,7 +355,7 @@ public class MeshGroupDevicePresenter extends BasePresenter {
         String hint = groupName;
         DialogUtil.showInputDialog(activity, activity.getString(R.string.group_rename_dialog_title),
                 hint,
-                false,
+                true,
                 new DialogUtil.SimpleInputDialogInterface() {
                     @Override
                     public void onConfirm(DialogInterface dialog, String text) {

@@ -116,8 +116,8 @@ public class DialogUtil {
     }
 
     /**
-     * A text field filled with text; OK hands the trimmed text, blank too, to onConfirm, whose
-     * caller checks it; Cancel or Back calls onCancel.
+     * A text field filled with text; OK hands the trimmed text to onConfirm (a blank text only when
+     * canEmpty), Cancel or Back calls onCancel.
      */
     public static void showInputDialog(Context context, String title, String text, final boolean canEmpty, final SimpleInputDialogInterface listener) {
         final EditText editText = new EditText(context);
@@ -132,7 +132,10 @@ public class DialogUtil {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        listener.onConfirm(dialog, editText.getText().toString().trim());
+                        String input = editText.getText().toString().trim();
+                        if (canEmpty || !TextUtils.isEmpty(input)) {
+                            listener.onConfirm(dialog, input);
+                        }
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

@@ -162,6 +162,11 @@ public class PersonalCenterTest {
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         cloud.waitFor(() -> "Bob".equals(subTitle(list, "Nickname")));
         assertEquals("Bob", cloud.area(ProfileApis.class).profile("u1").getString("nickName"));
+        // a blank nickname is not sent (the avatar upload below goes after it on the same queue)
+        row(list, "Nickname").performClick();
+        AlertDialog blank = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) blank.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText("   ");
+        blank.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         row(list, "Temperature unit").performClick();
         AlertDialog units = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -188,6 +193,8 @@ public class PersonalCenterTest {
         shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         cloud.waitFor(() -> !TextUtils.isEmpty(TuyaSmartUserManager.getInstance().getUser().getHeadPic()));
         assertEquals(cloud.area(ProfileApis.class).profile("u1").getString("headPic"), TuyaSmartUserManager.getInstance().getUser().getHeadPic());
+        assertEquals("Bob", cloud.area(ProfileApis.class).profile("u1").getString("nickName"));
+        assertEquals("Bob", subTitle(list, "Nickname"));
     }
 
     @Test

@@ -64,6 +64,11 @@ public class PanelMoreTest {
         ((EditText) findEditText(input)).setText("Reading lamp");
         input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         cloud.waitFor(() -> "Reading lamp".equals(cloud.area(DeviceApis.class).getDevice(RNPanelTest.UID, "lamp1").getString("name")));
+        // an emptied name is not sent (the firmware check below goes after it on the same queue)
+        click(rows, more.getString(R.string.rename_device));
+        AlertDialog blank = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) findEditText(blank)).setText("");
+        blank.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         click(rows, more.getString(R.string.ty_equipment_information));
         DevInfoActivity info = start(more, DevInfoActivity.class);
@@ -75,6 +80,7 @@ public class PanelMoreTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         cloud.waitFor(() -> "1.1.0".equals(cloud.area(DeviceApis.class).getDevice(RNPanelTest.UID, "lamp1")
                 .getJSONArray("firmware").getJSONObject(0).getString("currentVersion")));
+        assertEquals("Reading lamp", cloud.area(DeviceApis.class).getDevice(RNPanelTest.UID, "lamp1").getString("name"));
 
         more.findViewById(R.id.btn_panel_more_remove).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
