@@ -78,6 +78,8 @@ public class GesturePasswordTest {
         Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WhiteHomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         GesturePasswordActivity verify = Robolectric.buildActivity(GesturePasswordActivity.class, check).setup().get();
+        verify.onBackPressed();
+        assertFalse(verify.isFinishing());
         draw(verify, "12369");
         assertEquals("Wrong pattern", tip(verify));
         assertFalse(verify.isFinishing());

@@ -14,7 +14,8 @@ import unnamed.GesturePasswordUtil;
 /**
  * The gesture password by "mode_type": "1" sets one (drawn twice alike), "2" asks for it (a wrong
  * pattern is refused and counted), "3" changes it (the old one first, then the new one twice).
- * Setting one turns asking for it on; the screen closes with RESULT_OK when done.
+ * Setting one turns asking for it on; the screen closes with RESULT_OK when done. Back closes it,
+ * except while asking.
  */
 public class GesturePasswordActivity extends BaseActivity implements GestureLockView.OnGestureListener {
     /** At least this many points make a pattern. */
@@ -75,6 +76,16 @@ public class GesturePasswordActivity extends BaseActivity implements GestureLock
             return;
         }
         lockView.reset();
+    }
+
+    /** While asking for the gesture at start, Back sends the app away and the check stays over home. */
+    @Override
+    public void onBackPressed() {
+        if ("2".equals(getIntent().getStringExtra("mode_type"))) {
+            moveTaskToBack(true);
+        } else {
+            super.onBackPressed();
+        }
     }
 
     private void done() {
