@@ -10,9 +10,8 @@ import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.scene.base.view.IPlaceChooseView;
 import com.syteno.stencil.bean.PlaceFacadeBean;
-import com.syteno.stencil.bean.location.LocationBean;
 import com.syteno.stencil.event.EventSender;
-import com.syteno.stencil.location.TuyaLocationManager;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import java.util.ArrayList;
 
@@ -40,11 +39,8 @@ public class PlaceChoosePresenter extends BasePresenter {
             cn = "cn";
         }
         placeModel.loadCitiesByCountry(cn);
-        LocationBean location = TuyaLocationManager.getInstance(context).getLocation();
-        if (null != location) {
-            // Longitude is passed before latitude.
-            placeModel.loadPlaceFromLocation(String.valueOf(location.getLon()), String.valueOf(location.getLat()));
-        }
+        // Longitude is passed before latitude; with no location known both are null.
+        placeModel.loadPlaceFromLocation(TuyaSdk.getLongitude(), TuyaSdk.getLatitude());
     }
 
     @Override

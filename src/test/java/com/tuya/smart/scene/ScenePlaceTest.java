@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The city of a weather condition: a new one gets the city nearest to where the phone is, the place
  * picker offers that city and the country's cities, and the chosen one becomes the condition's
- * place; with no location known the user is asked to allow it.
+ * place; with no location known the user is asked to allow it, on both pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScenePlaceTest {
@@ -59,12 +59,14 @@ public class ScenePlaceTest {
         // no location is known: the condition has no city yet and the user is asked to allow it
         assertEquals(weather.getString(R.string.location_permission), ShadowToast.getTextOfLatestToast());
 
+        ShadowToast.reset();
         weather.findViewById(R.id.fl_location).performClick();
         PlaceChooseActivity places = app.next(PlaceChooseActivity.class);
         RecyclerView cities = SceneTesting.recycler(places, R.id.recycler_city);
-        cloud.waitFor(() -> SceneTesting.rows(places, cities, R.id.tv_operate_title).size() == 2
-                && ((TextView) places.findViewById(R.id.tv_city_location)).getText().length() > 0);
-        assertEquals("Springfield", ((TextView) places.findViewById(R.id.tv_city_location)).getText().toString());
+        cloud.waitFor(() -> SceneTesting.rows(places, cities, R.id.tv_operate_title).size() == 2);
+        // the place page asks for it too and names no current city
+        assertEquals(places.getString(R.string.location_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) places.findViewById(R.id.tv_city_location)).getText().toString());
         SceneTesting.row(places, cities, 1).performClick();
         app.settle();
         assertEquals("Portland", ((TextView) weather.findViewById(R.id.tv_city_name)).getText().toString());
