@@ -1,6 +1,7 @@
 package com.tuya.smart.tuyaconfig.base.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.syteno.cloud.DeviceApis;
 import com.syteno.stencil.testing.CloudRule;
 import com.syteno.wifimodule.WifiModule;
 import com.tuya.smart.android.device.model.WifiActivator;
@@ -38,8 +40,8 @@ import java.time.Duration;
  * The older single-page EZ pairing and multi-device EZ pairing, each opened by its route from a
  * message's link in the message centre: the Wi-Fi page hands the phone's network to the single
  * page with its progress bar; the multi page's link carries the network. A wrong password ends the
- * single page with the hand-off to AP mode (1016), which the Wi-Fi page passes on, the multi page
- * on its failure page, whose retry pairs the same network again.
+ * single page on its failure, from which the Wi-Fi page pairs again, and the multi page on its
+ * failure page, whose retry pairs the same network again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindActivityTest {
@@ -79,13 +81,21 @@ public class DeviceBindActivityTest {
     }
 
     @Test
-    public void theWifiPageFromALinkPairsADeviceThatHomeLists() {
+    public void aWrongPasswordEndsOnTheFailureAndTheRightOneThenAddsTheDevice() {
         ConfigFlow.phoneOnWifi("Home");
         plug = new WifiModule(cloud.server().getUrl(), JSON.parseObject(ConfigFlow.PLUG.replace("plug", "kettle")
                 .replace("Plug", "Kettle"))).inRangeOf("Home", "secret").startEz();
         WifiConfigActivity wifi = openLink(WifiConfigActivity.class, plug.getAddress(), "syteNo://wifi_config");
-        DeviceBindActivity page = bind(wifi, "secret");
+        DeviceBindActivity failed = bind(wifi, "wrong");
+        flow.passUntil(() -> failed.findViewById(R.id.ll_ec_connecting).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+        assertEquals("The device was not added", ((TextView) failed.findViewById(R.id.tv_ec_result)).getText().toString());
+        assertTrue(cloud.area(DeviceApis.class).getDevices("u1").isEmpty());
+        failed.findViewById(R.id.tv_finish).performClick();
+        shadowOf(wifi).receiveResult(failed.getIntent(), shadowOf(failed).getResultCode(), shadowOf(failed).getResultIntent());
+        assertFalse(wifi.isFinishing());
 
+        DeviceBindActivity page = bind(wifi, "secret");
         flow.passUntil(() -> page.findViewById(R.id.ll_ec_connecting).getVisibility() == View.VISIBLE);
         flow.passUntil(() -> page.findViewById(R.id.tv_ec_result).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) page.findViewById(R.id.tv_ec_result)).getText().toString().startsWith("Kettle was added in "));
@@ -112,20 +122,11 @@ public class DeviceBindActivityTest {
     }
 
     @Test
-    public void aWrongPasswordEndsEzPairingAtTheTimeOut() {
+    public void aWrongPasswordEndsMultiEzPairingOnItsFailurePage() {
         ConfigFlow.phoneOnWifi("Home");
         plug = flow.plug("Home", "secret").startEz();
-        WifiConfigActivity wifi = openLink(WifiConfigActivity.class, plug.getAddress(), "syteNo://wifi_config");
-        DeviceBindActivity single = bind(wifi, "wrong");
-        flow.passUntil(() -> single.findViewById(R.id.ll_ec_connecting).getVisibility() == View.VISIBLE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
-        assertTrue(single.isFinishing());
-        shadowOf(wifi).receiveResult(single.getIntent(), shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
-        assertTrue(wifi.isFinishing());
-        assertEquals(1016, shadowOf(wifi).getResultCode());
-        assertTrue(shadowOf(wifi).getResultIntent().getBooleanExtra("from_ez_failure", false));
-
-        MultiEZConifgActivity multi = Robolectric.buildActivity(MultiEZConifgActivity.class, single.getIntent()).setup().get();
+        MultiEZConifgActivity multi = openLink(MultiEZConifgActivity.class, plug.getAddress(),
+                "syteNo://multi_ez_config?config_ssid=Home&config_password=wrong");
         flow.passUntil(() -> multi.findViewById(R.id.ll_ec_connecting).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
         Intent failed = shadowOf(multi).getNextStartedActivity();
