@@ -11,6 +11,8 @@ import com.tuya.smart.android.common.log.LogUploadBuilder;
 import com.tuya.smart.android.common.utils.FileUtil;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.NetworkUtil;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.syteno.stencil.utils.PreferencesUtil;
 import com.tuya.smart.sdk.TuyaSdk;
 
@@ -154,7 +156,19 @@ public class LogUploader implements ILogUpload {
     }
 
     private void onChunkSent(String readData) {
+        final LogUpload.LogCountDownLatch sent = latch;
+        business.updateLog(readData, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
+                sent.countDown();
+            }
 
+            @Override
+            public void onSuccess(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
+                sent.setSuccess(true);
+                sent.countDown();
+            }
+        });
     }
 
     @Override

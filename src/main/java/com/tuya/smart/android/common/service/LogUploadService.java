@@ -2,39 +2,23 @@ package com.tuya.smart.android.common.service;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.text.TextUtils;
 
-import com.tuya.smart.android.common.business.CommonBusiness;
-import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.android.common.log.LogUploadBuilder;
+
+import unnamed.LogUploader;
 
 /**
- * The SDK's log upload: sends the log lines kept in this process to the cloud.
+ * The SDK's log upload: hands the history log (the file L.logInLocal writes) to LogUploader, which
+ * sends it to the cloud in chunks of lines, going on after the last chunk an earlier start sent.
  */
 public class LogUploadService extends IntentService {
-    private static final String TAG = "LogUploadService";
-
     public LogUploadService() {
         super("LogUploadService");
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String log = L.localLog();
-        if (TextUtils.isEmpty(log)) {
-            return;
-        }
-        new CommonBusiness().updateLog(log, new Business.ResultListener<Boolean>() {
-            @Override
-            public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {
-                L.e(TAG, "log upload failed: " + bizResponse.getErrorMsg());
-            }
-
-            @Override
-            public void onSuccess(BusinessResponse bizResponse, Boolean result, String apiName) {
-                L.d(TAG, "log uploaded");
-            }
-        });
+        new LogUploader(new LogUploadBuilder().setContext(this).setUploadFilePath(getExternalCacheDir() + "/1.abj")
+                .setNumLineUploadOnce(50).setTryTimeUpload(3)).startUpload();
     }
 }

@@ -32,7 +32,7 @@ public class L {
                 LOCAL.removeFirst();
             }
             try (java.io.FileWriter out = new java.io.FileWriter(TuyaSdk.getApplication().getExternalCacheDir() + "/1.abj", true)) {
-                out.write(tag + ": " + msg + "\n");
+                out.write(tag + ": " + msg + "\r\n");
             } catch (java.io.IOException e) {
                 e(tag, e.toString());
             }
