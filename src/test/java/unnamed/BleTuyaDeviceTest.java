@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,9 +104,7 @@ public class BleTuyaDeviceTest {
         PanelMoreActivity more = AlarmTest.start(panel, PanelMoreActivity.class);
         ListView rows = more.findViewById(R.id.lv_panel_more);
         PanelMoreTest.click(rows, more.getString(R.string.rename_device));
-        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) PanelMoreTest.findEditText(input)).setText("Desk plug");
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PanelMoreTest.enterInDialog("Desk plug");
         cloud.waitFor(() -> "Desk plug".equals(cloud.area(DeviceApis.class).getDevice(BleSteps.UID, "bleplug").getString("name")));
 
         more.findViewById(R.id.btn_panel_more_remove).performClick();

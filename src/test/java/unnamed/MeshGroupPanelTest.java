@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -48,9 +47,7 @@ public class MeshGroupPanelTest {
         PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
         ListView rows = more.findViewById(R.id.lv_panel_more);
         PanelMoreTest.click(rows, more.getString(R.string.group_rename));
-        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) PanelMoreTest.findEditText(input)).setText("Kitchen");
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PanelMoreTest.enterInDialog("Kitchen");
         cloud.waitFor(() -> "Kitchen".equals(TuyaMeshGroupCache.getInstance().getTuyaMeshGroupList("mesh1").get(0).getName()));
 
         PanelMoreTest.click(rows, more.getString(R.string.group_edit_devices));

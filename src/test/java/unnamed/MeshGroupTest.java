@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.syteno.stencil.R;
@@ -48,9 +46,7 @@ public class MeshGroupTest {
         candidates.getChildAt(0).performClick();
         groups.findViewById(com.tuya.smart.bluemesh.R.id.btn_mesh_group_save).performClick();
         cloud.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) PanelMoreTest.findEditText(input)).setText(name);
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PanelMoreTest.enterInDialog(name);
         mesh.radio.waitWithClock(groups::isFinishing);
         return groups;
     }

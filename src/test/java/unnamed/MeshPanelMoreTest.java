@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.syteno.stencil.R;
@@ -40,9 +39,7 @@ public class MeshPanelMoreTest {
         ListView rows = more.findViewById(R.id.lv_panel_more);
 
         PanelMoreTest.click(rows, more.getString(R.string.rename_device));
-        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) PanelMoreTest.findEditText(input)).setText("Desk lamp");
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PanelMoreTest.enterInDialog("Desk lamp");
         cloud.waitFor(() -> "Desk lamp".equals(TuyaBlueMesh.newBlueMeshInstance("mesh1").getMeshSubDevBean("lamp1").getName()));
 
         PanelMoreTest.click(rows, more.getString(R.string.ty_equipment_information));

@@ -15,10 +15,8 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -35,6 +33,7 @@ import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.login.base.activity.LoginRegisterActivity;
+import com.tuya.smart.panel.base.PanelMoreTest;
 import com.tuya.smart.personal.base.activity.AboutActivity;
 import com.tuya.smart.personal.base.activity.ChooseFeedbackTypeActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
@@ -157,16 +156,12 @@ public class PersonalCenterTest {
         final RecyclerView list = (RecyclerView) profile.findViewById(R.id.rv_menu_list);
 
         row(list, "Nickname").performClick();
-        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((ViewGroup) input.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText("Bob");
-        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PanelMoreTest.enterInDialog("Bob");
         cloud.waitFor(() -> "Bob".equals(subTitle(list, "Nickname")));
         assertEquals("Bob", cloud.area(ProfileApis.class).profile("u1").getString("nickName"));
         // a blank nickname is not sent (the avatar upload below goes after it on the same queue)
         row(list, "Nickname").performClick();
-        AlertDialog blank = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) ((ViewGroup) blank.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText("   ");
-        blank.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PanelMoreTest.enterInDialog("   ");
 
         row(list, "Temperature unit").performClick();
         AlertDialog units = (AlertDialog) ShadowDialog.getLatestDialog();

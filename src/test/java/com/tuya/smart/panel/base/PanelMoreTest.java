@@ -60,15 +60,11 @@ public class PanelMoreTest {
         ListView rows = more.findViewById(R.id.lv_panel_more);
 
         click(rows, more.getString(R.string.rename_device));
-        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) findEditText(input)).setText("Reading lamp");
-        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        enterInDialog("Reading lamp");
         cloud.waitFor(() -> "Reading lamp".equals(cloud.area(DeviceApis.class).getDevice(RNPanelTest.UID, "lamp1").getString("name")));
         // an emptied name is not sent (the firmware check below goes after it on the same queue)
         click(rows, more.getString(R.string.rename_device));
-        AlertDialog blank = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) findEditText(blank)).setText("");
-        blank.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        enterInDialog("");
 
         click(rows, more.getString(R.string.ty_equipment_information));
         DevInfoActivity info = start(more, DevInfoActivity.class);
@@ -132,7 +128,14 @@ public class PanelMoreTest {
         return texts;
     }
 
-    public static android.view.View findEditText(Dialog dialog) {
+    /** Types the text into the input dialog on top and presses OK. */
+    public static void enterInDialog(String text) {
+        AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) findEditText(input)).setText(text);
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static android.view.View findEditText(Dialog dialog) {
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
         views.add(dialog.getWindow().getDecorView());
         while (!views.isEmpty()) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
@@ -54,9 +53,7 @@ public class GroupDeviceListTest {
 
         shadowOf(devices).performItemClick(1);
         list.getToolBar().getMenu().performIdentifierAction(R.id.action_done, 0);
-        AlertDialog empty = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) PanelMoreTest.findEditText(empty)).setText("");
-        empty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PanelMoreTest.enterInDialog("");
         cloud.waitFor(() -> list.getString(R.string.group_add_name_empty).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(cloud.area(DeviceApis.class).getGroups(RNPanelTest.UID).isEmpty());
         list.getToolBar().getMenu().performIdentifierAction(R.id.action_done, 0);
