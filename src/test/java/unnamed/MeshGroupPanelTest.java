@@ -46,6 +46,7 @@ public class MeshGroupPanelTest {
         MeshPanelTest.manager(panel).showDeviceMenu();
         PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
         ListView rows = more.findViewById(R.id.lv_panel_more);
+        cloud.waitForReplies();
         PanelMoreTest.click(rows, more.getString(R.string.group_rename));
         PanelMoreTest.enterInDialog("Kitchen");
         cloud.waitFor(() -> "Kitchen".equals(TuyaMeshGroupCache.getInstance().getTuyaMeshGroupList("mesh1").get(0).getName()));

@@ -14,7 +14,9 @@ import com.syteno.cloud.UserApis;
 import com.syteno.sample.TuyaSplashActivity;
 import com.syteno.stencil.R;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
+import com.tuya.smart.android.network.ApiParams;
 import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.android.user.TuyaSmartUserManager;
 import com.tuya.smart.android.user.bean.Domain;
 import com.tuya.smart.android.user.bean.User;
@@ -24,24 +26,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts the cloud stand-in on a free port for one test and points the app's Business at it.
  * area(...) reads or sets the stand-in's state; waitFor idles the main looper (where Business
- * replies arrive) until a condition holds, waitWithClock also runs its clock.
+ * replies arrive) until a condition holds, waitWithClock also runs its clock. At its end the test's
+ * requests still in flight are answered (waitForReplies), so that no reply reaches a later test.
  */
 public class CloudRule extends ExternalResource {
+    private static final String REPLIES_API = "test.replies";
+
     private CloudServer server;
+    /** API calls the stand-in has taken. */
+    private final AtomicInteger calls = new AtomicInteger();
 
     @Override
     protected void before() throws Throwable {
-        server = new CloudServer().start(0);
+        server = new CloudServer() {
+            @Override
+            public void api(String apiName, CloudApis.Api api) {
+                super.api(apiName, request -> {
+                    calls.incrementAndGet();
+                    return api.handle(request);
+                });
+            }
+        }.start(0);
+        server.api(REPLIES_API, request -> calls.get());
         System.setProperty(Business.CLOUD_URL_PROPERTY, server.getUrl());
     }
 
     @Override
     protected void after() {
+        waitForReplies();
         System.clearProperty(Business.CLOUD_URL_PROPERTY);
         server.stop();
     }
@@ -82,6 +100,37 @@ public class CloudRule extends ExternalResource {
         });
         list.getChildAt(0).performClick();
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    /**
+     * Waits until every request the app has sent is answered on the main looper, those that the
+     * answers send in turn included, as a user waits for a page to have what it looks up. Business
+     * sends one request at a time, so a marker request's answer comes after those sent before it;
+     * the app is quiet once no other call reached the cloud between two markers.
+     */
+    public void waitForReplies() {
+        long end = System.currentTimeMillis() + 30000;
+        int last = -1;
+        while (System.currentTimeMillis() < end) {
+            Integer[] at = new Integer[1];
+            new Business().asyncRequest(new ApiParams(REPLIES_API, "1.0"), Integer.class, new Business.ResultListener<Integer>() {
+                @Override
+                public void onFailure(BusinessResponse bizResponse, Integer bizResult, String apiName) {
+                    fail("the cloud did not answer: " + bizResponse.getErrorMsg());
+                }
+
+                @Override
+                public void onSuccess(BusinessResponse bizResponse, Integer bizResult, String apiName) {
+                    at[0] = bizResult;
+                }
+            });
+            waitFor(() -> at[0] != null);
+            if (at[0] == last + 1) {
+                return;
+            }
+            last = at[0];
+        }
+        fail("the app kept calling the cloud");
     }
 
     public void waitFor(BooleanSupplier condition) {

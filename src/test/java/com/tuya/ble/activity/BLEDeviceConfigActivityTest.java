@@ -56,7 +56,7 @@ public class BLEDeviceConfigActivityTest {
         ble.plug.powerOn();
         WhiteHomeActivity home = ble.home();
         BLEDeviceConfigActivity screen = ble.addScreen(home);
-        cloud.waitFor(() -> BleSteps.addRows(screen).size() == 1);
+        cloud.waitFor(() -> BleSteps.addRows(screen).equals(Collections.singletonList("Smart plug")));
 
         BleSteps.rows(screen.findViewById(R.id.rv_ble_scan)).get(0).performClick();
 

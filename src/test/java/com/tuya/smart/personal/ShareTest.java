@@ -109,7 +109,7 @@ public class ShareTest {
 
     @Test
     public void chosenDevicesGoToAMemberByPhoneAndShowInTheirHome() {
-        ShareListActivity shares = open(cloud.openHome(ann), "friend", ShareListActivity.class);
+        ShareListActivity shares = open(annsHome("[Fan Online]"), "friend", ShareListActivity.class);
         shares.findViewById(R.id.btn_share_devs).performClick();
         SelectShareDevsActivity select = started(SelectShareDevsActivity.class);
         assertEquals("[Fan]", texts(select, R.id.recycler_share_devs_select, R.id.tv_share_devs_name).toString());
@@ -126,7 +126,7 @@ public class ShareTest {
 
     @Test
     public void sharingWithANumberWithoutAccountShowsTheFailure() {
-        ShareListActivity shares = open(cloud.openHome(ann), "friend", ShareListActivity.class);
+        ShareListActivity shares = open(annsHome("[Fan Online]"), "friend", ShareListActivity.class);
         shares.findViewById(R.id.btn_share_devs).performClick();
         SelectShareDevsActivity select = started(SelectShareDevsActivity.class);
         switchOn(select, 0);
@@ -166,7 +166,7 @@ public class ShareTest {
     @Test
     public void aGroupIsSharedWithAMemberByPhone() {
         cloud.area(DeviceApis.class).putGroup(ann, JSON.parseObject("{id:7,name:'Lights',time:3,devIds:['fan']}"));
-        ShareListActivity shares = open(cloud.openHome(ann), "friend", ShareListActivity.class);
+        ShareListActivity shares = open(annsHome("[Lights Online, Fan Online]"), "friend", ShareListActivity.class);
         shares.findViewById(R.id.btn_share_devs).performClick();
         SelectShareDevsActivity select = started(SelectShareDevsActivity.class);
         assertEquals("[Fan, (Lights group)]", texts(select, R.id.recycler_share_devs_select, R.id.tv_share_devs_name).toString());
@@ -345,6 +345,13 @@ public class ShareTest {
     }
 
     /** Opens a route as a menu item's link does, and the screen it starts. */
+    /** Opens Ann's home and waits until it lists what she has, which the device choice reads as it opens. */
+    private WhiteHomeActivity annsHome(String rows) {
+        WhiteHomeActivity home = cloud.openHome(ann);
+        cloud.waitFor(() -> HomeTest.rowTexts(home).toString().equals(rows));
+        return home;
+    }
+
     private <T extends Activity> T open(Activity from, String route, Class<T> type) {
         new UrlParser(UrlParser.getProtocolUrl(route)).startActivity(from);
         return started(type);
