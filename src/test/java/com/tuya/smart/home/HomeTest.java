@@ -71,7 +71,7 @@ public class HomeTest {
         cloud.area(DeviceApis.class).putGroup(UID, JSON.parseObject("{id:7,name:'Lights',time:3,devIds:['lamp1']}"));
         WhiteHomeActivity activity = startHome();
 
-        waitForRows(activity, "[Lights Online, Desk lamp Online, Fan Offline]");
+        waitForRows(cloud, activity, "[Lights Online, Desk lamp Online, Fan Offline]");
         assertEquals(View.GONE, activity.findViewById(R.id.fl_home_background).getVisibility());
     }
 
@@ -88,7 +88,7 @@ public class HomeTest {
     public void pullToRefreshShowsADeviceAddedInTheCloud() throws Exception {
         seed(LAMP);
         WhiteHomeActivity activity = startHome();
-        waitForRows(activity, "[Desk lamp Online]");
+        waitForRows(cloud, activity, "[Desk lamp Online]");
 
         seed(FAN);
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
@@ -96,7 +96,7 @@ public class HomeTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
 
-        waitForRows(activity, "[Desk lamp Online, Fan Offline]");
+        waitForRows(cloud, activity, "[Desk lamp Online, Fan Offline]");
         assertFalse(refresh.isRefreshing());
     }
 
@@ -164,7 +164,7 @@ public class HomeTest {
         seed(FAN);
         cloud.area(DeviceApis.class).putGroup(UID, JSON.parseObject("{id:8,name:'Fans',time:3,devIds:['fan1']}"));
         WhiteHomeActivity activity = startHome();
-        waitForRows(activity, "[Fans Offline, Fan Offline]");
+        waitForRows(cloud, activity, "[Fans Offline, Fan Offline]");
 
         row(activity, 0).findViewById(R.id.iv_device_switch).performClick();
 
@@ -203,7 +203,7 @@ public class HomeTest {
     }
 
     /** The list an earlier test of this process left gives way to the cloud's. */
-    void waitForRows(final WhiteHomeActivity activity, final String texts) {
+    public static void waitForRows(CloudRule cloud, final WhiteHomeActivity activity, final String texts) {
         cloud.waitFor(() -> rowTexts(activity).toString().equals(texts));
     }
 

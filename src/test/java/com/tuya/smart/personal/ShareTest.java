@@ -344,14 +344,14 @@ public class ShareTest {
         cloud.waitFor(() -> done[0]);
     }
 
-    /** Opens a route as a menu item's link does, and the screen it starts. */
     /** Opens Ann's home and waits until it lists what she has, which the device choice reads as it opens. */
     private WhiteHomeActivity annsHome(String rows) {
         WhiteHomeActivity home = cloud.openHome(ann);
-        cloud.waitFor(() -> HomeTest.rowTexts(home).toString().equals(rows));
+        HomeTest.waitForRows(cloud, home, rows);
         return home;
     }
 
+    /** Opens a route as a menu item's link does, and the screen it starts. */
     private <T extends Activity> T open(Activity from, String route, Class<T> type) {
         new UrlParser(UrlParser.getProtocolUrl(route)).startActivity(from);
         return started(type);
