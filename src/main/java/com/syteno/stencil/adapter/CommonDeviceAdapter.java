@@ -394,10 +394,9 @@ public class CommonDeviceAdapter extends BaseAdapter {
                 } else {
                     tvDeviceStatus.setText(configDisplay);
                     ivRight.setVisibility(View.INVISIBLE);
-                    // The offline overlay is also hidden here, so the two branches differ only in
-                    // status text and the right arrow, which is INVISIBLE so the row keeps its
-                    // width.
-                    vOffline.setVisibility(View.GONE);
+                    // The offline overlay is shown here. The right arrow is INVISIBLE so the row
+                    // keeps its width.
+                    vOffline.setVisibility(View.VISIBLE);
                 }
             }
         }
