@@ -47,7 +47,7 @@ public class WidgetPagerAdapter extends PagerAdapter {
 
     /**
      * A null list leaves pages and counts unchanged. Pages are reused by index and new ones only
-     * added, so shrinking the list keeps the older extra pages with their previous data.
+     * added when needed; pages beyond the new list are dropped.
      */
     public void update(List<WidgetItemBean> list) {
         if (list != null) {
@@ -77,6 +77,9 @@ public class WidgetPagerAdapter extends PagerAdapter {
                 WidgetRecycleViewAdapter adapter = (WidgetRecycleViewAdapter) curView.getAdapter();
                 adapter.updateData(curGroupDataList);
             }
+            while (mViewList.size() > viewIndex) {
+                mViewList.remove(mViewList.size() - 1);
+            }
             notifyDataSetChanged();
         }
     }
@@ -95,14 +98,19 @@ public class WidgetPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        // A page dropped by update is no longer cached, so the pager removes it.
+        return mViewList.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes by position from the cached list rather than using the passed object; both refer
-        // to the same view.
-        container.removeView(mViewList.get(position));
+        // Removes the passed object, which is the page view; it may no longer be in the cached list.
+        container.removeView((View) object);
     }
 }
