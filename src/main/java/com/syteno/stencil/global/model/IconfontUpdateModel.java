@@ -57,14 +57,15 @@ public class IconfontUpdateModel {
     }
 
     /**
-     * If this request fails, isIconfontUpdating is never cleared, so no new update starts for the
-     * life of this object.
+     * If this request fails, isIconfontUpdating is cleared so that a later check can start a new
+     * update.
      */
     private void getTTFUrlFromServer() {
 
         getStencilClientBusiness().getTTF("ttfIconname", new Business.ResultListener<CssTtfBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, CssTtfBean cssTtfBean, String s) {
+                isIconfontUpdating = false;
             }
 
             @Override
@@ -103,7 +104,8 @@ public class IconfontUpdateModel {
             }
 
             @Override
-            public void onDownloadError(int errorCode, String msg) {// do nothing
+            public void onDownloadError(int errorCode, String msg) {
+                isIconfontUpdating = false;
             }
 
             @Override
