@@ -235,6 +235,7 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
     @Override
     public void onDestroy() {
         business.onDestroy();
+        BleLinkManager.getInstance().getClient().unregisterConnectStatusListener(this.configBean.getAddress(), connectCallback);
     }
 
     public String getLoginKey() {
@@ -458,6 +459,7 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
 
     @Override
     public void setControlCallback(IControlCallback callback) {
+        this.dpsCallback = callback;
         List<RequestPackage> data = BLEJniLib.getInstance().createControlPackages();
         enqueuePackages(data);
         mHandler.sendEmptyMessage(1907);
@@ -699,7 +701,7 @@ public class BLELinkModel extends BaseModel implements IBLILinkManagerModel {
 
     @Override
     public String getProductId() {
-        return address;
+        return productId;
     }
 
     public interface OnLinkStatusChangeListener{
