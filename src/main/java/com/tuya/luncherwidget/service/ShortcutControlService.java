@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
@@ -140,7 +141,11 @@ public class ShortcutControlService extends Service implements GwRelationEvent, 
         intentFilter.addAction(Constant.WIDGET_ACTION_REQUEST_DATA);
         intentFilter.addAction(Constant.WIDGET_ACTION_REQUEST_OPERATE);
         intentFilter.addAction(Constant.WIDGET_ACTION_ICON_DOWNLOAD_OVER);
-        registerReceiver(mControlReceiver,intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mControlReceiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mControlReceiver,intentFilter);
+        }
         TuyaSdk.getEventBus().register(this);
         Fresco.initialize(this);
 
