@@ -75,7 +75,9 @@ public class DataManager {
             IconPathBean path = getIconPath(id, url);
             if (path.getStatus() == IconPathBean.STATUS.DONE) {
                 bitmap = BitmapFactory.decodeFile(path.getPath());
-                mBitmapCache.put(id, bitmap);
+                if (bitmap != null) {
+                    mBitmapCache.put(id, bitmap);
+                }
             }
         }
         return bitmap;
@@ -191,7 +193,6 @@ public class DataManager {
         for (IconPathBean bean : mIconPathList) {
             if (bean.getId().equals(id)) {
                 bean.setStatus(IconPathBean.STATUS.DONE);
-                break;
             }
         }
     }
