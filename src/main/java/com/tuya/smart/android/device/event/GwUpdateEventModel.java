@@ -14,4 +14,16 @@ public class GwUpdateEventModel {
         this.exist = exist;
         this.type = type;
     }
+
+    public String getGwId() {
+        return gwId;
+    }
+
+    public boolean isExist() {
+        return exist;
+    }
+
+    public int getType() {
+        return type;
+    }
 }
