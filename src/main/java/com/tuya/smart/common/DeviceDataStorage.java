@@ -80,6 +80,9 @@ public class DeviceDataStorage implements ITuyaDataStorage {
     public boolean mergeDevices(List<DeviceRespBean> newDevs, boolean resetGwDevs) {
         // Persists only when the merge changed something, which saves needless writes.
         TuyaData tuyaData = getTuyaData();
+        if (tuyaData.getDeviceRespBeen() == null) {
+            tuyaData.setDeviceRespBeen(new ArrayList<>());
+        }
         boolean re = new DevListMerger<DeviceRespBean>().mergeLists(tuyaData.getDeviceRespBeen(), newDevs, resetGwDevs);
         if (re) {
             writeTuyaData(tuyaData);
@@ -136,8 +139,8 @@ public class DeviceDataStorage implements ITuyaDataStorage {
 
         /**
          * An entry with the same key replaces the stored one only if it is strictly newer. If it
-         * is not newer, the inner loop finds no match and the entry is appended, so duplicates can
-         * appear. A null originalDevs becomes a fresh local list, and that list never reaches the
+         * is not newer, the stored entry is kept and nothing is appended.
+         * A null originalDevs becomes a fresh local list, and that list never reaches the
          * caller. newDevs must not be null.
          */
         private boolean mergeLists(List<T> originalDevs, List<T> newDevs, boolean resetGwDevs) {
@@ -153,11 +156,12 @@ public class DeviceDataStorage implements ITuyaDataStorage {
                     int len = originalDevs.size();
                     for (int j = 0; j < len; j++) {
                         T originalDev = originalDevs.get(j);
-                        if (TextUtils.equals(String.valueOf(originalDev.getKey()), String.valueOf(newDev.getKey()))
-                                && originalDev.getResptime() < newDev.getResptime()) {
-                            originalDevs.set(j, newDev);
+                        if (TextUtils.equals(String.valueOf(originalDev.getKey()), String.valueOf(newDev.getKey()))) {
                             exists = true;
-                            changeData = true;
+                            if (originalDev.getResptime() < newDev.getResptime()) {
+                                originalDevs.set(j, newDev);
+                                changeData = true;
+                            }
                             break;
                         }
                     }
