@@ -1,10 +1,12 @@
 // Stand-in for React Native (com.facebook.react): its bridge needs a native JavaScript engine that cannot load here.
 package com.facebook.react;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.common.LifecycleState;
 import com.facebook.react.uimanager.ViewManager;
 
 import java.util.ArrayList;
@@ -76,6 +78,16 @@ public class ReactInstanceManager {
         return new ArrayList<>(viewManagers);
     }
 
+    /** No JS runs here, so nothing listens for the host's resume, pause or end. */
+    public void onHostResume(Activity activity) {
+    }
+
+    public void onHostPause(Activity activity) {
+    }
+
+    public void onHostDestroy(Activity activity) {
+    }
+
     public void destroy() {
         if (reactContext != null) {
             reactContext.setActive(false);
@@ -102,6 +114,10 @@ public class ReactInstanceManager {
 
         public Builder addPackage(ReactPackage reactPackage) {
             packages.add(reactPackage);
+            return this;
+        }
+
+        public Builder setInitialLifecycleState(LifecycleState initialLifecycleState) {
             return this;
         }
 

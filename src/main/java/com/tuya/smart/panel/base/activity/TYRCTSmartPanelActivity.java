@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.common.LifecycleState;
 import com.syteno.stencil.base.activity.BaseActivity;
 import com.syteno.stencil.utils.TYRCTFileUtil;
 
@@ -37,10 +38,23 @@ public class TYRCTSmartPanelActivity extends BaseActivity {
                 .setApplication(getApplication())
                 .setJSBundleFile(TYRCTFileUtil.RNUIStoragePath(uiPath) + "/main.jsbundle")
                 .addPackage(panelPackage)
+                .setInitialLifecycleState(LifecycleState.BEFORE_RESUME)
                 .build();
         reactRootView = new ReactRootView(this);
         setContentView(reactRootView);
         reactRootView.startReactApplication(reactInstanceManager, MODULE_NAME, panelOptions.getArguments());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        reactInstanceManager.onHostResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        reactInstanceManager.onHostPause(this);
     }
 
     public ReactInstanceManager getReactInstanceManager() {
@@ -74,6 +88,7 @@ public class TYRCTSmartPanelActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         reactRootView.unmountReactApplication();
+        reactInstanceManager.onHostDestroy(this);
         reactInstanceManager.destroy();
         panelPackage.destroy();
         panelOptions.onDestroy();
