@@ -40,9 +40,8 @@ public class UserShareEditActivity extends SelectShareDevsActivity implements IS
     @Override
     protected void initView() {
         super.initView();
-        // The extra is read by the literal string "INTENT_SENT_FRIENT", not by the constant's
-        // value "intent_send_friend", and it defaults to true.
-        mShow = getIntent().getBooleanExtra("INTENT_SENT_FRIENT", true);
+        // The extra is read by the INTENT_SENT_FRIENT constant, and it defaults to true.
+        mShow = getIntent().getBooleanExtra(INTENT_SENT_FRIENT, true);
         mUserFLView = findViewById(R.id.mode_shared_member_edit);
         mNameET = (TextView) findViewById(R.id.et_name);
         mInputNumberET = (EditText) findViewById(R.id.et_phone_number);
