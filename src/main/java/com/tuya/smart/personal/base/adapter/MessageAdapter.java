@@ -98,9 +98,9 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.ViewHol
                     messageFacadeBean.setChoose(!messageFacadeBean.isChoose());
                     holder.chooseStatus.setChecked(messageFacadeBean.isChoose());
 
-                    // The check is on the selected-listener, but the call goes to the go-next
-                    // listener. With only the first one set, this throws.
-                    if (null != mOnItemSelectedListener) {
+                    // Called only with the selected-listener set, and skipped while the go-next
+                    // listener is unset.
+                    if (null != mOnItemSelectedListener && null != mOnItemGoNextClickListener) {
                         mOnItemGoNextClickListener.onItemGoNextClick(messageFacadeBean);
                     }
                 }
