@@ -44,13 +44,13 @@ public class MessageMediaAdapter extends RecyclerView.Adapter<MessageMediaAdapte
     public MediaViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the item layout's own layout params are not applied.
         View view = View.inflate(parent.getContext(), R.layout.item_message_media, null);
-        // The id is copied into each holder when it is created. Holders reused after updateData
-        // with another id still report the old id.
+        // The id is copied into each holder when it is created, and again on every bind.
         return new MediaViewHodler(view, mId, mOnMediaClickListener);
     }
 
     @Override
     public void onBindViewHolder(MediaViewHodler holder, int position) {
+        holder.mId = mId;
         holder.update(mData.get(position));
     }
 
@@ -90,9 +90,9 @@ public class MessageMediaAdapter extends RecyclerView.Adapter<MessageMediaAdapte
             } else {
                 ViewUtils.setViewVisible(mIvVideoFlag);
                 if (TextUtils.isEmpty(bean.getFrameUrl())) {
-                    // Sets the background, but a picture from an earlier bind may stay as the
-                    // image source.
+                    // Sets the background and clears any picture or pending load from an earlier bind.
                     mIvBg.setBackgroundResource(R.color.black);
+                    PicassoManager.getInstance().load((String) null).into(mIvBg);
                 } else {
                     PicassoManager.getInstance().load(bean.getFrameUrl()).into(mIvBg);
                 }
