@@ -84,6 +84,13 @@ public class NetworkSpeedUtil {
                         endTime = System.currentTimeMillis();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError("访问url失败...");
+                            }
+                        });
+                        return;
                     } finally {
                         if (urlConnection != null) {
                             urlConnection.disconnect();
