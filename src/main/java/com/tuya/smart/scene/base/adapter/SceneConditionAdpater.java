@@ -62,9 +62,10 @@ public class SceneConditionAdpater extends RecyclerView.Adapter<SceneConditionAd
             public boolean onLongClick(View v) {
                 if (null != mOnItemLongClickListener) {
                     mOnItemLongClickListener.onItemLongClick(sceneConditionBean);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the view may still handle
-                // it further.
+                // With no listener set, returning false leaves the long press unconsumed, so the
+                // view may still handle it further.
                 return false;
             }
         });
