@@ -70,9 +70,9 @@ public class SceneDeviceTaskAdapter extends RecyclerView.Adapter<SceneDeviceTask
         holder.contentView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Also unchecked; returning false leaves the long press unconsumed.
+                // Also unchecked; returning true consumes the long press.
                 mOnItemLongClickListener.onItemLongClick(taskWapperBean);
-                return false;
+                return true;
             }
         });
     }
