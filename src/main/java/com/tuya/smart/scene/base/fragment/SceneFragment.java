@@ -100,10 +100,11 @@ public class SceneFragment extends BaseFragment implements ISceneView {
             @Override
             public void onRefresh() {
                // With no network the presenter is not called, so loadFinish never runs; the
-               // spinner stays until the presenter next finishes a load.
+               // spinner is stopped here instead.
                if(NetworkUtil.isNetworkAvailable(mActivity)){
                    mPresenter.reloadScenes();
                } else{
+                   mSwipeRefreshLayout.setRefreshing(false);
                    ToastHelper.showShort(mActivity, R.string.ty_network_error);
                }
             }
