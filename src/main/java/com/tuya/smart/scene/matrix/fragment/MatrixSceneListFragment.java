@@ -231,11 +231,12 @@ public class MatrixSceneListFragment extends BaseFragment implements View.OnClic
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Without a network, no request is sent and only a toast is shown.
+                // Without a network, no request is sent, a toast is shown and the spinner stops.
                 if (NetworkUtil.isNetworkAvailable(getContext())) {
                     mPresenter.requestSceneList();
                 } else {
                     ToastHelper.showShort(getActivity(), R.string.ty_network_error);
+                    loadFinish();
                 }
             }
         });
