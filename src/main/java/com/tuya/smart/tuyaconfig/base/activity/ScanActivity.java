@@ -1,5 +1,6 @@
 package com.tuya.smart.tuyaconfig.base.activity;
 
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Bundle;
 
@@ -12,6 +13,8 @@ import com.syteno.stencil.base.activity.BaseActivity;
 import com.tuya.smart.personal.base.view.IScanView;
 import com.tuya.smart.tuyaconfig.R;
 
+import java.io.IOException;
+
 import unnamed.ScanPresenter;
 
 /**
@@ -21,6 +24,7 @@ import unnamed.ScanPresenter;
 public class ScanActivity extends BaseActivity implements IScanView, Camera.PreviewCallback {
     private ScanPresenter mPresenter;
     private Camera mCamera;
+    private SurfaceTexture mPreviewTexture;
     private boolean mDecoding = true;
 
     @Override
@@ -37,6 +41,13 @@ public class ScanActivity extends BaseActivity implements IScanView, Camera.Prev
     protected void onResume() {
         super.onResume();
         mCamera = Camera.open();
+        mPreviewTexture = new SurfaceTexture(0);
+        try {
+            mCamera.setPreviewTexture(mPreviewTexture);
+        } catch (IOException e) {
+            releaseCamera();
+            return;
+        }
         mCamera.setPreviewCallback(this);
         mCamera.startPreview();
     }
@@ -75,6 +86,10 @@ public class ScanActivity extends BaseActivity implements IScanView, Camera.Prev
             mCamera.stopPreview();
             mCamera.release();
             mCamera = null;
+        }
+        if (mPreviewTexture != null) {
+            mPreviewTexture.release();
+            mPreviewTexture = null;
         }
     }
 
