@@ -32,6 +32,7 @@ public class OtaAction extends BlueMeshAction{
     private Handler handler = new Handler();
     private String mac;
     private byte[] checkData;
+    private int generation;
 
     public OtaAction(final OtaCommandBuilder commandBuilder){
         otaData = commandBuilder.getData();
@@ -89,9 +90,13 @@ public class OtaAction extends BlueMeshAction{
             isLast = true;
         }
         final boolean finalIsLast = isLast;
+        final int gen = generation;
         writeCommandWithResponse(command, new BleWriteResponse() {
             @Override
             public void onResponse(int i) {
+                if (gen != generation) {
+                    return;
+                }
                 if(i != 0){
                     // Any write failure resets the builder, so a later start begins again from
                     // packet 0.
@@ -146,9 +151,13 @@ public class OtaAction extends BlueMeshAction{
             command.serviceUUID = serviceUUID;
             command.mac = mac;
             command.characterUUID = characterUUID;
+            final int gen = generation;
             readCommand(command, new BleReadResponse() {
                 @Override
                 public void onResponse(int i, byte[] bytes) {
+                    if (gen != generation) {
+                        return;
+                    }
                     sendNextPacket();
                 }
             });
@@ -172,9 +181,13 @@ public class OtaAction extends BlueMeshAction{
         checkCommand.mac = mac;
         checkCommand.characterUUID = otaUUID;
 
+        final int gen = generation;
         readCommand(checkCommand, new BleReadResponse() {
             @Override
             public void onResponse(int i, byte[] bytes) {
+                if (gen != generation) {
+                    return;
+                }
                 L.d("OtaAction","last read packet response : "+ ByteFormatter.format(bytes, ":"));
 
                 // Reset happens before notifyProgress, so the final progress update compares 0
@@ -390,5 +403,8 @@ public class OtaAction extends BlueMeshAction{
     public void release(){
         callback = null;
         sending =false;
+        generation++;
+        handler.removeCallbacksAndMessages(null);
+        packetBuilder.setData(otaData);
     }
 }
