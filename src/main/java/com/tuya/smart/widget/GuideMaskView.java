@@ -127,8 +127,9 @@ public class GuideMaskView extends View {
             canvas.clipRect(mHollowRect, Region.Op.DIFFERENCE);
             canvas.drawRect(mArea, mPaint);
         } else {
-            // The paint keeps its last state: the default paint before any hollow draw, and the
-            // mask settings after one.
+            // The paint keeps its last style (FILL both by default and after a hollow draw), and
+            // the mask color is applied here.
+            mPaint.setColor(mMaskColor);
             canvas.drawRect(mArea, mPaint);
         }
 
