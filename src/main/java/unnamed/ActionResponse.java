@@ -39,11 +39,11 @@ public class ActionResponse {
     }
 
     /**
-     * Unboxing throws NullPointerException if setSuccess was never called, as with the error
-     * responses built in ActionRouter.
+     * Returns false if setSuccess was never called, as with the error responses built in
+     * ActionRouter.
      */
     public boolean isSuccess() {
-        return this.success;
+        return Boolean.TRUE.equals(this.success);
     }
 
     public void setSuccess(boolean success) {
