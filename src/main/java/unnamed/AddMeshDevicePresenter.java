@@ -196,7 +196,7 @@ public class AddMeshDevicePresenter extends BasePresenter implements DevConfigCh
                 // 进入设备面板
                 ProgressDialogHelper.showProgress(context, context.getString(R.string.ty_loading));
                 EventSender.closeBeforeActivity();
-                EventSender.sendDevControlPanelOpenedEvent("mesh_id");
+                EventSender.sendDevControlPanelOpenedEvent(data.getStringExtra("extra_device_id"));
                 // For other devices the panel-open event is sent, config is finished and the cache
                 // is refreshed. The page then closes after a fixed 5000 ms delay, during which the
                 // progress dialog is shown.
