@@ -20,7 +20,7 @@ public class AudioVolumeRecorder {
 
     private volatile boolean recording;
 
-    private AudioRecord audioRecord;
+    private volatile AudioRecord audioRecord;
 
     private final Object volumeLock = new Object();
 
@@ -30,18 +30,21 @@ public class AudioVolumeRecorder {
         // A second start while recording only replaces the React context and opens no second
         // AudioRecord.
         if (!recording) {
-            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, 1, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            final AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, 1, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            synchronized (this) {
+                audioRecord = record;
+            }
             recording = true;
             TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
                 @Override
                 public void run() {
-                    audioRecord.startRecording();
+                    record.startRecording();
                     short[] buffer = new short[bufferSize];
-                    while (recording) {
+                    while (recording && audioRecord == record) {
                         // The sum runs over the whole buffer, not just readCount samples. A read
                         // that returns 0 or a negative error code with stale data makes the
                         // division below invalid.
-                        int readCount = audioRecord.read(buffer, 0, bufferSize);
+                        int readCount = record.read(buffer, 0, bufferSize);
                         long sum = 0;
                         for (short aBuffer : buffer) {
                             sum += aBuffer * aBuffer;
@@ -67,9 +70,13 @@ public class AudioVolumeRecorder {
                     // Stop and release happen on the worker thread after the loop sees recording
                     // false, so a quick stop then start can create a new AudioRecord before the
                     // old one is released.
-                    audioRecord.stop();
-                    audioRecord.release();
-                    audioRecord = null;
+                    record.stop();
+                    record.release();
+                    synchronized (AudioVolumeRecorder.this) {
+                        if (audioRecord == record) {
+                            audioRecord = null;
+                        }
+                    }
                 }
             });
         }
