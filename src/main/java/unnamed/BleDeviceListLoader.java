@@ -66,10 +66,12 @@ public class BleDeviceListLoader extends ShowMorePresenter {
 
                     BLELinkBean devLink = BleLinkManager.getInstance().getLinkBean(device.getDevId());
                     // A device with no link is queued for connection; refreshDevice may return
-                    // null, which is then added to the list as it is.
+                    // null, which is then skipped.
                     if (devLink == null) {
                         devLink = refreshDevice(device.getDevId());
-                        list.add(devLink);
+                        if (devLink != null) {
+                            list.add(devLink);
+                        }
                     } else {
                         BLELinkPresenter bleLinkManager = BLEPresenter.getInstance().getLinkPresenter(device.getDevId());
                         if (bleLinkManager == null) {
