@@ -63,6 +63,7 @@ public class BleLinkManager {
     public void handleDisconnect(String devId, String uuid) {
         removeBeansByUuid(uuid);
         removePresentersByDevId(devId);
+        startNextConfig();
     }
 
     private Context context;
@@ -370,7 +371,7 @@ public class BleLinkManager {
     }
 
     /**
-     * Finds the presenter whose uuid equals the argument and returns its product id, or "" when
+     * Finds the presenter whose uuid equals the argument and returns its device address, or "" when
      * none matches.
      */
     private String getAddressByUuid(String uuid) {
@@ -381,6 +382,6 @@ public class BleLinkManager {
                 break;
             }
         }
-        return linkBean != null ? linkBean.getProductId() : "";
+        return linkBean != null ? linkBean.getLinkBean().getConfigBean().getAddress() : "";
     }
 }
