@@ -149,6 +149,7 @@ public class BlueMeshActivatorPresenter extends BasePresenter implements ITuyaBl
             }
             retryCounts.remove(searchDeviceBean);
         }
+        mHandler.removeMessages(136);
         if (listener != null) {
             listener.onStart();
         }
