@@ -86,6 +86,7 @@ public class BlueMeshLoginModel extends BaseModel {
     }
 
     private void connectAndLogin(SearchDeviceBean searchDeviceBean, String meshOriganalPassword) {
+        unregisterConnectListener(searchDevice);
         searchDevice = searchDeviceBean;
         bleManager.connect(searchDeviceBean.getMacAdress(), new BleConnectResponse() {
             @Override
@@ -114,8 +115,8 @@ public class BlueMeshLoginModel extends BaseModel {
             }
         };
 
-        // The listener stays registered until login succeeds or stopLogin runs. Until then, every
-        // status 16 on this MAC starts loginMesh again.
+        // The listener stays registered until login succeeds, stopLogin runs or another login
+        // starts. Until then, every status 16 on this MAC starts loginMesh again.
         bleManager.registerConnectStatusListener(searchDeviceBean.getMacAdress(), connectStatusListener);
     }
 
