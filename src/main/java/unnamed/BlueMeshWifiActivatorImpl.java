@@ -73,6 +73,12 @@ public class BlueMeshWifiActivatorImpl extends BlueMeshActivatorPresenter {
                 break;
             case 20:
                 L.d(TAG, "check_wifi_error");
+                stop();
+                if (listener != null) {
+                    listener.onFailure(((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
+                    listener.onStart();
+                }
+                break;
             case 50:
                 stop();
                 BlueMeshSubDevBean subDevBean = (BlueMeshSubDevBean) ((Result) msg.obj).getObj();
