@@ -28,10 +28,10 @@ public class ClipGroupShadowNode extends LayoutShadowNode {
     }
 
     private Object renderToBitmap() {
-        int width = (int) getLayoutWidth();
-        int height = (int) getLayoutHeight();
-        // A layout width or height of zero makes createBitmap throw, because the cast truncates
-        // sizes below 1 to 0.
+        int width = Math.max(1, (int) getLayoutWidth());
+        int height = Math.max(1, (int) getLayoutHeight());
+        // createBitmap throws on a width or height of zero, and the cast truncates sizes below 1
+        // to 0, so each size is raised to at least 1.
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
