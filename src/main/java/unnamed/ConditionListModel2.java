@@ -147,14 +147,13 @@ public class ConditionListModel2 extends BaseModel implements IConditionListMode
             for (ConditionActionRespBean bean : actBeen) {
                 ConditionBeanWrapper conditionBeanWrapper = new ConditionBeanWrapper(bean);
                 ConditionExtraInfoBean conditionExtraInfoBean = new ConditionExtraInfoBean();
-                // A fresh extra-info bean always replaces the server one. Without server extra
-                // info it takes the app's current unit. With server info that has a unit, that
-                // unit is dropped and the new bean keeps no unit. With server info that has none,
-                // it falls back to Celsius.
+                // Without server extra info a fresh bean takes the app's current unit. Server
+                // extra info is kept as it is, and falls back to Celsius when it has no unit.
                 if (conditionBeanWrapper.getExtraInfo() == null) {
                     conditionExtraInfoBean.setTempUnit(TemperatureUtils.getTempUnit());
                 } else {
-                    if (conditionBeanWrapper.getExtraInfo().getTempUnit() == null) {
+                    conditionExtraInfoBean = conditionBeanWrapper.getExtraInfo();
+                    if (conditionExtraInfoBean.getTempUnit() == null) {
                         conditionExtraInfoBean.setTempUnit(TemperatureUtils.TEMPER_CELSIUS);
                     }
                 }
