@@ -27,8 +27,9 @@ public abstract class ConditionListPresenter extends ConditionListPresenter2 {
 
     @Override
     protected IConditionListModel createModel() {
-        // Keeps a typed reference to the model while also returning it to the parent class.
-        return conditionModel = new ConditionListModel(activity2, mHandler);
+        // Keeps a typed reference to the model while also returning it to the parent class. Runs
+        // from the parent's constructor, before activity2 is set, so it takes the parent's activity.
+        return conditionModel = new ConditionListModel(activity, mHandler);
     }
 
     /**
