@@ -92,8 +92,8 @@ public abstract class ConditionListPresenter2 extends BasePresenter implements P
      */
     protected String buildValueText(ConditionBeanWrapper wrapper) {
         String chooseValue = "";
-        // getType() must be non-null here, or this throws.
-        if (wrapper.getType().equals("value")) {
+        // A null getType() is treated as a non-value type.
+        if ("value".equals(wrapper.getType())) {
             String choosedOperator = wrapper.getChoosedOperator();
             if (!TextUtils.isEmpty(choosedOperator)) {
                 chooseValue = SceneUtils.getOperatorLabel(choosedOperator);
