@@ -41,7 +41,7 @@ public class DeviceInfoPresenter extends BasePresenter {
             }
 
             // Finishing the activity does not stop construction; model stays null, so later calls
-            // on the presenter would throw.
+            // on the presenter skip the model.
             if (model == null) {
                 ToastHelper.showLongText(context, "This version Mesh device is not supported");
                 ((Activity)this.context).finish();
@@ -57,7 +57,7 @@ public class DeviceInfoPresenter extends BasePresenter {
         // Requires the context to be an Activity; with no intent_devid nothing is requested and
         // the view stays empty.
         String devId = ((Activity) context).getIntent().getStringExtra("intent_devid");
-        if (!TextUtils.isEmpty(devId)) {
+        if (!TextUtils.isEmpty(devId) && model != null) {
             model.loadDevInfo(devId);
         }
     }
@@ -83,6 +83,8 @@ public class DeviceInfoPresenter extends BasePresenter {
     public void onDestroy() {
         super.onDestroy();
         // Lets the model unregister from the event bus and release its business object.
-        model.onDestroy();
+        if (model != null) {
+            model.onDestroy();
+        }
     }
 }
