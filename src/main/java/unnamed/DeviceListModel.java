@@ -174,7 +174,7 @@ public abstract class DeviceListModel extends BaseModel {
                         return -3;
                     }
                     curDevDevice.getiTuyaGroup().publishDps(dps, controlCallback);
-                    return errorCode;
+                    return 0;
                 } else {
                     return -2;
                 }
@@ -229,6 +229,7 @@ public abstract class DeviceListModel extends BaseModel {
     @Override
     public void onDestroy() {
         adapter.onRefresh();
+        destroyCaches();
     }
 
     /**
