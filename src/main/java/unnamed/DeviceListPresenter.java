@@ -88,14 +88,17 @@ public abstract class DeviceListPresenter extends BasePresenter implements IDevL
     }
 
     public void onSubItemClick(HomeItemDeviceUiBean uiBean) {
-        // A missing operate entry throws below, since deviceOperateBean is used before its null
-        // check.
+        // A missing operate entry is logged and the click is ignored.
         DeviceOperateBean deviceOperateBean = dataManager.getDeviceOperate(uiBean.getParentId());
+        if (deviceOperateBean == null) {
+            Log.e("DevLVPLele", "onSubItemClick can not found operate data.");
+            return;
+        }
         DpOperateBean dpOperateBean = dataManager.getDpOperate(deviceOperateBean, uiBean.getId());
         if (deviceOperateBean.hasSwitch()) {
             // When the switch is in state 2, only the switch dp itself can be toggled. Any other
             // dp shows a toast instead. Devices without a switch dp block all dps in state 2.
-            if (!deviceOperateBean.getSwitchDpId().equals(dpOperateBean.getDpId())
+            if (dpOperateBean != null && !deviceOperateBean.getSwitchDpId().equals(dpOperateBean.getDpId())
                     && deviceOperateBean.getSwitchStatus() == 2) {
                 view.showToast(context.getString(R.string.devicelist_noopen));
                 return;
