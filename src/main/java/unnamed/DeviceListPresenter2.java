@@ -413,6 +413,11 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
         mHandler.removeMessages(10212);
         ResourceBundle.clearCache();
         TuyaUser.getDeviceInstance().unRegisterTuyaListChangedListener(this);
+        if (blueMesh != null) {
+            blueMesh.unRegisterMeshDevListener();
+            blueMesh.onDestroy();
+            blueMesh = null;
+        }
         dataManager.onDestroy();
     }
 
@@ -833,13 +838,13 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
 
 
     private void updateDeviceList(boolean localReady) {
-        List<HomeItemUiBean> list = dataManager.loadAllData();
+        final List<HomeItemUiBean> list = dataManager.loadAllData();
         L.d("DeviceListFragmentPresenterbirch", "updateDeviceData list:" + list.size());
         view.updateDeviceData(list);
         if (localReady) {
             // A successful cloud mesh sync posts message 9120, which redraws the list and ends
-            // loading on the handler thread. Errors are ignored, so loading can keep spinning when
-            // the list is empty.
+            // loading on the handler thread. An error ends loading as failed when the list is
+            // empty.
             dataManager.syncMeshFromCloud(new IResultCallback() {
                 @Override
                 public void onSuccess() {
@@ -848,7 +853,9 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
 
                 @Override
                 public void onError(String code, String error) {
-
+                    if (list.isEmpty()) {
+                        view.loadFinish(false);
+                    }
                 }
             });
             if (list.size() > 0) {
@@ -861,8 +868,8 @@ public abstract class DeviceListPresenter2 extends DeviceListPresenter implement
                 view.showBackGroundTip();
             }
         }
-        // With local data, the loading indicator stays until the cloud sync posts 9120 if the list
-        // is empty; otherwise it finishes immediately.
+        // With local data, the loading indicator stays until the cloud sync posts 9120 or fails if
+        // the list is empty; otherwise it finishes immediately.
         if (!localReady || list.size() > 0) {
             view.loadFinish(true);
         }
