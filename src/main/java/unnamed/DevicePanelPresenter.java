@@ -239,6 +239,7 @@ public class DevicePanelPresenter extends PanelPresenter implements IDevListener
     public void onEvent(DevRelinkEventModel devRelinkEventModel) {
         if (devRelinkEventModel.getId().equals(devId)) {
             emitter.sendDeviceState(true);
+            tuyaDevice.onDestroy();
             loadDevice();
         }
     }
