@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * this Presenter will be used to load device type list; unless the list holds
- * exactly one type or all types (-1) were requested, DeviceTypeActivity is
+ * exactly one type or all types (-1) were requested from a non-empty list, DeviceTypeActivity is
  * opened, otherwise the config activity of the first type is opened directly
  */
 public class DeviceTypeListPresenter extends BasePresenter {
@@ -55,8 +55,8 @@ public class DeviceTypeListPresenter extends BasePresenter {
                 ProgressDialogHelper.dismiss();
                 deviceTypeList = deviceTypeModel.getDeviceTypeWrappers();
                 // Example: with three types and type 5 the list page opens. With one type, or with
-                // type -1, the first type's config page opens directly.
-                if (deviceTypeList.size() != 1 && type != -1) {
+                // type -1 and a non-empty list, the first type's config page opens directly.
+                if (deviceTypeList.size() != 1 && (type != -1 || deviceTypeList.isEmpty())) {
                     gotoDeviceTypeList(context);
                 } else {
                     DeviceTypePresenter.gotoConfigWithoutResult(context, deviceTypeList.get(0));
