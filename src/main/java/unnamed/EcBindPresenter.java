@@ -50,8 +50,8 @@ public class EcBindPresenter extends BasePresenter {
     private long startTime;
     private boolean bindSuccess;
     /**
-     * Written by cancelTimer and read on the timer thread. It is never reset to false, so once
-     * cancelled, a later startConnecting has a timer that stops after its first second.
+     * Written by cancelTimer and read on the timer thread. startConnecting resets it to false
+     * before starting a new timer.
      */
     private volatile boolean connectCancelled;
     private String foundGwId;
@@ -135,6 +135,7 @@ public class EcBindPresenter extends BasePresenter {
         view.showConnectPage();
         bindSuccess = false;
         stopped = false;
+        connectCancelled = false;
         startProgressTimer();
     }
 
