@@ -145,7 +145,11 @@ public class FirmwareUpgradeMeshModelImpl extends BaseModel implements IFirmware
 
                 BLEUpgradeInfoBean upgradeInfoBean = new BLEUpgradeInfoBean();
                 // Defaults to the first entry, but the last entry with upgradeStatus 1 wins. An
-                // empty list throws here.
+                // empty list is reported as 1002.
+                if (firmwareUpgradeBeen == null || firmwareUpgradeBeen.isEmpty()) {
+                    resultError(1002, "-9", "no firmware");
+                    return;
+                }
                 BLEUpgradeBean gw = firmwareUpgradeBeen.get(0);
 
                 for (BLEUpgradeBean gwUpgradeBean : firmwareUpgradeBeen) {
@@ -254,10 +258,11 @@ public class FirmwareUpgradeMeshModelImpl extends BaseModel implements IFirmware
                 L.d("FirmwareUpgradeMeshModel", "onDownloadProgress: " + progress);
             }
 
-            // Download errors are only logged, so no result is posted for them.
+            // Download errors are logged and reported as 1003.
             @Override
             public void onDownloadError(int code, String msg) {
                 L.e("FirmwareUpgradeMeshModel", "onDownloadError: " + code + "  " + msg);
+                resultError(1003, String.valueOf(code), msg);
             }
 
             @Override
