@@ -33,9 +33,9 @@ public class FlingScroller {
         this.maxX = maxX;
         this.maxY = maxY;
         double velocity = Math.hypot(velocityX, velocityY);
-        // A zero velocity gives 0/0, so both ratios become NaN.
-        yRatio = velocityY / velocity;
-        xRatio = velocityX / velocity;
+        // A zero velocity would give 0/0, so both ratios are set to 0 then.
+        yRatio = velocity == 0 ? 0 : velocityY / velocity;
+        xRatio = velocity == 0 ? 0 : velocityX / velocity;
         // Speed 1000 px/s gives 50 * 10 = 500 ms.
         duration = (int) Math.round(50 * Math.pow(Math.abs(velocity), 0.3333333333333333));
         // Distance is velocity * seconds / 4, matching the initial slope of the quartic ease: 1000
