@@ -122,7 +122,7 @@ public class GwAlarmModel extends BaseModel implements IAlarmModel {
             public void handleUpdateSuccess(BusinessResponse bizResponse, Boolean bizResult, String apiName) {
                 // A false or missing result skips the local change but still sends code 95 with
                 // the unchanged bean.
-                if (bizResult == true) {
+                if (Boolean.TRUE.equals(bizResult)) {
                     alarmTimerBean.setStatus(status);
                 }
 
