@@ -53,8 +53,8 @@ public class HueCircleViewManager extends SimpleViewManager {
     private WritableMap toEventParams(int color) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
-        // The reported hue is negated and scaled back to a fraction, so 180 degrees gives -0.5.
-        float hue = -hsv[0] / 360;
+        // The reported hue is scaled back to a fraction, so 180 degrees gives 0.5.
+        float hue = hsv[0] / 360;
         WritableMap e = com.facebook.react.bridge.Arguments.createMap();
         e.putInt("R", Color.red(color));
         e.putInt("G", Color.green(color));
