@@ -65,9 +65,9 @@ public class LogUploader implements ILogUpload {
             for (int i = 0; i < linesPerRead; i++) {
                 temp = rAccessFile.readLine();
                 if (temp == null) break;
-                // Each line counts its length plus 2 for the terminator, so lines of 10 and 20
-                // characters give 34.
-                readLen[0] += temp.length() + 2;
+                // The bytes consumed are taken from the file pointer, so each line counts its
+                // actual terminator.
+                readLen[0] = (int) (rAccessFile.getFilePointer() - startLine);
                 sb.append(temp);
             }
 
@@ -94,12 +94,21 @@ public class LogUploader implements ILogUpload {
         long logFileSize = file.length();
         String readData;
         int[] readDataLen = new int[1];
-        // The loop ends when the offset reaches the file size, a read comes back empty, a chunk
-        // fails or uploading is no longer allowed.
+        // The loop ends when the offset reaches the file size, a read fails or finds no more
+        // lines, a chunk fails or uploading is no longer allowed.
         while (log_start_index < logFileSize) {
             readData = readLogLines(file, log_start_index, lineCountOnce, readDataLen);
+            if (readData == null) {
+                uploading = false;
+                return;
+            }
             if (TextUtils.isEmpty(readData)) {
-                break;
+                if (readDataLen[0] == 0) {
+                    break;
+                }
+                log_start_index = log_start_index + readDataLen[0];
+                PreferencesUtil.set("LOG_INDEX", log_start_index);
+                continue;
             }
 
             for (int i = 0; i < retryCount; i++) {
@@ -113,6 +122,7 @@ public class LogUploader implements ILogUpload {
             // If every attempt failed, the stored offset still points at this chunk, so the next
             // run resends it.
             if (!latch.isSuccess()) {
+                uploading = false;
                 return;
             }
 
@@ -122,6 +132,7 @@ public class LogUploader implements ILogUpload {
             PreferencesUtil.set("LOG_INDEX", log_start_index);
 
             if (!canUpload()) {
+                uploading = false;
                 TuyaSdk.getEventBus().post(new StatusEvent(false));
                 return;
             }
