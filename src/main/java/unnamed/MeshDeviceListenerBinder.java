@@ -41,9 +41,10 @@ public class MeshDeviceListenerBinder implements MeshLocalOnlineStatusUpdateEven
     }
 
     public void unregisterListener() {
-        // devListener is not cleared here, so a later registerListener call is still ignored.
+        // devListener is cleared here, so a later registerListener call takes effect again.
         if (devListener != null) {
             TuyaSdk.getEventBus().unregister(this);
+            devListener = null;
         }
         // The SDK listener is unregistered even if none was ever registered.
         blueMesh.unRegisterMeshDevListener();
