@@ -140,8 +140,8 @@ public class MeshGroupDevicePresenter extends BasePresenter {
                     BlueMeshGroupBean blueMeshGroupBean = iterator.next();
                     // Match on the server group id. The group object is built from the matching
                     // bean's local id, and every later group call depends on it. If no bean
-                    // matches, group stays null and only a toast is shown; isGroupReady then
-                    // blocks dismissal.
+                    // matches, group stays null, a toast is shown and loading ends; isGroupReady
+                    // then blocks dismissal.
                     if (blueMeshGroupBean.getId() == groupId) {
                         group = new BlueMeshGroupDevice(meshId, groupId, blueMeshGroupBean.getLocalId());
                         // A null category from the server keeps the category taken from the
@@ -154,11 +154,14 @@ public class MeshGroupDevicePresenter extends BasePresenter {
                     }
                 }
                 ToastHelper.showLongText(activity, "group init fail");
+                view.loadFinish();
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
                 L.d(TAG, "initGroup code: " + errorCode + " error: " + errorMessage);
+                mHandler.sendMessage(MessageUtil.getCallFailMessage(1, errorCode, errorMessage));
+                view.loadFinish();
             }
         });
 
@@ -224,8 +227,8 @@ public class MeshGroupDevicePresenter extends BasePresenter {
             candidateDevices.clear();
             selectedDevices.clear();
 
-                // Uses the first mesh in the global list, not meshId, to list devices.
-                final ITuyaBlueMesh iTuyaBlueMesh = new BlueMeshDevice(blueMeshBeans.get(0).getMeshId());
+                // Uses the mesh given by meshId to list devices.
+                final ITuyaBlueMesh iTuyaBlueMesh = new BlueMeshDevice(meshId);
                 iTuyaBlueMesh.getSubDevList(new IBlueMeshGetSubDevListCallback() {
 
                     @Override
@@ -258,6 +261,8 @@ public class MeshGroupDevicePresenter extends BasePresenter {
         group.getGroupDevList(new IGroupDevCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
+                mHandler.sendMessage(MessageUtil.getCallFailMessage(1, errorCode, errorMessage));
+                view.loadFinish();
             }
 
             @Override
@@ -400,6 +405,7 @@ public class MeshGroupDevicePresenter extends BasePresenter {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 L.e(TAG, "addMeshDevicetoGroup error " + errorCode + "  " + errorMsg);
+                mHandler.sendMessage(MessageUtil.getCallFailMessage(3, errorCode, errorMsg));
             }
         });
     }
@@ -437,9 +443,9 @@ public class MeshGroupDevicePresenter extends BasePresenter {
             @Override
             public void onSuccess() {
                 L.d(TAG, "dismissGroup success ");
-                // Message 8 carries no object, so the (Long) msg.obj cast in case 8 gets null when
+                // Message 8 carries the group id for the (Long) msg.obj cast in case 8 when
                 // the mode is 2.
-                mHandler.sendEmptyMessage(8);
+                mHandler.sendMessage(MessageUtil.getMessage(8, Long.valueOf(groupId)));
             }
         });
     }
@@ -550,7 +556,7 @@ public class MeshGroupDevicePresenter extends BasePresenter {
                         else{
                             notifySuccess();
                         }
-                        for (BlueMeshSubDevBean bean:fail) {
+                        for (BlueMeshSubDevBean bean : fail != null ? fail : new ArrayList<BlueMeshSubDevBean>()) {
                             L.e(TAG,"operateFinish fail:"+bean.getName());
                         }
                         dialog.cancel();
