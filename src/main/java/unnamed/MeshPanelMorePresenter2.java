@@ -81,7 +81,7 @@ public class MeshPanelMorePresenter2 extends PanelMorePresenter implements Devic
                         if (groupBean.getId() == groupId) {
                             // groupManager stays null until this callback finds the group, so
                             // rename and dismiss called before then, or after a failed lookup,
-                            // dereference null.
+                            // do nothing.
                             groupManager = new BlueMeshGroupDevice(groupName, groupId, groupBean.getLocalId());
                             return;
                         }
@@ -165,6 +165,9 @@ public class MeshPanelMorePresenter2 extends PanelMorePresenter implements Devic
                 // Only the positive button acts; any other button just closes the dialog.
                 switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
+                        if (groupManager == null) {
+                            break;
+                        }
                         // Dismissing the group needs the category read in the constructor, which
                         // stays null if the sub-device bean was not found.
                         groupManager.dismissGroup(category, new IResultCallback() {
@@ -261,6 +264,9 @@ public class MeshPanelMorePresenter2 extends PanelMorePresenter implements Devic
     }
 
     private void renameGroup(final String newName) {
+        if (groupManager == null) {
+            return;
+        }
         groupManager.renameGroup(newName, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
