@@ -77,9 +77,9 @@ public class MeshProxy implements TuyaProxy {
             return;
         }
 
-        // The sub-device's node id comes from the cached bean, so the lookup above must succeed
+        // The sub-device's category comes from the cached bean, so the lookup above must succeed
         // first.
-        mTuyaBlueMesh.registerDevice(devId, meshSubDev.getNodeId(), new IResultCallback() {
+        mTuyaBlueMesh.unregisterDevice(devId, meshSubDev.getCategory(), new IResultCallback() {
             @Override
             public void onError(String code, String error) {
                 callback.onError(code, error);
