@@ -59,6 +59,7 @@ public class MeshView implements IMeshView, TuyaProxy {
     public void invoke(String action, Object... parameters) {
         switch (action) {
             case "onDestroy":
+                handler.removeCallbacksAndMessages(null);
                 destroyPresenter();
                 break;
         }
@@ -233,8 +234,8 @@ public class MeshView implements IMeshView, TuyaProxy {
     }
 
     /**
-     * Each frame schedules the next one second later, cycling indices 0 to 3. Nothing here removes
-     * the callbacks, and each call to setLoadingText starts another chain.
+     * Each frame schedules the next one second later, cycling indices 0 to 3. The callbacks are
+     * removed on the onDestroy action, and each call to setLoadingText starts another chain.
      */
     private void showNextFrame() {
         hintText2.setText(loadingTexts[frameIndex]);
