@@ -57,8 +57,8 @@ public class MeshViewModel extends BaseModel implements ITuyaBlueMeshSearchListe
         // Each scan starts from an empty list. A retry after an empty search therefore never
         // reports stale devices.
         foundDevices.clear();
-        // This counts empty searches. It is reset only after the code-21 report, so a search that
-        // finds devices leaves it unchanged.
+        // This counts empty searches. It is reset after the code-21 report and after a search that
+        // finds devices.
         searchCount++;
         // Stop any running search first, so that two searchers never feed the same list.
         if (meshSearch != null) {
@@ -108,6 +108,7 @@ public class MeshViewModel extends BaseModel implements ITuyaBlueMeshSearchListe
         // After the first empty search one more scan is started. On the second empty search code
         // 21 is sent with a null payload and the counter returns to 0.
         if (!foundDevices.isEmpty()) {
+            searchCount = 0;
             resultSuccess(16, foundDevices);
         } else if (searchCount == 2) { // 扫描两次超时提示没有发现设备
             resultSuccess(21, null);
