@@ -116,9 +116,13 @@ public class MessageModel extends BaseModel implements IMessageModel {
     private static boolean isSameMediaPair(String videoUrl, String picUrl) {
         String videoPath = Uri.parse(videoUrl).getPath();
         String picPath = Uri.parse(picUrl).getPath();
-        // The video path is taken from a URL already classed as ending in "mp4", so a dot is
-        // always present here.
-        String videoPathNoneSuffix = videoPath.substring(0, videoPath.lastIndexOf("."));
+        // The video path is taken from a URL already classed as ending in "mp4", but a dot may
+        // be missing; such a video pairs with no picture.
+        int videoDot = videoPath.lastIndexOf(".");
+        if (videoDot < 0) {
+            return false;
+        }
+        String videoPathNoneSuffix = videoPath.substring(0, videoDot);
         // Requiring an index above 0 skips pictures whose only dot is the first character, such as
         // ".jpg".
         if(picPath.lastIndexOf(".") > 0) {
