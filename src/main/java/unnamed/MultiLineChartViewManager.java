@@ -118,6 +118,10 @@ public class MultiLineChartViewManager extends SimpleViewManager {
     public void setDataList(TYRCTMultiLineChart chart, ReadableMap dataList) {
         // Keys name the series. Only array values are kept; entries of other types are silently
         // skipped.
+        if (dataList == null) {
+            chart.setPointsMap(new HashMap<String, String[]>());
+            return;
+        }
         ReadableMapKeySetIterator iterator = dataList.keySetIterator();
         Map<String, String[]> values = new HashMap<>();
         while (iterator.hasNextKey()) {
@@ -139,6 +143,10 @@ public class MultiLineChartViewManager extends SimpleViewManager {
     @ReactProp(name = "lineColors")
     public void setLineColors(TYRCTMultiLineChart chart, ReadableMap lineColors) {
         // Only string values are kept as colours; other types are skipped.
+        if (lineColors == null) {
+            chart.setPointsColorMap(new HashMap<String, String>());
+            return;
+        }
         ReadableMapKeySetIterator iterator = lineColors.keySetIterator();
         Map<String, String> values = new HashMap<>();
         while (iterator.hasNextKey()) {
@@ -174,6 +182,9 @@ public class MultiLineChartViewManager extends SimpleViewManager {
     }
 
     private String[] toStringArray(ReadableArray readableArray) {
+        if (readableArray == null) {
+            return new String[0];
+        }
         ArrayList<String> stringArrayList = new ArrayList<>();
         for (int i = 0; i < readableArray.size(); i++) {
             ReadableType readableType = readableArray.getType(i);
