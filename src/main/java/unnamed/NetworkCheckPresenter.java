@@ -97,6 +97,7 @@ public class NetworkCheckPresenter extends BasePresenter {
          * signal outcome (reply, error or timeout) goes on to checkLatency.
          */
         private volatile boolean signalPending = true;
+        private volatile boolean signalFailed = false;
         private boolean finished = false;
         private Timer timer;
         private TimerTask timerTask;
@@ -284,7 +285,7 @@ public class NetworkCheckPresenter extends BasePresenter {
          * If the SDK already reports the device as online on the LAN, it skips discovery. After 2
          * s it marks the LAN item as OK and moves on to the signal query (step 2). Otherwise it
          * starts LAN discovery and gives it 2 s. The lanFound flag makes sure only one of the
-         * listener or the timer calls checkMqttUrl.
+         * listener (which goes on to the signal query) or the timer (which calls checkMqttUrl) acts.
          */
         private void startLocalSearch() {
             DeviceBean dev = TuyaUser.getDeviceInstance().getDev(devId);
@@ -324,7 +325,9 @@ public class NetworkCheckPresenter extends BasePresenter {
             public void onDeviceFind(String s, DeviceActiveEnum deviceActiveEnum) {
                 if (devId.equals(s) && !lanFound) {
                     lanFound = true;
-                    checkMqttUrl();
+                    publishProgress(STEP_1_WIFI_CONNECTION_SUCCESS);
+                    setStep(2);
+                    querySignal();
                 }
             }
         };
@@ -354,7 +357,7 @@ public class NetworkCheckPresenter extends BasePresenter {
         /**
          * measureLatency returns 1 for normal, 0 for an error and -1 for an unstable link. After
          * that, a signal strength still at 0 (no reply was parsed) marks the signal item with the
-         * timeout result, and the check then ends.
+         * timeout result unless the query reported an error, and the check then ends.
          */
         private void checkLatency() {
             Domain domain = TuyaUser.getUserInstance().getUser().getDomain();
@@ -371,7 +374,7 @@ public class NetworkCheckPresenter extends BasePresenter {
             }
 
             //检测信号
-            if (signalStrength == 0) {
+            if (signalStrength == 0 && !signalFailed) {
                 publishProgress(STEP_2_SIGNAL_TIMEOUT);
 
             }
@@ -420,6 +423,7 @@ public class NetworkCheckPresenter extends BasePresenter {
                 @Override
                 public void onError(String s, String s1) {
                     L.d("NetCheckAsyncTask", "error=" + s);
+                    signalFailed = true;
 
                     scheduleStep(STEP_2_SIGNAL_ERROR, 2000);
 
