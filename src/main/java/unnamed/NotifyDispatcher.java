@@ -28,6 +28,7 @@ public class NotifyDispatcher {
 
         // The type picks a handler class, which is created by reflection and so needs an
         // accessible no-argument constructor. Creation failures are only printed.
+        notifier = null;
         NotifyEnum notify = NotifyEnum.to(pushBean.getType());
         Class<?> notifyImplClazz;
         if (notify != null) {
