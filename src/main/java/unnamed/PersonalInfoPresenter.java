@@ -401,9 +401,9 @@ public class PersonalInfoPresenter extends BasePresenter {
                     break;
 
                 case 3:
-                    // This runs the crop handler only when the permission is still not held. That
-                    // condition is the reverse of case 2.
-                    if (!checkPermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    // This runs the crop handler only when the permission is held. That
+                    // condition matches case 2.
+                    if (checkPermissionUtils.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         handleCropResult(data);
                     }
                     break;
