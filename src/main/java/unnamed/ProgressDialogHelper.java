@@ -21,6 +21,9 @@ public class ProgressDialogHelper {
 
         // Created once and reused; later calls only change the text. The Context of the first call
         // is kept until dismiss or cancel.
+        if (dialog instanceof ProgressDialog) {
+            dismiss();
+        }
         if (dialog == null) {
             dialog = createProgressDialog(context, "", new DialogInterface.OnCancelListener() {
                 @Override
