@@ -41,9 +41,9 @@ public class PushUtil {
             // Splitting on both "=" and "&" gives a flat key, value, key, value list; each
             // recognised key consumes the next element as its value.
             String[] split1 = query.split("=|&");
-            // A recognised key in last position makes split1[++i1] throw
-            // ArrayIndexOutOfBoundsException. Only the "link" branch catches that.
-            for (int i1 = 0; i1 < split1.length; i1++) {
+            // The last element is never visited as a key, since a key there has no value to
+            // consume; a recognised key in last position is ignored.
+            for (int i1 = 0; i1 + 1 < split1.length; i1++) {
                 if (TextUtils.equals(split1[i1], "a")) {
                     leaf.setId(split1[++i1]);
                 }
