@@ -61,7 +61,7 @@ public class ReactDataConverter {
                 array.pushNull();
             } else if (value instanceof Boolean) {
                 array.pushBoolean((Boolean) value);
-            } else if (value instanceof Integer || value instanceof Long) {
+            } else if (value instanceof Integer) {
                 array.pushInt(((Number) value).intValue());
             } else if (value instanceof Number) {
                 array.pushDouble(((Number) value).doubleValue());
@@ -81,7 +81,7 @@ public class ReactDataConverter {
             map.putNull(key);
         } else if (value instanceof Boolean) {
             map.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer || value instanceof Long) {
+        } else if (value instanceof Integer) {
             map.putInt(key, ((Number) value).intValue());
         } else if (value instanceof Number) {
             map.putDouble(key, ((Number) value).doubleValue());
