@@ -45,7 +45,7 @@ public class ResetMeshAction extends BlueMeshAction {
     private final BleReadResponse readResponse = new BleReadResponse() {
         @Override
         public void onResponse(int code, byte[] data) {
-            if (data[0] == Opcode.BLE_GATT_OP_PAIR_CONFIRM.getValue()) {
+            if (code == 0 && data != null && data[0] == Opcode.BLE_GATT_OP_PAIR_CONFIRM.getValue()) {
                 if (ResetMeshAction.this.verifyResponse(data)) {
                     ResetMeshAction.this.notifySuccess();
                 } else {
