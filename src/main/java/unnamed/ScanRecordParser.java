@@ -41,7 +41,7 @@ public class ScanRecordParser {
 
             position+=(macPrefix.length);
 
-            int vendorId = (scanRecord[position++] << 8) + scanRecord[position++];
+            int vendorId = ((scanRecord[position++] & 0xFF) << 8) + (scanRecord[position++] & 0xFF);
 
             int status = scanRecord[position++] & 0xFF;
 
