@@ -63,8 +63,9 @@ public class SentShareListPresenter extends BasePresenter implements FriendUpdat
                 refresh();
                 break;
 
-            // Failure: the progress dialog is not dismissed here.
+            // Failure: also dismisses the progress dialog shown by a delete.
             case -30:
+                ProgressDialogHelper.dismiss();
                 mView.finishLoad();
                 mView.reloadBaseView();
                 ToastHelper.showShortText(mActivity, ((Result) msg.obj).error);
