@@ -46,13 +46,13 @@ public class ShowMoreConfigModel extends DeviceListCache {
 
     private void saveConfig(String id, boolean isShown) {
         ShowMoreConfigBean data = findConfigBean(id);
-        // A new entry is only added in memory; it is written to preferences on the next change or
-        // cleanup.
+        // A new entry is added and written to preferences right away.
         if (data == null) {
             data = new ShowMoreConfigBean();
             data.setHomeBeanId(id);
             data.setShown(isShown);
             showMoreConfigs.add(data);
+            PreferencesUtil.set("device_show_more_config_json", JSONArray.toJSONString(showMoreConfigs));
         } else {
             if (data.isShown() != isShown) {
                 data.setShown(isShown);
