@@ -113,8 +113,8 @@ public class SocialLoginManager {
     }
 
     /**
-     * The API is created and registered only once; if WeChat is missing or registration fails,
-     * wxApi stays set, so the next call skips both checks and goes straight to sendReq.
+     * The API is created and registered only once; if WeChat is missing, wxApi stays set, so the
+     * next call skips both checks and goes straight to sendReq. A failed registration clears it.
      */
     public void requestWeChatAuth(String weChatAppid) {
         loginState = 1;
@@ -128,8 +128,11 @@ public class SocialLoginManager {
             boolean reg = wxApi.registerApp(weChatAppid);
             if(!reg) {
                 Toast.makeText(context, context.getResources().getString(R.string.login_weixin_failure), Toast.LENGTH_LONG).show();
-                // Registration failure leaves loginState at 1 and sends no message, so the caller
-                // is not told the attempt ended.
+                // Registration failure is reported as a failed social step, and the API is
+                // dropped so the next call registers again.
+                wxApi = null;
+                loginState = 3;
+                handler.sendEmptyMessage(101);
                 return;
             }
         }
@@ -275,6 +278,7 @@ public class SocialLoginManager {
      * token" give "1004 bad token". Empty or literal "null" text becomes "", so obj is never null.
      */
     private void onLoginFailure(String errorMsg, String errorCode){
+        ProgressDialogHelper.dismiss();
         Message message = new Message();
         String err = errorMsg;
         if(GlobalConfig.DEBUG && !TextUtils.isEmpty(errorCode) && !"null".equals(errorCode)) {
@@ -357,10 +361,11 @@ public class SocialLoginManager {
                                         JSONObject object,
                                         GraphResponse response) {
 
-                                    // A Graph error only prints and sends no message, so
-                                    // loginState stays 5 and the progress state is never cleared.
+                                    // A Graph error is printed and reported as a failure.
                                     if (response.getError() != null) {
                                         System.out.println("ERROR");
+                                        loginState = 3;
+                                        onLoginFailure(response.getError().getErrorMessage(), String.valueOf(response.getError().getErrorCode()));
                                     } else {
                                         // The server login uses the SDK's current token, not the
                                         // one carried by loginResult.

@@ -34,16 +34,16 @@ public class GraphRequest {
             @Override
             public void run() {
                 JSONObject me = null;
-                FacebookException error = null;
+                FacebookRequestError error = null;
                 if (accessToken == null) {
-                    error = new FacebookException("no access token");
+                    error = new FacebookRequestError(2500, "An active access token must be used");
                 } else {
                     try {
                         me = new JSONObject();
                         me.put("id", accessToken.getToken().replace("fb_token_", ""));
                         me.put("name", "Facebook User");
                     } catch (JSONException e) {
-                        error = new FacebookException(e.getMessage());
+                        error = new FacebookRequestError(-1, e.getMessage());
                     }
                 }
                 callback.onCompleted(me, new GraphResponse(error));

@@ -6,13 +6,13 @@ package com.facebook;
  * The Graph API's answer: an error, or none.
  */
 public class GraphResponse {
-    private final FacebookException error;
+    private final FacebookRequestError error;
 
-    GraphResponse(FacebookException error) {
+    GraphResponse(FacebookRequestError error) {
         this.error = error;
     }
 
-    public FacebookException getError() {
+    public FacebookRequestError getError() {
         return error;
     }
 }
