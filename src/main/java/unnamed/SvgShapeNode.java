@@ -75,7 +75,8 @@ public class SvgShapeNode extends SvgElementNode {
                     float start = (float) Math.toDegrees(data[i++]);
                     float sweep = (float) Math.toDegrees(data[i++]) - start;
                     boolean clockwise = data[i++] == 1;
-                    path.addArc(new RectF(cx - r, cy - r, cx + r, cy + r), start, clockwise ? sweep : sweep - 360);
+                    path.addArc(new RectF(cx - r, cy - r, cx + r, cy + r), start,
+                            clockwise ? (sweep < 0 ? sweep + 360 : sweep) : (sweep < 0 ? sweep : sweep - 360));
                     break;
                 default:
                     throw new IllegalArgumentException("unknown path command " + command);
