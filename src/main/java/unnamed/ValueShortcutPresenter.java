@@ -114,14 +114,7 @@ public class ValueShortcutPresenter extends BaseShortcutPresent {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 dpOperateBean.setCurDpValue(getMinValue() + progress);
-                if ("percent".equals(dpOperateBean.getShowType())) {
-                    // With min 10, max 110 and value 60, this gives 50%. Integer truncation turns
-                    // 99.9% into 99.
-                    int scale = (int) ((getCurrentValue() - getMinValue()) * 1f / (getMaxValue() - getMinValue()) * 100);
-                    largeValueText.setText(String.valueOf(scale) + "%");
-                } else {
-                    largeValueText.setText(dpOperateBean.getCurDpValue().toString());
-                }
+                showLargeValue();
             }
 
             @Override
@@ -137,6 +130,17 @@ public class ValueShortcutPresenter extends BaseShortcutPresent {
         });
     }
 
+    private void showLargeValue() {
+        if ("percent".equals(dpOperateBean.getShowType())) {
+            // With min 10, max 110 and value 60, this gives 50%. Integer truncation turns
+            // 99.9% into 99.
+            int scale = (int) ((getCurrentValue() - getMinValue()) * 1f / (getMaxValue() - getMinValue()) * 100);
+            largeValueText.setText(String.valueOf(scale) + "%");
+        } else {
+            largeValueText.setText(dpOperateBean.getCurDpValue().toString());
+        }
+    }
+
     @Override
     void onDataChanged() {
         //检测是否要显示大布局
@@ -144,9 +148,10 @@ public class ValueShortcutPresenter extends BaseShortcutPresent {
             largeModelView.setVisibility(View.VISIBLE);
             smallModelView.setVisibility(View.GONE);
             valueSeekBar.setMax(getMaxValue() - getMinValue());
-            // Setting progress calls onProgressChanged, which writes the value back and updates
-            // the large text.
+            // Setting progress calls onProgressChanged only when the progress changes, so the
+            // large text is also updated here.
             valueSeekBar.setProgress(getCurrentValue() - getMinValue());
+            showLargeValue();
         } else {
             largeModelView.setVisibility(View.GONE);
             smallModelView.setVisibility(View.VISIBLE);
