@@ -225,6 +225,10 @@ public class WifiChoosePresenter extends BasePresenter implements MessageTipResp
                     }
                     break;
                 case "request_ez_pwd_contain_space":
+                    if (event.isResConfirmed()) {
+                        connectWithCurrentInput(configType == TuyaConfigTypeEnum.AP.getType() ? 9 : 8);
+                    }
+                    break;
                 case "request_ez_pwd_empty":
                     if (event.isResConfirmed()) {
                         connectWithCurrentInput(8);
