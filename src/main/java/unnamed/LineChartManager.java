@@ -123,8 +123,10 @@ public class LineChartManager extends SimpleViewManager {
 
     // Collects only the string entries of the array
     private String[] toStringArray(ReadableArray readableArray) {
+        if (readableArray == null) {
+            return new String[0];
+        }
         ArrayList<String> list = new ArrayList<>();
-        // Throws on a null array; it has no null check.
         for (int i = 0; i < readableArray.size(); i++) {
             ReadableType indexType = readableArray.getType(i);
             switch (indexType) {
