@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.syteno.cloud.DeviceApis;
@@ -99,6 +100,16 @@ public class RNPanelTest {
         List<Object> event = lastCall(panel.getReactInstanceManager().getCurrentReactContext(), "receiveEvent");
         assertEquals(Arrays.asList("RCTEventEmitter", "receiveEvent", picker.getId(), "topChange"), event.subList(0, 4));
         assertEquals("{newIndex=2}", event.get(4).toString());
+    }
+
+    @Test
+    public void aDataPointBeyondTheIntRangeReachesThePanelWhole() throws Exception {
+        // the lamp's running total of energy, in Wh
+        TYRCTSmartPanelActivity panel = openPanel(cloud, LAMP.replace("'3':5}", "'3':5,'17':3000000000}"), "lamp_1.0");
+        TYRCTPanelManager manager = (TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager");
+        Object[] devInfo = new Object[1];
+        manager.getDevInfo(args -> devInfo[0] = args[0]);
+        assertEquals(3000000000d, ((ReadableMap) devInfo[0]).getMap("dps").getDouble("17"), 0);
     }
 
     public static List<Object> lastCall(ReactContext js, String method) {
