@@ -76,7 +76,7 @@ public class ActionRouter {
                     public void onResponse(ActionResponse response) {
                         T result = ResponseParser.parseResponseField(response, clz, null);
                         if (resultListener != null) {
-                            // isSuccess throws if the provider never set success on the response.
+                            // isSuccess is false if the provider never set success on the response.
                             if (response.isSuccess()) {
                                 resultListener.onSuccess(response, result, params.getActionName());
                             } else {
