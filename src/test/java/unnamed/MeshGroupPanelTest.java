@@ -65,4 +65,26 @@ public class MeshGroupPanelTest {
         mesh.radio.waitWithClock(more::isFinishing);
         assertTrue(TuyaMeshGroupCache.getInstance().getTuyaMeshGroupList("mesh1").isEmpty());
     }
+
+    @Test
+    public void aGroupLeftEmptyInItsEditorIsDeletedOnBack() throws Exception {
+        MeshSteps mesh = new MeshSteps(cloud);
+        WhiteHomeActivity home = cloud.openHome("u1");
+        MeshGroupTest.createGroup(cloud, mesh, home, "Porch");
+        Intent[] started = new Intent[1];
+        mesh.radio.waitWithClock(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        TYRCTSmartPanelActivity panel = MeshPanelTest.openPanel(started[0]);
+        MeshPanelTest.manager(panel).showDeviceMenu();
+        PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
+        cloud.waitForReplies();
+        PanelMoreTest.click(more.findViewById(R.id.lv_panel_more), more.getString(R.string.group_edit_devices));
+        MeshGroupListActivity edit = Robolectric.buildActivity(MeshGroupListActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        LinearLayout members = edit.findViewById(com.tuya.smart.bluemesh.R.id.ll_mesh_group_members);
+        cloud.waitFor(() -> members.getChildCount() == 1);
+        members.getChildAt(0).performClick();
+        edit.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        mesh.radio.waitWithClock(more::isFinishing);
+        assertTrue(TuyaMeshGroupCache.getInstance().getTuyaMeshGroupList("mesh1").isEmpty());
+    }
 }
