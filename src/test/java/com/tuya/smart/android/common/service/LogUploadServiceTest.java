@@ -91,4 +91,23 @@ public class LogUploadServiceTest {
         assertFalse(history.exists());
         assertEquals(0, PreferencesUtil.getInt("LOG_INDEX"));
     }
+
+    @Test
+    public void aCrashTraceInTheLogGoesOnWhereTheCloudStopped() {
+        L.logInLocal("Crash", "java.lang.IllegalStateException\n\tat a.B.c(B.java:1)");
+        String lines = "Crash: java.lang.IllegalStateException\tat a.B.c(B.java:1)" + earlierRun();
+        List<String> taken = Collections.synchronizedList(new ArrayList<>());
+        cloud.server().api("atop.online.app.log", request -> {
+            if (!taken.isEmpty()) {
+                throw new CloudException("LOG_REFUSED", "the log is refused");
+            }
+            return taken.add(request.getString("log"));
+        });
+        runStartedService();
+
+        cloud.area(LogApis.class).register(cloud.server());
+        LogUpLoadUtils.getInstance(RuntimeEnvironment.getApplication()).startUploadLogService();
+        runStartedService();
+        assertEquals(lines, taken.get(0) + String.join("", cloud.area(LogApis.class).getAppLogs()));
+    }
 }
