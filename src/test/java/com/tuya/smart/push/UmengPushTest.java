@@ -98,6 +98,16 @@ public class UmengPushTest {
     }
 
     @Test
+    public void aMessageWithEmptyTextShows() {
+        PushSteps.loginWithPhone(cloud, "13900001111");
+        deliver(TuyaUser.getUserInstance().getUser().getUid(), "tuya://message?a=7&ct=Window&p={}&cc=");
+
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("Window", ((TextView) popup.getContentView().findViewById(R.id.tv_push_title)).getText().toString());
+    }
+
+    @Test
     public void notificationsOpenTheirScreens() throws Exception {
         PushSteps.loginWithPhone(cloud, "13900001111").pause().stop();
         String uid = TuyaUser.getUserInstance().getUser().getUid();
