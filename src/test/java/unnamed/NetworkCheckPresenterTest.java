@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
+import com.syteno.cloud.CloudException;
 import com.syteno.stencil.R;
 import com.syteno.stencil.testing.CloudRule;
 import com.tuya.smart.panel.RNPanelTest;
@@ -39,5 +40,23 @@ public class NetworkCheckPresenterTest {
         cloud.waitFor(() -> check.findViewById(R.id.btn_check_again).isEnabled() && rows.getAdapter().getCount() == 2);
         assertEquals("Device Wi-Fi signal Normal", PanelMoreTest.texts(rows).get(0));
         assertEquals(check.getString(R.string.ty_device_network_detect_pre_3), PanelMoreTest.texts(rows).get(1).split("\n")[0]);
+    }
+
+    @Test
+    public void aSignalQueryTheDeviceDoesNotAnswerShowsAWeakSignal() throws Exception {
+        cloud.server().api("tuya.m.device.query", request -> {
+            throw new CloudException("DEVICE_NO_ANSWER", "the device did not answer");
+        });
+        TYRCTSmartPanelActivity panel = RNPanelTest.openPanel(cloud,
+                RNPanelTest.LAMP.replace("productId:", "isLocalOnline:true,productId:"), "lamp_1.0");
+        ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
+        PanelMoreActivity more = AlarmTest.start(panel, PanelMoreActivity.class);
+        PanelMoreTest.click(more.findViewById(R.id.lv_panel_more), more.getString(R.string.ty_device_network_check_immediately));
+        NetworkCheckActivity check = AlarmTest.start(more, NetworkCheckActivity.class);
+        ListView rows = check.findViewById(R.id.lv_network_check);
+
+        cloud.waitFor(() -> check.findViewById(R.id.btn_check_again).isEnabled() && rows.getAdapter().getCount() == 2);
+        assertEquals("Device Wi-Fi signal\n" + check.getString(R.string.ty_dndr_signal_error_suggest) + " Weak",
+                PanelMoreTest.texts(rows).get(0));
     }
 }
