@@ -70,13 +70,13 @@ public class SceneActivity extends BaseActivity implements ISceneView {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Without a network it only shows a toast. The spinner's state is left to the
-                // SwipeRefreshLayout; nothing here stops it.
+                // Without a network it shows a toast and stops the spinner.
                 if (NetworkUtil.isNetworkAvailable(SceneActivity.this)) {
                     mPresenter.reloadScenes();
                     return;
                 }
                 ToastHelper.showShort(SceneActivity.this, R.string.ty_network_error);
+                loadFinish();
             }
         });
     }
