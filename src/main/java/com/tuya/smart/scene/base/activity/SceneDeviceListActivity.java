@@ -82,11 +82,13 @@ public abstract class SceneDeviceListActivity extends BaseActivity implements IS
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Without a network the pull is not sent to the presenter, only a toast is shown.
+                // Without a network the pull is not sent to the presenter; a toast is shown and
+                // the spinner stops.
                 if (NetworkUtil.isNetworkAvailable(SceneDeviceListActivity.this)) {
                     mPresenter.loadDevices();
                 } else {
                     ToastHelper.showShort(SceneDeviceListActivity.this, R.string.ty_network_error);
+                    loadFinish();
                 }
             }
         });
