@@ -114,6 +114,17 @@ public class MessageTest {
     }
 
     @Test
+    public void aVideoWhosePathHasNoDotIsListed() {
+        receive(cloud, "Stream", null, cloud.server().getUrl() + "/live/mp4;" + cloud.server().getUrl() + "/live/cover.jpg");
+        WhiteHomeActivity home = PersonalCenterTest.openHome(cloud);
+        PersonalCenterTest.openPersonalTab(home);
+        MessageActivity messages = PersonalCenterTest.open(home, PersonalCenterTest.row((RecyclerView) home.findViewById(R.id.rv_personal_menu), "Message center"), MessageActivity.class);
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.list_message);
+        cloud.waitFor(() -> rows(list).size() == 1);
+        row(list, "Stream");
+    }
+
+    @Test
     public void aMessagesLinkOpensTheHistoryLogWithAPairingsSteps() {
         ConfigFlow flow = new ConfigFlow(cloud);
         ConfigFlow.phoneOnWifi("Home");
