@@ -88,8 +88,8 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
     }
 
     @Override
-    public void saveScene() {
-        business.saveScene(sceneReq.getId(), new Business.ResultListener<Boolean>() {
+    public void deleteScene() {
+        business.deleteScene(sceneReq.getId(), new Business.ResultListener<Boolean>() {
 
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean aBoolean, String s) {

@@ -40,7 +40,7 @@ public class SceneBusiness extends Business {
     }
 
     /** Deletes the scene of the id. */
-    public void saveScene(String sceneId, ResultListener<Boolean> listener) {
+    public void deleteScene(String sceneId, ResultListener<Boolean> listener) {
         ApiParams params = session("tuya.m.linkage.rule.remove");
         params.putPostData("ruleId", sceneId);
         asyncRequest(params, Boolean.class, listener);

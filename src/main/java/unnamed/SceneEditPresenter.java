@@ -110,7 +110,7 @@ public abstract class SceneEditPresenter extends BasePresenter implements AddSce
      * 删除场景
      */
     public void deleteScene() {
-        model.saveScene();
+        model.deleteScene();
     }
 
     @Override

@@ -12,7 +12,7 @@ public class SceneStateModel extends SceneEditModel {
     }
 
     @Override
-    public void saveScene() {
+    public void deleteScene() {
         // Sends only the scene code. On success the caller gets back the same local sceneReq, so
         // it must already hold the new state before this runs.
         business.updateSceneState(sceneReq.getCode(), new Business.ResultListener<Boolean>() {

@@ -24,7 +24,7 @@ public interface IBaseSceneModel extends IModel {
 
     String getEditIcon();
 
-    void saveScene();
+    void deleteScene();
 
     String getSceneName();
 
