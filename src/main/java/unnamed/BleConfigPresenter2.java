@@ -41,7 +41,7 @@ public class BleConfigPresenter2 extends BasePresenter implements PageCloseEvent
     public void startScan() {
         if (BLEPresenter.requestEnableBluetooth(activity, 1234)) {
             view.operateRadarAni(true);
-            model.a(true);
+            model.startScan(true);
         }
     }
 
@@ -67,14 +67,14 @@ public class BleConfigPresenter2 extends BasePresenter implements PageCloseEvent
                 break;
             case 1015:
                 Log.d("huohuo", "MSG_SCAN_UPDATE");
-                view.updateList(model.a());
+                view.updateList(model.getDevices());
                 break;
             case 1013:
-                Log.d("huohuo", "MSG_CONFIG_GET " + model.a().size());
-                view.updateList(model.a());
+                Log.d("huohuo", "MSG_CONFIG_GET " + model.getDevices().size());
+                view.updateList(model.getDevices());
                 break;
             case 909:
-                 this.model.a(false);
+                 this.model.startScan(false);
                 break;
             default:
                 return super.handleMessage(msg);
@@ -105,8 +105,8 @@ public class BleConfigPresenter2 extends BasePresenter implements PageCloseEvent
     };
 
     private void showConfigSuccess() {
-        model.a(configBean);
-        view.updateList(model.a());
+        model.removeDevice(configBean);
+        view.updateList(model.getDevices());
         view.loadFinish();
         BleDeviceSaver.publishOnlineEvent(devId, true);
 

@@ -68,7 +68,7 @@ public class BleDeviceModel extends BaseModel implements IBLEModel {
     }
 
     @Override
-    public void a(BLEConfigDevBean curBean) {
+    public void removeDevice(BLEConfigDevBean curBean) {
         if (null != curBean) {
             // After removal, the same device can be added again by a later scan.
             devList.remove(curBean);
@@ -76,12 +76,12 @@ public class BleDeviceModel extends BaseModel implements IBLEModel {
     }
 
     @Override
-    public void a(boolean isClearCache) {
+    public void startScan(boolean isClearCache) {
         BLEPresenter.getInstance().startScan(isClearCache);
     }
 
     @Override
-    public List<BLEConfigDevBean> a() {
+    public List<BLEConfigDevBean> getDevices() {
         List<BLEConfigDevBean> curList = new ArrayList<>();
         for (BLEConfigDevBean devBean : devList) {
             curList.add((BLEConfigDevBean) devBean.cloneObj());

@@ -4,11 +4,11 @@ import com.tuya.ble.bean.BLEConfigDevBean;
 
 import java.util.List;
 
-/** The devices the add screen lists: a(clear) scans, a() lists, a(bean) drops one. */
+/** The devices the add screen lists: it scans for them, lists them and drops one. */
 public interface IBLEModel {
-    void a(boolean isClearCache);
+    void startScan(boolean isClearCache);
 
-    List<BLEConfigDevBean> a();
+    List<BLEConfigDevBean> getDevices();
 
-    void a(BLEConfigDevBean bean);
+    void removeDevice(BLEConfigDevBean bean);
 }
