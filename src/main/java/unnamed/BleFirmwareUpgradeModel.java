@@ -28,7 +28,7 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
 
 
     @Override
-    public void a(String devId, String productId) {
+    public void upgradeCheck(String devId, String productId) {
         requestModel.requestUpgradeInfo(devId, devId, productId, new Business.ResultListener<BLEUpgradeInfoBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, BLEUpgradeInfoBean bleUpgradeBean, String s) {
@@ -48,7 +48,7 @@ public class BleFirmwareUpgradeModel extends BaseModel implements IFirmwareUpgra
     }
 
     @Override
-    public void a(final BLEUpgradeInfoBean info) {
+    public void downloadFirmware(final BLEUpgradeInfoBean info) {
         if(downloader == null) {
             downloader = new OkHttpDownloader(mContext);
         }

@@ -71,7 +71,7 @@ public class BleFirmwareUpgradePresenter extends FirmwareUpgradeBasePresenter {
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             ProgressDialogHelper.showProgress(mContext, mContext.getString(R.string.update_downloading, info.getGw().getVersion()));
-                            upgradeModel.a(info);
+                            upgradeModel.downloadFirmware(info);
                             break;
                         default:
                             break;
@@ -96,7 +96,7 @@ public class BleFirmwareUpgradePresenter extends FirmwareUpgradeBasePresenter {
         if(bleDevBean == null || linkBean == null) {
             mHandler.sendEmptyMessage(1002);
         } else {
-            upgradeModel.a(mDevId, linkBean.getConfigBean().getScanDataBean().getProductIdString());
+            upgradeModel.upgradeCheck(mDevId, linkBean.getConfigBean().getScanDataBean().getProductIdString());
         }
     }
 

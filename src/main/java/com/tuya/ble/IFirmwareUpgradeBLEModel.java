@@ -2,11 +2,11 @@ package com.tuya.ble;
 
 import com.tuya.smart.bluemesh.bean.BLEUpgradeInfoBean;
 
-/** A Bluetooth device's firmware: a(devId, productId) checks for one, a(info) downloads it. */
+/** A Bluetooth device's firmware: it checks for a new one and downloads it. */
 public interface IFirmwareUpgradeBLEModel {
-    void a(String devId, String productId);
+    void upgradeCheck(String devId, String productId);
 
-    void a(BLEUpgradeInfoBean info);
+    void downloadFirmware(BLEUpgradeInfoBean info);
 
     void onDestroy();
 }
