@@ -33,7 +33,7 @@ public class FirmwareUpgradeBlePresenter extends FirmwareUpgradeBasePresenter {
         meshUpgradeModel = new FirmwareUpgradeMeshModelImpl(context, mHandler, mDevId, meshId);
         // The OTA listener is attached before any check or upgrade can start, so no progress or
         // result callback is missed.
-        meshUpgradeModel.a(otaListener);
+        meshUpgradeModel.setOtaListener(otaListener);
     }
 
     private IOtaListener otaListener = new IOtaListener() {
@@ -153,7 +153,7 @@ public class FirmwareUpgradeBlePresenter extends FirmwareUpgradeBasePresenter {
         L.e("FirmwareBLEKestrel", "downloadOverRequestFirmwareUpgrade path:" + path);
         // upgradeInfo was kept from the earlier 1001 message; the download path comes from the
         // 1004 result.
-        meshUpgradeModel.a(upgradeInfo, path);
+        meshUpgradeModel.startUpgrade(upgradeInfo, path);
     }
 
     private void onUpgradeInfo(Message msg) {
@@ -171,12 +171,12 @@ public class FirmwareUpgradeBlePresenter extends FirmwareUpgradeBasePresenter {
                             // 本地升级或者下载升级
                             if (upgradeInfo.getGw().getType() == 0) {
                                 mView.showDialog();
-                                meshUpgradeModel.a();
+                                meshUpgradeModel.startOta();
                             } else if (upgradeInfo.getGw().getType() == 1) {
                                 ProgressDialogHelper
                                         .showProgress(mContext, mContext.getString(R.string.update_downloading,
                                                 upgradeInfo.getGw().getVersion()));
-                                meshUpgradeModel.a(upgradeInfo);
+                                meshUpgradeModel.downloadFirmware(upgradeInfo);
                             }
                             break;
 

@@ -169,7 +169,7 @@ public class FirmwareUpgradeMeshModelImpl extends BaseModel implements IFirmware
 
 
     @Override
-    public void a(BLEUpgradeInfoBean upgradeInfoBean, String path) {
+    public void startUpgrade(BLEUpgradeInfoBean upgradeInfoBean, String path) {
         L.e("FirmwareUpgradeMeshModel", "downloadOverRequestFirmwareUpgrade path:" + path);
 
         // Null means the file was missing or could not be read, which is reported as 1005.
@@ -228,20 +228,20 @@ public class FirmwareUpgradeMeshModelImpl extends BaseModel implements IFirmware
 
 
     @Override
-    public void a() {
-        // The listener currently set is handed over, so call a(IOtaListener) before this.
+    public void startOta() {
+        // The listener currently set is handed over, so call setOtaListener(IOtaListener) before this.
         ota.setOtaListener(otaListener);
         ota.startOta();
     }
 
     @Override
-    public void a(IOtaListener otaListener) {
+    public void setOtaListener(IOtaListener otaListener) {
 
         this.otaListener = otaListener;
     }
 
     @Override
-    public void a(final BLEUpgradeInfoBean upgradeInfoBean) {
+    public void downloadFirmware(final BLEUpgradeInfoBean upgradeInfoBean) {
 
         OkHttpDownloader mDefaultDownloader = new OkHttpDownloader(mContext);
 

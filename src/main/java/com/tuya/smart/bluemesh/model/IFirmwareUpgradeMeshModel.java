@@ -5,20 +5,21 @@ import com.tuya.smart.sdk.api.IOtaListener;
 
 /**
  * Upgrading a mesh node's firmware: checking the cloud for a newer one, a gateway (cloud) upgrade
- * a(), or downloading a(info) and sending the file over the mesh link a(info, path).
+ * startOta(), or downloading downloadFirmware(info) and sending the file over the mesh link
+ * startUpgrade(info, path).
  */
 public interface IFirmwareUpgradeMeshModel {
-    void a(IOtaListener otaListener);
+    void setOtaListener(IOtaListener otaListener);
 
     void upgradeCheck();
 
     void autoCheck();
 
-    void a();
+    void startOta();
 
-    void a(BLEUpgradeInfoBean upgradeInfoBean);
+    void downloadFirmware(BLEUpgradeInfoBean upgradeInfoBean);
 
-    void a(BLEUpgradeInfoBean upgradeInfoBean, String path);
+    void startUpgrade(BLEUpgradeInfoBean upgradeInfoBean, String path);
 
     void onDestroy();
 }
