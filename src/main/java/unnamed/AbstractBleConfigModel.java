@@ -28,7 +28,7 @@ public abstract class AbstractBleConfigModel {
         }
     }
 
-    public abstract void start();
+    public abstract void stopScan();
 
     public List<BLEConfigDevBean> getDevices() {
         return configDevList;
@@ -36,7 +36,7 @@ public abstract class AbstractBleConfigModel {
 
     public abstract void addLinkDevice(BLELinkBean linkBean);
     public abstract void updateLinkDevices(List<BLELinkBean> deviceUUID);
-    public abstract void setScanning(boolean isScanning);
+    public abstract void startScan(boolean isClearCache);
     public abstract boolean isScanning();
 
 }

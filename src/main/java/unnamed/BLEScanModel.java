@@ -61,7 +61,7 @@ public class BLEScanModel extends AbstractBleConfigModel {
                 final BLEConfigDevBean curBean = new BLEConfigDevBean(name, mac, rssi, record);
                 if (curBean.isTuyaDevice()) {
                     L.d("devble", "scan 4 list onLeScan " + curBean.toString());
-                    // Devices with bindStatus 2 are skipped here, while setScanning keeps only
+                    // Devices with bindStatus 2 are skipped here, while startScan keeps only
                     // those.
                     if (curBean.getBindStatus() != 2) {
                         for(final BLELinkBean linkBean:linkList){
@@ -90,7 +90,7 @@ public class BLEScanModel extends AbstractBleConfigModel {
                         if (isAllScan) {
                             // Both the stopped and the canceled handlers send 912, so the result
                             // does not depend on which one fires.
-                            start();
+                            stopScan();
                         }
                     }else{
                         L.d("devble", "cur device wait bind,filter it.. ");
@@ -172,7 +172,7 @@ public class BLEScanModel extends AbstractBleConfigModel {
                             L.d("devble", "scan for one device stop ..." );
                             // The search stops as soon as the target uuid is matched. Either stop
                             // or cancel then sends 910 with this linkBean.
-                            start();
+                            stopScan();
                         }
                     }
 
@@ -202,8 +202,8 @@ public class BLEScanModel extends AbstractBleConfigModel {
     }
 
     /**
-     * A device counts as existing if its uuid is already in configDevList or BLEPresenter.a()
-     * reports it for that uuid.
+     * A device counts as existing if its uuid is already in configDevList or
+     * BLEPresenter.isDeviceRegistered() reports it for that uuid.
      */
     private boolean isDeviceExisting(BLEConfigDevBean curBean) {
         boolean isExist = false;
@@ -221,7 +221,7 @@ public class BLEScanModel extends AbstractBleConfigModel {
 
 
     @Override
-    public void setScanning(boolean isClearCache) {
+    public void startScan(boolean isClearCache) {
         // Any running search is stopped before the new one starts. Without clearing, the cached
         // list is re-announced as 909 right away.
         if (isScanning()) {
@@ -282,7 +282,7 @@ public class BLEScanModel extends AbstractBleConfigModel {
 
     // Stops the running search, if any
     @Override
-    public void start() {
+    public void stopScan() {
         Log.d("devble", "stopScan... " + isScanning());
         if (isScanning()) {
             BleLinkManager.getInstance().getClient().stopSearch();

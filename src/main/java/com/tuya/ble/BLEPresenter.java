@@ -206,12 +206,12 @@ public class BLEPresenter extends BasePresenter {
     }
 
     public void startScan(boolean needClearCache) {
-        scanModel.setScanning(needClearCache);
+        scanModel.startScan(needClearCache);
     }
 
     public void stopScan() {
         L.e("devlog", "BLEPresenter ...stopScan..");
-        scanModel.start();
+        scanModel.stopScan();
     }
 
     public void startLinkScan(List<BLELinkBean> uuidlist) {
