@@ -171,7 +171,7 @@ public class BleConfigPresenter2 extends BasePresenter implements PageCloseEvent
         TuyaSdk.getEventBus().unregister(this);
         ((BaseModel) model).onDestroy();
         BLEPresenter.getInstance().stopScan();
-        BLEPresenter.getInstance().addConfigListener(configListener);
+        BLEPresenter.getInstance().removeConfigListener(configListener);
     }
 
     @Override

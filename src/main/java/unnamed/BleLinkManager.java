@@ -220,10 +220,9 @@ public class BleLinkManager {
     }
 
     /**
-     * Despite the name, this only removes the given listener from every presenter. It adds
-     * nothing.
+     * Removes the given listener from every presenter.
      */
-    public void setConfigListener(BLELinkPresenter.OnBLEConfigListener onBLEConfigListener) {
+    public void removeConfigListener(BLELinkPresenter.OnBLEConfigListener onBLEConfigListener) {
         for (BLELinkPresenter linkManager : presenters) {
             linkManager.removeConfigListener(onBLEConfigListener);
         }

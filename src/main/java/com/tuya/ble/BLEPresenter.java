@@ -275,8 +275,8 @@ public class BLEPresenter extends BasePresenter {
         return BleLinkManager.getInstance().disconnect(uuid,iControlCallback);
     }
 
-    public void addConfigListener(BLELinkPresenter.OnBLEConfigListener onBLEConfigListener){
-        BleLinkManager.getInstance().setConfigListener(onBLEConfigListener);
+    public void removeConfigListener(BLELinkPresenter.OnBLEConfigListener onBLEConfigListener){
+        BleLinkManager.getInstance().removeConfigListener(onBLEConfigListener);
     }
 
     public void rescanDevice(String devId,String uuid) {
