@@ -200,12 +200,12 @@ public class MeshGroupDevicePresenter extends BasePresenter {
                     // ignored; save asks again.
                     groupIdLoader.getEnableGroupId(meshId, new IMeshGetEnableGroupCallback() {
                         @Override
-                        public void a(String s) {
+                        public void onSuccess(String s) {
 
                         }
 
                         @Override
-                        public void b(String s) {
+                        public void onError(String s) {
                             ToastHelper.showLongText(activity, s);
                             view.finishActivity();
                         }
@@ -485,7 +485,7 @@ public class MeshGroupDevicePresenter extends BasePresenter {
 
             groupIdLoader.getEnableGroupId(meshId, new IMeshGetEnableGroupCallback() {
                 @Override
-                public void a(String groupLocalId) {
+                public void onSuccess(String groupLocalId) {
                     // The default name is the default-name string plus the local id without its
                     // first three characters. For example, local id "abcd12" gives the suffix
                     // "d12".
@@ -494,7 +494,7 @@ public class MeshGroupDevicePresenter extends BasePresenter {
                 }
 
                 @Override
-                public void b(String s) {
+                public void onError(String s) {
                     ToastHelper.showLongText(activity, s);
                     view.finishActivity();
                 }

@@ -35,16 +35,16 @@ public class MeshGroupIdLoader {
                 }
                 for (int address = 0x8001; address <= 0x8008; address++) {
                     if (!taken.contains(HexUtils.toHexString(address))) {
-                        callback.a(HexUtils.toHexString(address));
+                        callback.onSuccess(HexUtils.toHexString(address));
                         return;
                     }
                 }
-                callback.b(activity.getString(R.string.mesh_group_full_tip));
+                callback.onError(activity.getString(R.string.mesh_group_full_tip));
             }
 
             @Override
             public void onError(String code, String error) {
-                callback.b(error);
+                callback.onError(error);
             }
         });
     }

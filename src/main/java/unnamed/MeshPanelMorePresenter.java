@@ -184,13 +184,13 @@ public class MeshPanelMorePresenter extends PanelMorePresenter implements Device
         ProgressDialogHelper.showProgress(context, "");
         findAvailableGroupId(groupName, new IMeshGetEnableGroupCallback() {
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 ProgressDialogHelper.dismiss();
                 MeshGroupListActivity.startAdd(context, productId, devId, groupName, category);
             }
 
             @Override
-            public void b(String s) {
+            public void onError(String s) {
                 ProgressDialogHelper.dismiss();
                 showErrorDialog(context, s);
             }
@@ -199,15 +199,15 @@ public class MeshPanelMorePresenter extends PanelMorePresenter implements Device
 
 
     /**
-     * Reports through a() the first free local group id out of 8001–8008, or through b() a message
-     * when all eight are taken or the lookup fails.
+     * Reports through onSuccess() the first free local group id out of 8001–8008, or through
+     * onError() a message when all eight are taken or the lookup fails.
      */
     public void findAvailableGroupId(String meshId, final IMeshGetEnableGroupCallback callback) {
         BlueMeshDevice tuyaBlueMeshDevice = new BlueMeshDevice(meshId);
         tuyaBlueMeshDevice.getRoomAndGroupList(new IGetMeshRoomAndGroupListCallback() {
             @Override
             public void onError(String code, String error) {
-                callback.b(error);
+                callback.onError(error);
             }
 
             @Override
@@ -231,12 +231,12 @@ public class MeshPanelMorePresenter extends PanelMorePresenter implements Device
                     }
 
                     if (enableGroup.size() == 0) {
-                        callback.b(context.getString(com.tuya.smart.bluemesh.R.string.mesh_group_full_tip));
+                        callback.onError(context.getString(com.tuya.smart.bluemesh.R.string.mesh_group_full_tip));
                     } else {
-                        callback.a(enableGroup.get(0));
+                        callback.onSuccess(enableGroup.get(0));
                     }
                 } else {
-                    callback.a("8001");
+                    callback.onSuccess("8001");
                 }
             }
         });

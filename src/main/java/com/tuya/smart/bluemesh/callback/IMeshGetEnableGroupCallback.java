@@ -1,10 +1,11 @@
 package com.tuya.smart.bluemesh.callback;
 
 /**
- * Result of looking for a free group address in a mesh: a(the address) or b(why there is none).
+ * Result of looking for a free group address in a mesh: onSuccess(the address) or onError(why there
+ * is none).
  */
 public interface IMeshGetEnableGroupCallback {
-    void a(String localId);
+    void onSuccess(String localId);
 
-    void b(String error);
+    void onError(String error);
 }
