@@ -534,7 +534,7 @@ public class MeshGroupDevicePresenter extends BasePresenter {
             public void run() {
                 groupIdLoader.operateGroupDevices(group, addBeans, removeBeans, category, new IMeshOperateGroupListener() {
                     @Override
-                    public void a(BlueMeshSubDevBean subDevBean, final int i) {
+                    public void operateSuccess(BlueMeshSubDevBean subDevBean, final int i) {
                         L.d(TAG,"operateSuccess bean:"+subDevBean.getName()+"success "+i);
                         // Progress callbacks may arrive off the main thread, so text updates are
                         // posted to the handler.
@@ -547,7 +547,7 @@ public class MeshGroupDevicePresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void a(ArrayList<BlueMeshSubDevBean> fail) {
+                    public void operateFinish(ArrayList<BlueMeshSubDevBean> fail) {
                         // Any failure shows the failure list instead of the success path. An empty
                         // or null list counts as full success.
                         if (fail != null&&!fail.isEmpty()) {
@@ -563,7 +563,7 @@ public class MeshGroupDevicePresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void b(BlueMeshSubDevBean subDevBean, final int i) {
+                    public void operateFail(BlueMeshSubDevBean subDevBean, final int i) {
                         L.d(TAG,"operateFail bean:"+subDevBean.getName()+"success "+i);
                         mHandler.post(new Runnable() {
                             @Override

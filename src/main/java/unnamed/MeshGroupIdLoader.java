@@ -59,21 +59,21 @@ public class MeshGroupIdLoader {
     private void next(final BlueMeshGroupDevice group, final List<BlueMeshSubDevBean> all, final int adds, final int index,
                       final String pcc, final ArrayList<BlueMeshSubDevBean> failed, final IMeshOperateGroupListener listener) {
         if (index == all.size()) {
-            listener.a(failed);
+            listener.operateFinish(failed);
             return;
         }
         final BlueMeshSubDevBean device = all.get(index);
         IResultCallback done = new IResultCallback() {
             @Override
             public void onSuccess() {
-                listener.a(device, index + 1);
+                listener.operateSuccess(device, index + 1);
                 next(group, all, adds, index + 1, pcc, failed, listener);
             }
 
             @Override
             public void onError(String code, String error) {
                 failed.add(device);
-                listener.b(device, index + 1);
+                listener.operateFail(device, index + 1);
                 next(group, all, adds, index + 1, pcc, failed, listener);
             }
         };

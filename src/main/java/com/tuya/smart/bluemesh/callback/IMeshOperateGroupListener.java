@@ -5,13 +5,13 @@ import com.tuya.smart.sdk.bean.BlueMeshSubDevBean;
 import java.util.ArrayList;
 
 /**
- * Progress of putting devices into a group and taking them out: a(device, step) for one done,
- * b(device, step) for one failed, a(failed devices) at the end.
+ * Progress of putting devices into a group and taking them out: operateSuccess(device, step) for
+ * one done, operateFail(device, step) for one failed, operateFinish(failed devices) at the end.
  */
 public interface IMeshOperateGroupListener {
-    void a(BlueMeshSubDevBean device, int step);
+    void operateSuccess(BlueMeshSubDevBean device, int step);
 
-    void b(BlueMeshSubDevBean device, int step);
+    void operateFail(BlueMeshSubDevBean device, int step);
 
-    void a(ArrayList<BlueMeshSubDevBean> failed);
+    void operateFinish(ArrayList<BlueMeshSubDevBean> failed);
 }
