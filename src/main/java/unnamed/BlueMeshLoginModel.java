@@ -198,7 +198,7 @@ public class BlueMeshLoginModel extends BaseModel {
                 .setSessionKey(searchDeviceBean.getSessionKey())
                 .setResetCommandAction(new ResetMeshAddressAction.IResetMeshAction() {
                     @Override
-                    public void a() {
+                    public void onResetSuccess() {
                         L.d("LoginAndResetMesh", "reset mesh Address Success");
                         // Marks the new address as used, so a later device in the same run cannot
                         // get it.
@@ -210,7 +210,7 @@ public class BlueMeshLoginModel extends BaseModel {
                 .setMacAddress(searchDeviceBean.getMacAdress())
                 .build();
 
-        client.a();
+        client.start();
     }
 
     private int pickFreeAddress() {

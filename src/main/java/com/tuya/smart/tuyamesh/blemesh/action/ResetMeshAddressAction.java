@@ -16,8 +16,11 @@ public class ResetMeshAddressAction extends BlueMeshAction {
         this.builder = builder;
     }
 
-    /** Sends the new address; the listener hears a() once the node has taken the command. */
-    public void a() {
+    /**
+     * Sends the new address; the listener hears onResetSuccess() once the node has taken the
+     * command.
+     */
+    public void start() {
         int address = builder.getMeshAddress();
         new CommandBuilder()
                 .setMacAddress(builder.getMacAddress())
@@ -30,7 +33,7 @@ public class ResetMeshAddressAction extends BlueMeshAction {
                     @Override
                     public void onWriteComplete() {
                         if (builder.getResetCommandAction() != null) {
-                            builder.getResetCommandAction().a();
+                            builder.getResetCommandAction().onResetSuccess();
                         }
                     }
 
@@ -43,6 +46,6 @@ public class ResetMeshAddressAction extends BlueMeshAction {
     }
 
     public interface IResetMeshAction {
-        void a();
+        void onResetSuccess();
     }
 }
