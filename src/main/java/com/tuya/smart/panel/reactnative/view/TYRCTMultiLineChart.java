@@ -137,7 +137,8 @@ public class TYRCTMultiLineChart extends View {
         invalidate();
     }
 
-    private static float number(String text) {
+    /** The number the text gives, or 0 when it gives none; both line charts read their points so. */
+    static float number(String text) {
         try {
             return Float.parseFloat(text);
         } catch (NumberFormatException e) {

@@ -42,14 +42,6 @@ public class TYRCTSimpleLineChart extends View {
         return color == null ? fallback : Color.parseColor(color);
     }
 
-    private static float parsePoint(String point) {
-        try {
-            return Float.parseFloat(point);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     public void setIndex(int index) {
         this.index = index;
         invalidate();
@@ -155,7 +147,7 @@ public class TYRCTSimpleLineChart extends View {
         float lastX = left;
         for (int i = 0; i < points.length; i++) {
             float x = left + width * (i + 0.5f) / count;
-            float y = bottom - height * parsePoint(points[i]) / yAxisMax;
+            float y = bottom - height * TYRCTMultiLineChart.number(points[i]) / yAxisMax;
             if (i == 0) {
                 line.moveTo(x, y);
                 shadow.moveTo(x, bottom);
@@ -174,7 +166,7 @@ public class TYRCTSimpleLineChart extends View {
         pointPaint.setStyle(Paint.Style.FILL);
         if (index >= 0 && index < points.length) {
             float x = left + width * (index + 0.5f) / count;
-            float y = bottom - height * parsePoint(points[index]) / yAxisMax;
+            float y = bottom - height * TYRCTMultiLineChart.number(points[index]) / yAxisMax;
             canvas.drawCircle(x, y, pointPaint.getStrokeWidth() * 2, pointPaint);
             canvas.drawText(points[index], x - pointTextPaint.measureText(points[index]) / 2, y - pointTextPaint.getTextSize(), pointTextPaint);
         }
