@@ -35,11 +35,7 @@ public class MeshGroupPanelTest {
     @Test
     public void theNewGroupsPanelSwitchesItsLampAndItsMenuRenamesEditsAndDismissesIt() throws Exception {
         MeshSteps mesh = new MeshSteps(cloud);
-        WhiteHomeActivity home = cloud.openHome("u1");
-        MeshGroupTest.createGroup(cloud, mesh, home, "Living room");
-        Intent[] started = new Intent[1];
-        mesh.radio.waitWithClock(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
-        TYRCTSmartPanelActivity panel = MeshPanelTest.openPanel(started[0]);
+        TYRCTSmartPanelActivity panel = openNewGroupsPanel(mesh, "Living room");
         MeshPanelTest.send(mesh, panel, "1", true);
         assertEquals(Integer.valueOf(1), mesh.lamp.getMeshDp(1));
 
@@ -51,11 +47,7 @@ public class MeshGroupPanelTest {
         PanelMoreTest.enterInDialog("Kitchen");
         cloud.waitFor(() -> "Kitchen".equals(TuyaMeshGroupCache.getInstance().getTuyaMeshGroupList("mesh1").get(0).getName()));
 
-        PanelMoreTest.click(rows, more.getString(R.string.group_edit_devices));
-        MeshGroupListActivity edit = Robolectric.buildActivity(MeshGroupListActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
-        LinearLayout members = edit.findViewById(com.tuya.smart.bluemesh.R.id.ll_mesh_group_members);
-        cloud.waitFor(() -> members.getChildCount() == 1);
-        members.getChildAt(0).performClick();
+        MeshGroupListActivity edit = takeTheLampOut(more);
         edit.findViewById(com.tuya.smart.bluemesh.R.id.btn_mesh_group_save).performClick();
         mesh.radio.waitWithClock(edit::isFinishing);
         assertTrue(!mesh.lamp.isInGroup(0x8001));
@@ -69,22 +61,33 @@ public class MeshGroupPanelTest {
     @Test
     public void aGroupLeftEmptyInItsEditorIsDeletedOnBack() throws Exception {
         MeshSteps mesh = new MeshSteps(cloud);
-        WhiteHomeActivity home = cloud.openHome("u1");
-        MeshGroupTest.createGroup(cloud, mesh, home, "Porch");
-        Intent[] started = new Intent[1];
-        mesh.radio.waitWithClock(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
-        TYRCTSmartPanelActivity panel = MeshPanelTest.openPanel(started[0]);
+        TYRCTSmartPanelActivity panel = openNewGroupsPanel(mesh, "Porch");
         MeshPanelTest.manager(panel).showDeviceMenu();
         PanelMoreActivity more = Robolectric.buildActivity(PanelMoreActivity.class, shadowOf(panel).getNextStartedActivity()).setup().get();
         cloud.waitForReplies();
+        MeshGroupListActivity edit = takeTheLampOut(more);
+        edit.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        mesh.radio.waitWithClock(more::isFinishing);
+        assertTrue(TuyaMeshGroupCache.getInstance().getTuyaMeshGroupList("mesh1").isEmpty());
+    }
+
+    /** Creates the group from home and opens the panel that home starts for it. */
+    private TYRCTSmartPanelActivity openNewGroupsPanel(MeshSteps mesh, String name) throws Exception {
+        WhiteHomeActivity home = cloud.openHome("u1");
+        MeshGroupTest.createGroup(cloud, mesh, home, name);
+        Intent[] started = new Intent[1];
+        mesh.radio.waitWithClock(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null);
+        return MeshPanelTest.openPanel(started[0]);
+    }
+
+    /** Opens the group's member editor from its "more" menu and takes out its one lamp, unsaved. */
+    private MeshGroupListActivity takeTheLampOut(PanelMoreActivity more) {
         PanelMoreTest.click(more.findViewById(R.id.lv_panel_more), more.getString(R.string.group_edit_devices));
         MeshGroupListActivity edit = Robolectric.buildActivity(MeshGroupListActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
         LinearLayout members = edit.findViewById(com.tuya.smart.bluemesh.R.id.ll_mesh_group_members);
         cloud.waitFor(() -> members.getChildCount() == 1);
         members.getChildAt(0).performClick();
-        edit.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        mesh.radio.waitWithClock(more::isFinishing);
-        assertTrue(TuyaMeshGroupCache.getInstance().getTuyaMeshGroupList("mesh1").isEmpty());
+        return edit;
     }
 }

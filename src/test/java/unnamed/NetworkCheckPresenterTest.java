@@ -28,16 +28,9 @@ public class NetworkCheckPresenterTest {
 
     @Test
     public void theCheckFindsTheDeviceNearbyAndReadsItsSignal() throws Exception {
-        TYRCTSmartPanelActivity panel = RNPanelTest.openPanel(cloud,
-                RNPanelTest.LAMP.replace("productId:", "isLocalOnline:true,signal:-60,productId:"), "lamp_1.0");
-        ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
-        PanelMoreActivity more = AlarmTest.start(panel, PanelMoreActivity.class);
-        PanelMoreTest.click(more.findViewById(R.id.lv_panel_more), more.getString(R.string.ty_device_network_check_immediately));
-        NetworkCheckActivity check = AlarmTest.start(more, NetworkCheckActivity.class);
-        ListView rows = check.findViewById(R.id.lv_network_check);
-
         // the phone is near the device; once it ends, the check shows the signal and the cloud steps
-        cloud.waitFor(() -> check.findViewById(R.id.btn_check_again).isEnabled() && rows.getAdapter().getCount() == 2);
+        NetworkCheckActivity check = checkTheLamp("isLocalOnline:true,signal:-60,");
+        ListView rows = check.findViewById(R.id.lv_network_check);
         assertEquals("Device Wi-Fi signal Normal", PanelMoreTest.texts(rows).get(0));
         assertEquals(check.getString(R.string.ty_device_network_detect_pre_3), PanelMoreTest.texts(rows).get(1).split("\n")[0]);
     }
@@ -47,16 +40,21 @@ public class NetworkCheckPresenterTest {
         cloud.server().api("tuya.m.device.query", request -> {
             throw new CloudException("DEVICE_NO_ANSWER", "the device did not answer");
         });
+        NetworkCheckActivity check = checkTheLamp("isLocalOnline:true,");
+        assertEquals("Device Wi-Fi signal\n" + check.getString(R.string.ty_dndr_signal_error_suggest) + " Weak",
+                PanelMoreTest.texts(check.findViewById(R.id.lv_network_check)).get(0));
+    }
+
+    /** Runs the check from the lamp's panel (its data with these fields first) until its two rows stand. */
+    private NetworkCheckActivity checkTheLamp(String fields) throws Exception {
         TYRCTSmartPanelActivity panel = RNPanelTest.openPanel(cloud,
-                RNPanelTest.LAMP.replace("productId:", "isLocalOnline:true,productId:"), "lamp_1.0");
+                RNPanelTest.LAMP.replace("productId:", fields + "productId:"), "lamp_1.0");
         ((TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager")).showDeviceMenu();
         PanelMoreActivity more = AlarmTest.start(panel, PanelMoreActivity.class);
         PanelMoreTest.click(more.findViewById(R.id.lv_panel_more), more.getString(R.string.ty_device_network_check_immediately));
         NetworkCheckActivity check = AlarmTest.start(more, NetworkCheckActivity.class);
         ListView rows = check.findViewById(R.id.lv_network_check);
-
         cloud.waitFor(() -> check.findViewById(R.id.btn_check_again).isEnabled() && rows.getAdapter().getCount() == 2);
-        assertEquals("Device Wi-Fi signal\n" + check.getString(R.string.ty_dndr_signal_error_suggest) + " Weak",
-                PanelMoreTest.texts(rows).get(0));
+        return check;
     }
 }

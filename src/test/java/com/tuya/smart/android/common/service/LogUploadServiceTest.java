@@ -73,20 +73,12 @@ public class LogUploadServiceTest {
     public void aRefusedChunkStaysForTheNextStart() {
         String lines = earlierRun();
         File history = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "1.abj");
-        List<String> taken = Collections.synchronizedList(new ArrayList<>());
-        cloud.server().api("atop.online.app.log", request -> {
-            if (!taken.isEmpty()) {
-                throw new CloudException("LOG_REFUSED", "the log is refused");
-            }
-            return taken.add(request.getString("log"));
-        });
+        List<String> taken = takeOnlyTheFirstChunk();
         runStartedService();
         assertTrue(history.exists());
         assertEquals(taken.get(0).length() + 2 * 50, PreferencesUtil.getInt("LOG_INDEX"));
 
-        cloud.area(LogApis.class).register(cloud.server());
-        LogUpLoadUtils.getInstance(RuntimeEnvironment.getApplication()).startUploadLogService();
-        runStartedService();
+        startAgainWithTheCloudTakingAll();
         assertEquals(lines, taken.get(0) + String.join("", cloud.area(LogApis.class).getAppLogs()));
         assertFalse(history.exists());
         assertEquals(0, PreferencesUtil.getInt("LOG_INDEX"));
@@ -96,6 +88,15 @@ public class LogUploadServiceTest {
     public void aCrashTraceInTheLogGoesOnWhereTheCloudStopped() {
         L.logInLocal("Crash", "java.lang.IllegalStateException\n\tat a.B.c(B.java:1)");
         String lines = "Crash: java.lang.IllegalStateException\tat a.B.c(B.java:1)" + earlierRun();
+        List<String> taken = takeOnlyTheFirstChunk();
+        runStartedService();
+
+        startAgainWithTheCloudTakingAll();
+        assertEquals(lines, taken.get(0) + String.join("", cloud.area(LogApis.class).getAppLogs()));
+    }
+
+    /** The cloud takes the first chunk the service sends and refuses the others; the chunks taken. */
+    private List<String> takeOnlyTheFirstChunk() {
         List<String> taken = Collections.synchronizedList(new ArrayList<>());
         cloud.server().api("atop.online.app.log", request -> {
             if (!taken.isEmpty()) {
@@ -103,11 +104,13 @@ public class LogUploadServiceTest {
             }
             return taken.add(request.getString("log"));
         });
-        runStartedService();
+        return taken;
+    }
 
+    /** The app starts again with the cloud taking every chunk, and the service runs. */
+    private void startAgainWithTheCloudTakingAll() {
         cloud.area(LogApis.class).register(cloud.server());
         LogUpLoadUtils.getInstance(RuntimeEnvironment.getApplication()).startUploadLogService();
         runStartedService();
-        assertEquals(lines, taken.get(0) + String.join("", cloud.area(LogApis.class).getAppLogs()));
     }
 }
