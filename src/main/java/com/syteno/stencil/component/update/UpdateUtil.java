@@ -95,15 +95,32 @@ public class UpdateUtil {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             process = processBuilder.start();
             errIs = process.getErrorStream();
+            inIs = process.getInputStream();
+            // The output is read on its own thread while the error stream is read here, so the
+            // command never waits on a full pipe.
+            final InputStream outIs = inIs;
+            final ByteArrayOutputStream outBaos = new ByteArrayOutputStream();
+            Thread outReader = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        int read = -1;
+                        while ((read = outIs.read()) != -1) {
+                            outBaos.write(read);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+            outReader.start();
             int read = -1;
             while ((read = errIs.read()) != -1) {
                 baos.write(read);
             }
             baos.write('\n');
-            inIs = process.getInputStream();
-            while ((read = inIs.read()) != -1) {
-                baos.write(read);
-            }
+            outReader.join();
+            outBaos.writeTo(baos);
             byte[] data = baos.toByteArray();
             result = new String(data);
         } catch (Exception e) {
