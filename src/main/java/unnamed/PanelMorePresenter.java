@@ -107,9 +107,9 @@ public abstract class PanelMorePresenter extends BasePresenter {
 
     private void exitPanel() {
         Intent intent = new Intent();
-        // Always returns RESULT_OK with the exit flag. panelName must not be null here, unlike in
-        // exitWithResult.
-        if (!panelName.equals(originalName)) {
+        // Always returns RESULT_OK with the exit flag; the title goes with it only when it changed,
+        // as in exitWithResult.
+        if (null != panelName && !panelName.equals(originalName)) {
             intent.putExtra("extra_result_change_title", panelName);
         }
         intent.putExtra("extra_result_need_exit", true);
