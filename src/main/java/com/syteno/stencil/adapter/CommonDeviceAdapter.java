@@ -512,11 +512,13 @@ public class CommonDeviceAdapter extends BaseAdapter {
                         case "value":
                             // 数值型 dp 占两个位置
                             dpDeviceLayoutUpdate(dpDeviceOperate[codeIndex], R.drawable.ty_device_reduce, dpOperateBean.getName());
-                            // The second slot of a "value" dp is skipped here and its view is left
-                            // untouched. If the value dp sits in the last slot it keeps just one
-                            // slot.
+                            // The second slot of a "value" dp is kept empty for it, with no tag
+                            // or content left from the row this view showed before. If the value
+                            // dp sits in the last slot it keeps just one slot.
                             if (codeIndex + 1 < 4) {
                                 codeIndex ++;
+                                dpDeviceOperate[codeIndex].setTag(null);
+                                dpDeviceOperate[codeIndex].setVisibility(View.INVISIBLE);
                             }
                             break;
                         default:
