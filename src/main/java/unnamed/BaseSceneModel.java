@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.android.network.Business;
@@ -153,9 +154,10 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
     public List<SceneTaskReqBean> getTaskReqBeans() {
         List<SceneTaskReqBean> sceneTaskReqBeen = new ArrayList<>();
         for (SceneDeviceTaskWapperBean wapperBean : taskWrappers) {
-            SceneTaskReqBean executorReqBean = wapperBean.getExecutorReqBean();
-            // The id is cleared before it goes into the request, so updateTask can no longer match
-            // these tasks by id afterwards.
+            // The request gets a copy without the id; the task keeps its id, which updateTask
+            // matches on.
+            SceneTaskReqBean executorReqBean = JSON.parseObject(
+                    JSON.toJSONString(wapperBean.getExecutorReqBean()), SceneTaskReqBean.class);
             executorReqBean.setId(null);
             sceneTaskReqBeen.add(executorReqBean);
         }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.syteno.cloud.CloudException;
 import com.syteno.cloud.DeviceApis;
 import com.syteno.cloud.SceneApis;
 import com.syteno.stencil.app.StencilApp;
@@ -37,6 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -155,6 +157,33 @@ public class SceneEditTest {
         assertEquals("Night", saved.getString("name"));
         assertEquals("{\"1\":true,\"3\":7}", saved.getJSONArray("actions").getJSONObject(0).getString("executorProperty"));
         assertTrue(saved.getJSONArray("conditions").isEmpty());
+    }
+
+    @Test
+    public void afterARefusedSaveEditingTheSecondActionChangesThatActionOnly() {
+        app.seed(SceneTesting.LAMP, SceneTesting.FAN);
+        cloud.area(SceneApis.class).putScene(UID, JSON.parseObject("{name:'Pair',actions:[{entityId:'lamp1',"
+                + "actionExecutor:'dpIssue',executorProperty:{'1':true}},{entityId:'fan1',actionExecutor:'dpIssue',"
+                + "executorProperty:{'1':false}}],conditions:[]}"));
+        SceneEditActivity edit = openScene(SceneEditActivity.class, "Pair");
+        cloud.server().api("tuya.m.linkage.rule.update", request -> {
+            throw new CloudException("SCENE_REFUSED", "the scene is refused");
+        });
+        SceneTesting.menu(edit);
+        cloud.waitFor(() -> "the scene is refused".equals(ShadowToast.getTextOfLatestToast()));
+
+        RecyclerView tasks = SceneTesting.recycler(edit, R.id.rv_scene_task);
+        SceneTesting.row(edit, tasks, 1).performClick();
+        ActionEditListActivity functions = app.next(ActionEditListActivity.class);
+        cloud.waitFor(() -> ((ListView) functions.findViewById(R.id.lv_func_list)).getCount() == 1);
+        SceneTesting.clickListRow(functions, R.id.lv_func_list, 0);
+        OperateListActivity power = app.next(OperateListActivity.class);
+        SceneTesting.row(power, SceneTesting.recycler(power, R.id.rv_func_list), 0).performClick();
+        app.settle();
+        SceneTesting.menu(functions);
+        app.settle();
+
+        assertEquals("[Desk lamp Power: On, Fan Power:On]", SceneTesting.rows(edit, tasks, R.id.tv_title, R.id.tv_subtitle).toString());
     }
 
     @Test
