@@ -14,14 +14,15 @@ import com.tuya.smart.panel.reactnative.view.TYRCTMultiLineChart;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class MultiLineChartViewManager extends SimpleViewManager {
     /**
-     * This field holds only the most recently created shadow node, and applyAxisSize reads its
-     * style size for every chart.
+     * The shadow nodes created, one per chart; applyAxisSize reads the style size of the node whose
+     * react tag is the chart's id.
      */
-    private LayoutShadowNode shadowNode;
+    private final List<LayoutShadowNode> shadowNodes = new ArrayList<>();
 
     @Override
     protected View createViewInstance(ThemedReactContext reactContext) {
@@ -41,7 +42,8 @@ public class MultiLineChartViewManager extends SimpleViewManager {
 
     @Override
     public LayoutShadowNode createShadowNodeInstance() {
-        shadowNode = super.createShadowNodeInstance();
+        LayoutShadowNode shadowNode = super.createShadowNodeInstance();
+        shadowNodes.add(shadowNode);
         return shadowNode;
     }
 
@@ -51,8 +53,12 @@ public class MultiLineChartViewManager extends SimpleViewManager {
     }
 
     protected void applyAxisSize(TYRCTMultiLineChart chart) {
-        chart.setXAxisWidth(shadowNode.getStyleWidth());
-        chart.setYAxisHeight(shadowNode.getStyleHeight());
+        for (LayoutShadowNode shadowNode : shadowNodes) {
+            if (shadowNode.getReactTag() == chart.getId()) {
+                chart.setXAxisWidth(shadowNode.getStyleWidth());
+                chart.setYAxisHeight(shadowNode.getStyleHeight());
+            }
+        }
     }
 
     @ReactProp(name = "index")

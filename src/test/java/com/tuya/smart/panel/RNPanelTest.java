@@ -22,6 +22,7 @@ import com.syteno.stencil.utils.TYRCTFileUtil;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.panel.base.activity.TYRCTSmartPanelActivity;
 import com.tuya.smart.panel.reactnative.manager.TYRCTPanelManager;
+import com.tuya.smart.panel.reactnative.view.TYRCTMultiLineChart;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -110,6 +112,29 @@ public class RNPanelTest {
         Object[] devInfo = new Object[1];
         manager.getDevInfo(args -> devInfo[0] = args[0]);
         assertEquals(3000000000d, ((ReadableMap) devInfo[0]).getMap("dps").getDouble("17"), 0);
+    }
+
+    @Test
+    public void aPropUpdateOfTheFirstOfTwoMultiLineChartsKeepsItsOwnAxisSize() throws Exception {
+        TYRCTSmartPanelActivity panel = openPanel(cloud, LAMP, "lamp_1.0");
+        WritableMap small = Arguments.createMap();
+        small.putDouble("width", 300);
+        small.putDouble("height", 200);
+        View first = panel.getReactRootView().createView("TYRCTMultiLineChartView", small);
+        WritableMap large = Arguments.createMap();
+        large.putDouble("width", 600);
+        large.putDouble("height", 400);
+        panel.getReactRootView().createView("TYRCTMultiLineChartView", large);
+
+        WritableMap update = Arguments.createMap();
+        update.putBoolean("isShowGrid", true);
+        panel.getReactInstanceManager().getViewManager("TYRCTMultiLineChartView").updateProperties(first, update);
+        Field width = TYRCTMultiLineChart.class.getDeclaredField("xAxisWidth");
+        Field height = TYRCTMultiLineChart.class.getDeclaredField("yAxisHeight");
+        width.setAccessible(true);
+        height.setAccessible(true);
+        assertEquals(300f, width.getFloat(first), 0);
+        assertEquals(200f, height.getFloat(first), 0);
     }
 
     public static List<Object> lastCall(ReactContext js, String method) {
