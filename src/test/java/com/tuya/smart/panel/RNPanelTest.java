@@ -109,6 +109,8 @@ public class RNPanelTest {
         // the lamp's running total of energy, in Wh
         TYRCTSmartPanelActivity panel = openPanel(cloud, LAMP.replace("'3':5}", "'3':5,'17':3000000000}"), "lamp_1.0");
         TYRCTPanelManager manager = (TYRCTPanelManager) panel.getReactInstanceManager().getNativeModule("TYRCTPanelManager");
+        // home's list may show a lamp an earlier test left before this one's list arrives
+        cloud.waitForReplies();
         Object[] devInfo = new Object[1];
         manager.getDevInfo(args -> devInfo[0] = args[0]);
         assertEquals(3000000000d, ((ReadableMap) devInfo[0]).getMap("dps").getDouble("17"), 0);
