@@ -88,7 +88,7 @@ public abstract class BaseBindPresenter extends BasePresenter implements DeviceC
 
     protected void onBindSuccess(String devId) {
         // remember the Wi-Fi password per SSID, encrypted
-        StorageHelper.setStringValue("TY_WIFI_PASSWD" + ssid, AesUtils.encrypt(password, "YOUR_16_BYTE_KEY"));
+        StorageHelper.setStringValue("TY_WIFI_PASSWD" + ssid, AesUtils.encrypt(password, "afdsofjpaw1fn023"));
 
         if (foundDevIds.isEmpty()) {
             view.showBindDeviceSuccessTip();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,13 +24,17 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * EZ pairing from home's add-device entry: the network and its password, the bind page, the
- * device joining the account, the result page with rename; a wrong password ends on the failure
- * page, whose retry goes back to the config page.
+ * device joining the account, the result page with rename, and the network page opened again with
+ * the password filled in; a wrong password ends on the failure page, whose retry goes back to the
+ * config page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EzConfigTest {
@@ -87,5 +93,21 @@ public class EzConfigTest {
         page.findViewById(R.id.tv_try_add).performClick();
         ConfigFlow.idle();
         assertEquals(View.GONE, page.findViewById(R.id.fl_config_container).getVisibility());
+    }
+
+    @Test
+    public void theNetworkPageOpenedAgainAfterAPairingFillsInThatNetworksPassword() {
+        DeviceEzConfigActivity page = startEz("secret");
+        flow.passUntil(() -> page.findViewById(R.id.recycler_devs) != null);
+        page.findViewById(R.id.tv_finish).performClick();
+
+        // as on a phone, the network page's Wi-Fi receiver gets the last network state when it registers
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        ActivityController<DeviceEzConfigActivity> again = Robolectric.buildActivity(DeviceEzConfigActivity.class, page.getIntent()).setup();
+        again.get().findViewById(R.id.tv_add_device).performClick();
+        ConfigFlow.idle();
+        assertEquals("secret", ((EditText) again.get().findViewById(R.id.et_wifi_pass)).getText().toString());
+        // closed, so its presenter leaves the event bus that the class's next test shares
+        again.destroy();
     }
 }
