@@ -114,7 +114,8 @@ public class WifiActivator implements ITuyaActivator {
                 Thread.sleep(SEND_INTERVAL);
             }
         } catch (IOException | InterruptedException e) {
-            running = false;
+            // only the sending ends (in AP mode the module drops its hotspot once it has the
+            // network); polling and the time-out go on
         }
     }
 

@@ -39,9 +39,10 @@ import java.time.Duration;
 /**
  * The older single-page EZ pairing and multi-device EZ pairing, each opened by its route from a
  * message's link in the message centre: the Wi-Fi page hands the phone's network to the single
- * page with its progress bar; the multi page's link carries the network. A wrong password ends the
- * single page on its failure, from which the Wi-Fi page pairs again, and the multi page on its
- * failure page, whose retry pairs the same network again.
+ * page with its progress bar; the multi page's link carries the network, and lists a device it
+ * reached even when a later send fails. A wrong password ends the single page on its failure, from
+ * which the Wi-Fi page pairs again, and the multi page on its failure page, whose retry pairs the
+ * same network again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceBindActivityTest {
@@ -119,6 +120,19 @@ public class DeviceBindActivityTest {
                 && ((RecyclerView) page.findViewById(R.id.recycler_devs)).getAdapter().getItemCount() == 2);
         assertEquals("2 device(s) added", ((TextView) page.findViewById(R.id.tv_add_success_number)).getText().toString());
         assertTrue(lamp.hasJoined());
+    }
+
+    @Test
+    public void multiEzListsADeviceThatJoinedBeforeSendingTheNetworkFailed() {
+        ConfigFlow.phoneOnWifi("Home");
+        plug = flow.plug("Home", "secret").startEz();
+        // after the plug, an address on the same host that no send can reach (port 0)
+        MultiEZConifgActivity page = openLink(MultiEZConifgActivity.class, plug.getAddress() + "," + plug.getAddress().replaceAll("\\d+$", "0"),
+                "syteNo://multi_ez_config?config_ssid=Home&config_password=secret");
+
+        flow.passUntil(() -> page.findViewById(R.id.tv_share).getVisibility() == View.VISIBLE
+                && ((RecyclerView) page.findViewById(R.id.recycler_devs)).getAdapter().getItemCount() == 1);
+        assertEquals("1 device(s) added", ((TextView) page.findViewById(R.id.tv_add_success_number)).getText().toString());
     }
 
     @Test
