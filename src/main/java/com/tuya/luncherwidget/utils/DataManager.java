@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +46,8 @@ public class DataManager {
     private static DataManager sDataManager;
     private List<IconPathBean> mIconPathList = new ArrayList<>();
     private Map<String, Bitmap> mBitmapCache = new HashMap<>();
+    // an icon was saved since the last download-over broadcast
+    private boolean mNewIcon;
 
     private DataManager() {
     }
@@ -228,31 +231,58 @@ public class DataManager {
                     Boolean savesucess = saveBitmap(bitmap, dirPath, localSavePath);
                     if (savesucess) {
                         updateDownloadStatus(id);
-                        // The list is persisted and the download-over broadcast sent only when the
-                        // last pending icon finishes; failed downloads stay DOWNLOADING, so they
-                        // block this broadcast.
-                        if (isAllDownloadOver()) {
-                            Log.d(TAG, "notify update list!!!");
-                            saveIconPathList();
-                            Intent actionIntent = new Intent(Constant.WIDGET_ACTION_ICON_DOWNLOAD_OVER);
-                            StencilApp.context.sendBroadcast(actionIntent);
-                        }
+                        notifyIfAllDownloadOver(true);
                     } else {
                         Log.e(TAG, "load icon fail. save fail. ");
+                        removeFailedDownload(id);
                     }
                 } else {
                     Log.e(TAG, "load icon fail. bitmap fail. ");
+                    removeFailedDownload(id);
                 }
             }
 
             @Override
             public void onFailureImpl(DataSource dataSource) {
                 Log.e(TAG, "load icon fail.");
+                removeFailedDownload(id);
             }
         }, CallerThreadExecutor.getInstance());
 
     }
 
+
+    /**
+     * A failed download's record leaves the list, so a later getIconPath fetches the icon again
+     * without adding a second record.
+     */
+    private void removeFailedDownload(String id) {
+        Iterator<IconPathBean> it = mIconPathList.iterator();
+        while (it.hasNext()) {
+            if (it.next().getId().equals(id)) {
+                it.remove();
+            }
+        }
+        notifyIfAllDownloadOver(false);
+    }
+
+    /**
+     * Once the last pending download ends, the list is persisted and, if an icon was saved
+     * meanwhile, the download-over broadcast is sent; a failure alone sends none, since the
+     * widget's refresh would fetch the failed icon again.
+     */
+    private void notifyIfAllDownloadOver(boolean iconSaved) {
+        mNewIcon |= iconSaved;
+        if (isAllDownloadOver()) {
+            saveIconPathList();
+            if (mNewIcon) {
+                mNewIcon = false;
+                Log.d(TAG, "notify update list!!!");
+                Intent actionIntent = new Intent(Constant.WIDGET_ACTION_ICON_DOWNLOAD_OVER);
+                StencilApp.context.sendBroadcast(actionIntent);
+            }
+        }
+    }
 
     /**
      * Returns false for an empty target path or a stream error; a createNewFile failure is only
