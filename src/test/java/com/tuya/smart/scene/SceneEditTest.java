@@ -21,6 +21,7 @@ import com.syteno.stencil.testing.CloudRule;
 import com.tuya.smart.home.white.activity.WhiteHomeActivity;
 import com.tuya.smart.scene.base.activity.ActionCreateListActivity;
 import com.tuya.smart.scene.base.activity.ActionEditListActivity;
+import com.tuya.smart.scene.base.activity.ActionListActivity;
 import com.tuya.smart.scene.base.activity.BaseSceneActivity;
 import com.tuya.smart.scene.base.activity.ConditionCreateListActivity;
 import com.tuya.smart.scene.base.activity.ConditionOperateListActivity;
@@ -176,12 +177,7 @@ public class SceneEditTest {
         SceneTesting.row(edit, tasks, 1).performClick();
         ActionEditListActivity functions = app.next(ActionEditListActivity.class);
         cloud.waitFor(() -> ((ListView) functions.findViewById(R.id.lv_func_list)).getCount() == 1);
-        SceneTesting.clickListRow(functions, R.id.lv_func_list, 0);
-        OperateListActivity power = app.next(OperateListActivity.class);
-        SceneTesting.row(power, SceneTesting.recycler(power, R.id.rv_func_list), 0).performClick();
-        app.settle();
-        SceneTesting.menu(functions);
-        app.settle();
+        chooseAction(functions, 0, 0);
 
         assertEquals("[Desk lamp Power: On, Fan Power:On]", SceneTesting.rows(edit, tasks, R.id.tv_title, R.id.tv_subtitle).toString());
     }
@@ -256,6 +252,11 @@ public class SceneEditTest {
         SceneTesting.clickListRow(devices, R.id.lv_device_list, 0);
         ActionCreateListActivity functions = app.next(ActionCreateListActivity.class);
         cloud.waitFor(() -> ((ListView) functions.findViewById(R.id.lv_func_list)).getCount() == 3);
+        chooseAction(functions, pointRow, choiceRow);
+    }
+
+    /** On an action's list of data points: the point at the row, set to the choice at the row, and done. */
+    private void chooseAction(ActionListActivity functions, int pointRow, int choiceRow) {
         SceneTesting.clickListRow(functions, R.id.lv_func_list, pointRow);
         OperateListActivity operate = app.next(OperateListActivity.class);
         SceneTesting.row(operate, SceneTesting.recycler(operate, R.id.rv_func_list), choiceRow).performClick();
